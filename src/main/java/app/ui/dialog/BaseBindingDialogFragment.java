@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+import androidx.databinding.ViewDataBinding;
+
+public class BaseBindingDialogFragment<T extends ViewDataBinding> extends BaseDialogFragment {
+
+}

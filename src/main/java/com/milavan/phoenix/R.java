@@ -1,0 +1,4 @@
+package com.milavan.phoenix;
+
+public final class R {
+}

@@ -75,7 +75,7 @@ public class BaseKit {
     }
 
     public LogKit getLogger() {
-        return LogKit.getInstance3();
+        return LogKit.getDefault();
     }
 
     public boolean isNull(Object o) {

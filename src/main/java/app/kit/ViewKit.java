@@ -61,7 +61,7 @@ public class ViewKit extends BaseKit {
 
     public void setSoftInputAdjustResize(Activity activity) {
         if(isNotNull(activity)) {
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -73,7 +73,7 @@ public class ViewKit extends BaseKit {
         if(activity instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if(actionBar != null) {
-                if(visible) {
+                if(!visible) {
                     actionBar.hide();
                 }
                 else {
@@ -84,7 +84,7 @@ public class ViewKit extends BaseKit {
         else if(isNotNull(activity)) {
             android.app.ActionBar actionBar = activity.getActionBar();
             if(actionBar != null) {
-                if(visible) {
+                if(!visible) {
                     actionBar.hide();
                 }
                 else {

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for androidx.appcompat's ActionBar: forwards to the framework action bar.
+ */
+package androidx.appcompat.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void show() {
+        bar.show();
+    }
+
+    public void hide() {
+        bar.hide();
+    }
+}

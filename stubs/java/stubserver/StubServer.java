@@ -74,6 +74,8 @@ public class StubServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private HttpServer server;
 
+    public final UpdateApi update = UpdateApi.install(this);
+
     public StubServer() {
     }
 

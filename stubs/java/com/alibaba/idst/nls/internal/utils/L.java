@@ -1,0 +1,11 @@
+// Stand-in for the NLS speech client's L logger: writes to the Android log.
+package com.alibaba.idst.nls.internal.utils;
+
+import android.util.Log;
+
+public class L {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,6 +1,8 @@
 package flow.core;
 
+import flow.func.ActionFunction;
 import flow.func.BranchFunction;
+import flow.func.EndConsumer;
 import flow.func.FilterFunction;
 import flow.func.ProcessFunction;
 import flow.func.StartFunction;
@@ -152,6 +154,157 @@ public class Chain2<T, R> {
         Work<R, N> work = node.attachPrevious(this.work);
 
         return work;
+    }
+
+    /**
+     * Runs the start function off the main thread after the previous node; the upstream value is
+     * discarded. next, startWith, append and then(StartFunction) are other names for it.
+     */
+    public <N> Chain2<R, N> startBackground(StartFunction<N> handler) {
+        return andStart(handler).inBackground();
+    }
+
+    public <N> Chain2<R, N> next(StartFunction<N> handler) {
+        return startBackground(handler);
+    }
+
+    public <N> Chain2<R, N> startWith(StartFunction<N> handler) {
+        return startBackground(handler);
+    }
+
+    public <N> Chain2<R, N> append(StartFunction<N> handler) {
+        return startBackground(handler);
+    }
+
+    public <N> Chain2<R, N> then(StartFunction<N> handler) {
+        return startBackground(handler);
+    }
+
+    /**
+     * Like process, but on the main thread. doProcess and then(ProcessFunction) are other names.
+     */
+    public Chain2<R, R> processUi(ProcessFunction<R> function) {
+        return new Chain2<>(chain(function).uiThread());
+    }
+
+    public Chain2<R, R> doProcess(ProcessFunction<R> function) {
+        return processUi(function);
+    }
+
+    public Chain2<R, R> then(ProcessFunction<R> function) {
+        return processUi(function);
+    }
+
+    /**
+     * Runs the action on the main thread, ignoring the upstream value; the next node gets null.
+     */
+    public Chain2<R, Void> doAction(final ActionFunction action) {
+        return mapUi(new TransformFunction<R, Void>() {
+            @Override
+            public Void call(R r) {
+                action.call();
+                return null;
+            }
+        });
+    }
+
+    public Chain2<R, Void> beforeStart(ActionFunction action) {
+        return doAction(action);
+    }
+
+    /**
+     * The last step of a chain, on the main thread; the other names below do the same.
+     */
+    public Chain2<R, Void> end(EndConsumer<R> consumer) {
+        return mapUi(consumer);
+    }
+
+    public Chain2<R, Void> endConsume(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    public Chain2<R, Void> consume(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    public Chain2<R, Void> consumeUi(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    public Chain2<R, Void> onEnd(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    public Chain2<R, Void> complete(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    public Chain2<R, Void> finish(EndConsumer<R> consumer) {
+        return end(consumer);
+    }
+
+    /**
+     * The last step of a chain, off the main thread.
+     */
+    public Chain2<R, Void> endInBackground(EndConsumer<R> consumer) {
+        return mapBackground(consumer);
+    }
+
+    public Chain2<R, Void> consumeBackground(EndConsumer<R> consumer) {
+        return endInBackground(consumer);
+    }
+
+    /**
+     * Hands the value to the consumer on the delivering thread and passes the same value on.
+     */
+    public Chain2<R, R> subscribe(final EndConsumer<R> consumer) {
+        return process(new ProcessFunction<R>() {
+            @Override
+            public void process(R r) {
+                consumer.end(r);
+            }
+        });
+    }
+
+    /**
+     * Like subscribe, but on the main thread.
+     */
+    public Chain2<R, R> observe(EndConsumer<R> consumer) {
+        return new Chain2<>(subscribe(consumer).work.uiThread());
+    }
+
+    // Other names for the listener setters above; like them they act on the whole chain.
+    public Chain2<T, R> filter(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
+    public Chain2<T, R> process(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
+    public Chain2<T, R> setCallback(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
+    public Chain2<T, R> throwError(ErrorListener errorListener) {
+        return setErrorListener(errorListener);
+    }
+
+    public Chain2<T, R> branch(CompletedListener completedListener) {
+        return setCompletedListener(completedListener);
+    }
+
+    public Chain2<T, R> addCompletedListener(CompletedListener completedListener) {
+        return setCompletedListener(completedListener);
+    }
+
+    public Chain2<T, R> bindCancelable(CancelChecker cancelChecker) {
+        return setCancelChecker(cancelChecker);
+    }
+
+    public Chain2<T, R> setCancelListener(CancelListener cancelListener) {
+        work.getContext().setCancelListener(cancelListener);
+        return this;
     }
 
     /**

@@ -25,6 +25,12 @@ public interface Work<T,R> {
     WorkNode<T, R> setThreadDefault();
 
     /**
+     * Mode 3: always handed to the pool, also when the previous node already runs off the main
+     * thread.
+     */
+    WorkNode<T, R> setAsync();
+
+    /**
      * 设置下一个节点{@link Work}
      */
     Work<T,R> then(Work<R, ?> work);

@@ -53,6 +53,11 @@ public class WorkContext {
         this.completedListener = completedListener;
     }
 
+    public WorkContext setCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+        return this;
+    }
+
     public WorkContext setErrorListener(ErrorListener errorListener) {
         this.errorListener = errorListener;
         return this;

@@ -99,6 +99,12 @@ public abstract class WorkNode<T, R> implements Work<T, R> {
         return this;
     }
 
+    @Override
+    public final WorkNode<T, R> setAsync() {
+        threadMode = 3;
+        return this;
+    }
+
     public WorkNode<T, R> bindContext(WorkContext context) {
         this.context = context;
         return this;

@@ -37,7 +37,7 @@ public class UserInfoChange {
     private void checkAlipaySame(final String sCode, String authCode, String aopType, final Action<Boolean> action) {
         // The request runs on a background thread and the result is handled on the UI thread. The
         // result is true only when the envelope reports ok and the payload is true.
-        Chain2<Throwable, TopDataWrap<Boolean>, Void> chain = Chain2.startEmpty()
+        Chain2<TopDataWrap<Boolean>, Void> chain = Chain2.startEmpty()
                 .mapBackground(new CheckAlipaySameRequest(sCode,authCode,aopType).startAction())
                 .mapUi(new EndConsumer<TopDataWrap<Boolean>>() {
                     @Override
@@ -45,7 +45,7 @@ public class UserInfoChange {
                         if (action != null) action.onAction(value.isDataOk() && value.data);
                     }
                 });
-        chain.filter(new ErrorListener<Throwable>() {
+        chain.filter(new ErrorListener() {
             @Override
             public void onError(Throwable throwable) {
                 if(throwable instanceof TopException){
@@ -87,7 +87,7 @@ public class UserInfoChange {
                     }
                     String sessionCode = session.getPrimaryAccount().sessionDO.session_code;
                     //发起更换支付宝的请求
-                    Chain2<Throwable, TopDataWrap<Boolean>, Void> chain = Chain2.startEmpty()
+                    Chain2<TopDataWrap<Boolean>, Void> chain = Chain2.startEmpty()
                             .mapBackground(new ChangeAlipayRequest(sessionCode,authResult.getAuthCode()).startAction())
                             .mapUi(new EndConsumer<TopDataWrap<Boolean>>() {
                                 @Override
@@ -95,7 +95,7 @@ public class UserInfoChange {
                                     if (callback != null) callback.onAction(value.isDataOk() && value.data);
                                 }
                             });
-                    chain.filter(new ErrorListener<Throwable>() {
+                    chain.filter(new ErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             if(throwable instanceof TopException){

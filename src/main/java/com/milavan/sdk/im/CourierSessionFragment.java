@@ -95,7 +95,7 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                             }
                         }
                     });
-            chain.setCancelChecker(ApiHandler.defaultErrorListener());
+            chain.setCancelChecker(ApiHandler.defaultCancelable(getActivity()));
             chain.branch(new CompletedListener() {
                 @Override
                 public void onCompleted() {

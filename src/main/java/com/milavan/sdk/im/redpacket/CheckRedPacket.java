@@ -161,7 +161,7 @@ public class CheckRedPacket implements UseCase{
      */
     private Chain2<?,FlowRedPacketDetail> hadPickUp(Chain2<Void,CheckRedPacketResponse> chain){
 
-        Chain2<?, FlowRedPacketDetail> hadPickChain = chain.chain(new RedPacketDetailRequest(clusterId, senderId)
+        Chain2<?, FlowRedPacketDetail> hadPickChain = chain.andStart(new RedPacketDetailRequest(clusterId, senderId)
                 .startAction()).map(new TransformFunction<TopDataWrap<RedPacketReceiveDetailVo>, FlowRedPacketDetail>() {
             @Override
             public FlowRedPacketDetail call(TopDataWrap<RedPacketReceiveDetailVo> topDataWrap) {

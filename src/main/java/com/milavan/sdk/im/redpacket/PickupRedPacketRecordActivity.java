@@ -16,7 +16,7 @@ import com.milavan.wireless.im.ui.packet.pickup.record.PickupRedPacketRecordFrag
 import com.milavan.wireless.im.ui.packet.pickup.record.RedPacketPickupRecord;
 import com.milavan.wireless.im.ui.packet.pickup.record.RedPacketPickupRecordItem;
 
-import flow.Chain;
+import flow.core.Chain2;
 import flow.core.WorkContext;
 import flow.func.TransformFunction;
 import flow.func.EndConsumer;
@@ -60,7 +60,7 @@ public class PickupRedPacketRecordActivity extends ToolbarActivity implements Pi
     public void onPageRequest(final int page, int size) {
         // The response is turned into the fragment model on a background thread. topDataWrap.data
         // must be non-null, because parseModel reads it directly.
-        Chain chain = Chain.create().then(new RedPacketRecordRequest(page, size).startAction()).mapBackground(new TransformFunction<TopDataWrap<RecordPageVo>, RedPacketPickupRecord>() {
+        Chain2 chain = Chain2.startEmpty().then(new RedPacketRecordRequest(page, size).startAction()).mapBackground(new TransformFunction<TopDataWrap<RecordPageVo>, RedPacketPickupRecord>() {
             @Override
             public RedPacketPickupRecord call(TopDataWrap<RecordPageVo> topDataWrap) {
                 return parseModel(topDataWrap.data);

@@ -3,6 +3,7 @@ package app;
 import android.app.Application;
 
 import app.kit.BaseKit;
+import appmonitor.delegate.AppMonitorDelegate;
 
 /**
  * The app's start: creates and starts its parts, each by its own init call.
@@ -13,5 +14,6 @@ public class CourierApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BaseKit.init(this);
+        AppMonitorDelegate.init(this);
     }
 }

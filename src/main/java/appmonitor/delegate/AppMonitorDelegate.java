@@ -27,7 +27,7 @@ import lib.analytics.core.runtime.store.LogStoreRecord;
 import lib.analytics.core.runtime.device.DeviceUtils;
 import lib.analytics.core.runtime.config.AbTestManager;
 import lib.analytics.core.runtime.config.SelfMonitorEvent;
-import lib.analytics.monitor.detail.MonitorSupport;
+import app.monitor.core.MonitorSupport;
 import lib.analytics.monitor.detail.StatRecord;
 import lib.analytics.monitor.detail.CounterRecord;
 import lib.analytics.monitor.detail.AlarmRecord;
@@ -36,10 +36,10 @@ import app.monitor.aggregate.StatInfo;
 import app.monitor.aggregate.StatisticBase;
 import app.monitor.register.StatRegister;
 import app.monitor.register.RegisterCache;
-import lib.analytics.monitor.pool.ObjectPool;
+import app.monitor.pool.ObjectPool;
 import lib.analytics.monitor.sample.SampleManager;
 import lib.analytics.monitor.sample.SampleRegistry;
-import lib.analytics.json.JsonParser2;
+import lib.json.parser.JsonParser2;
 import lib.upload.core.base.traffic.TrafficInfo;
 import lib.upload.core.base.task.UploadTask;
 import lib.upload.core.base.task.TaskQueue;
@@ -187,7 +187,6 @@ public final class AppMonitorDelegate {
     public static void setStatisticsInterval(int interval) {
         for (EventType event : EventType.values()) {
             event.setStatisticsInterval(interval);
-            AppMonitorDelegate.setEventSampling(event, interval);
         }
     }
 
@@ -405,7 +404,7 @@ public final class AppMonitorDelegate {
                     return;
                 }
                 AnalyticsContext.prepare();
-                if (!EventType.STAT.isOpen() || !(debugEnabled)) {
+                if (!EventType.STAT.isOpen()) {
                     Logger.w("log discard !", "");
                     return;
                 }
@@ -418,7 +417,7 @@ public final class AppMonitorDelegate {
                     if (measures.size() == 1) {
                         Measure measure = measures.get(0);
                         String measureName = measure.getName();
-                        MeasureValueSet measureValueSet = ObjectPool.getInstance().acquire(MeasureValueSet.class);
+                        MeasureValueSet measureValueSet = ObjectPool.getInstance().poll(MeasureValueSet.class);
 
                         commitStat(module, monitorPoint, dimensionSet, measureValueSet.setValue(measureName, value));
                     } else {
@@ -1256,36 +1255,36 @@ public final class AppMonitorDelegate {
             EventType eventType = EventType.getEventType(eventId);
 
             StatInfo statInfo = ObjectPool.getInstance()
-                    .acquire(StatInfo.class);
+                    .poll(StatInfo.class);
             statInfo.level = 6699;
             statInfo.tag = statisticBase.module;
             statInfo.source = statisticBase.monitorPoint;
             if (dimensionValueSet.getMap() != null) {
-                statInfo.extras.putAll(dimensionValueSet.getMap());
-                statInfo.extras.remove("commitDay");
+                statInfo.properties.putAll(dimensionValueSet.getMap());
+                statInfo.properties.remove("commitDay");
             }
             Map<String, Object> rootMap = new HashMap<String, Object>();
             rootMap.put("meta", MetaInfo.getMeta());
             rootMap.put("_event_id", eventId);
             ReuseJSONArray jsonArray = ObjectPool.getInstance()
-                    .acquire(ReuseJSONArray.class);
+                    .poll(ReuseJSONArray.class);
             jsonArray.add(statisticBase.toJson());
-            ObjectPool.getInstance().release(statisticBase);
+            ObjectPool.getInstance().offer(statisticBase);
             rootMap.put("data", jsonArray);
 
-            statInfo.extras.put(eventType.getAggregateEventArgsKey(), JsonParser2.toJSONString(rootMap));
-            statInfo.extras.put(LogField.EVENTID.toString(), "6699");
+            statInfo.properties.put(eventType.getAggregateEventArgsKey(), JsonParser2.toJSONString(rootMap));
+            statInfo.properties.put(LogField.EVENTID.toString(), "6699");
             storeLog(statInfo);
 
-            ObjectPool.getInstance().release(jsonArray);
+            ObjectPool.getInstance().offer(jsonArray);
         }
 
         public static void storeLog(StatInfo statInfo) {
             LogStoreRecord record = new LogStoreRecord(null, String.valueOf(statInfo.level),
                     statInfo.tag, statInfo.source,
-                    null, statInfo.extras);
+                    null, statInfo.properties);
             LogStoreMgr.f().a(record);
-            ObjectPool.getInstance().release(statInfo);
+            ObjectPool.getInstance().offer(statInfo);
         }
 
         public static void beginTransactionStat(final Transaction transaction, final String measureName) {
@@ -2086,14 +2085,14 @@ public final class AppMonitorDelegate {
 
         public static void commitException(ExceptionEventBuilder.ExceptionType errorType, Throwable e) {
             try {
-                StatInfo statInfo = ObjectPool.getInstance().acquire(StatInfo.class);
+                StatInfo statInfo = ObjectPool.getInstance().poll(StatInfo.class);
                 statInfo.level = EventType.ALARM.getEventId();
 
                 Map<String, Object> rootMap = new HashMap<String, Object>();
                 rootMap.put("meta", MetaInfo.getMeta());
 
-                ReuseJSONArray jsonArray = ObjectPool.getInstance().acquire(ReuseJSONArray.class);
-                ReuseJSONObject jsb = ObjectPool.getInstance().acquire(ReuseJSONObject.class);
+                ReuseJSONArray jsonArray = ObjectPool.getInstance().poll(ReuseJSONArray.class);
+                ReuseJSONObject jsb = ObjectPool.getInstance().poll(ReuseJSONObject.class);
                 if (AnalyticsContext.getInstance().getContext() != null) {
                     jsb.put("pname", AppInfoUtil.getPackageName(AnalyticsContext.getInstance().getContext()));
                 }
@@ -2106,7 +2105,7 @@ public final class AppMonitorDelegate {
                 String key = getStackKey(e);
                 if (null != key) {
                     ReuseJSONObject subJson = ObjectPool
-                            .getInstance().acquire(
+                            .getInstance().poll(
                                     ReuseJSONObject.class);
                     subJson.put("errorCode", key);
                     subJson.put("errorCount", 1);
@@ -2117,13 +2116,13 @@ public final class AppMonitorDelegate {
                 jsonArray.add(jsb);
                 rootMap.put("data", jsonArray);
 
-                statInfo.extras.put(EventType.ALARM.getAggregateEventArgsKey(), JsonParser2.toJSONString(rootMap));
+                statInfo.properties.put(EventType.ALARM.getAggregateEventArgsKey(), JsonParser2.toJSONString(rootMap));
 
                 statInfo.tag = "APPMONITOR";
                 statInfo.source = errorTypeName(errorType);
                 storeLog(statInfo);
 
-                ObjectPool.getInstance().release(jsonArray);
+                ObjectPool.getInstance().offer(jsonArray);
             } catch (Throwable e1) {
                 e1.printStackTrace();
             }

@@ -5,15 +5,16 @@ import android.text.TextUtils;
 import com.alibaba.analytics.core.db.annotation.Column;
 import com.alibaba.analytics.core.db.annotation.Ingore;
 import com.alibaba.analytics.core.db.annotation.TableName;
+import com.alibaba.appmonitor.event.EventType;
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
-import app.analytics.db.entity.BaseEntity;
-import app.json.JsonUtils;
+import lib.analytics.core.runtime.db.BaseEntity;
+import lib.json.parser.JsonParser2;
 import app.monitor.pool.Poolable;
-import app.monitor.sample.SampleManager;
+import lib.analytics.monitor.sample.SampleManager;
 
 import java.util.UUID;
 
@@ -93,9 +94,9 @@ public class StatRegister extends BaseEntity implements Poolable {
         this.tag = null;
         this.commitDetail = commitDetail;
         if (dimensionSet != null) {
-            this.dimensionsJson = JsonUtils.toJSONString(dimensionSet);
+            this.dimensionsJson = JsonParser2.toJSONString(dimensionSet);
         }
-        this.measuresJson = JsonUtils.toJSONString(measureSet);
+        this.measuresJson = JsonParser2.toJSONString(measureSet);
     }
 
     /**
@@ -142,22 +143,21 @@ public class StatRegister extends BaseEntity implements Poolable {
     }
 
     public final boolean validate(DimensionValueSet dimensionValueSet, MeasureValueSet measureValueSet) {
-        // Reads the fields, not the lazy getters, so a set not yet parsed from its JSON column
-        // counts as absent and that half of the check passes.
-        boolean valid = this.dimensionSet != null ? this.dimensionSet.valid(dimensionValueSet) : true;
-        return this.measureSet != null ? valid && this.measureSet.valid(measureValueSet) : valid;
+        // The lazy getters parse a set still kept only in its JSON column.
+        boolean valid = getDimensionSet() != null ? getDimensionSet().valid(dimensionValueSet) : true;
+        return getMeasureSet() != null ? valid && getMeasureSet().valid(measureValueSet) : valid;
     }
 
     public final DimensionSet getDimensionSet() {
         if (this.dimensionSet == null && !TextUtils.isEmpty(this.dimensionsJson)) {
-            this.dimensionSet = JsonUtils.parseObject(this.dimensionsJson, DimensionSet.class);
+            this.dimensionSet = JsonParser2.parseObject(this.dimensionsJson, DimensionSet.class);
         }
         return this.dimensionSet;
     }
 
     public final MeasureSet getMeasureSet() {
         if (this.measureSet == null && !TextUtils.isEmpty(this.measuresJson)) {
-            this.measureSet = JsonUtils.parseObject(this.measuresJson, MeasureSet.class);
+            this.measureSet = JsonParser2.parseObject(this.measuresJson, MeasureSet.class);
         }
         return this.measureSet;
     }
@@ -178,7 +178,7 @@ public class StatRegister extends BaseEntity implements Poolable {
         boolean z = true;
         synchronized (this) {
             if (!this.commitDetail) {
-                z = SampleManager.getInstance().isDetailSampled(this.module, this.monitorPoint);
+                z = SampleManager.getInstance().isDetailSampled(EventType.STAT, this.module, this.monitorPoint);
             }
         }
         return z;

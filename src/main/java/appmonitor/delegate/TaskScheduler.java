@@ -4,6 +4,7 @@ import com.alibaba.appmonitor.event.EventType;
 import com.alibaba.appmonitor.model.UTDimensionValueSet;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -31,21 +32,22 @@ public final class TaskScheduler {
     public static synchronized void start() {
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor();
-            for (EventType eventType : EventType.values()) {
-                schedule(executor, eventType);
-            }
+            final long[] lastRound = new long[EventType.values().length];
+            Arrays.fill(lastRound, System.currentTimeMillis());
+            executor.scheduleWithFixedDelay(new Runnable() {
+                @Override
+                public void run() {
+                    // a changed interval counts from the type's last round on
+                    for (EventType eventType : EventType.values()) {
+                        long now = System.currentTimeMillis();
+                        if (now - lastRound[eventType.ordinal()] >= eventType.getStatisticsInterval() * 1000L) {
+                            lastRound[eventType.ordinal()] = now;
+                            storeAggregates(eventType.getEventId());
+                        }
+                    }
+                }
+            }, 1, 1, TimeUnit.SECONDS);
         }
-    }
-
-    /** one round of the type after its current interval, then the next round */
-    public static void schedule(final ScheduledExecutorService on, final EventType eventType) {
-        on.schedule(new Runnable() {
-            @Override
-            public void run() {
-                storeAggregates(eventType.getEventId());
-                schedule(on, eventType);
-            }
-        }, Math.max(1, eventType.getStatisticsInterval()), TimeUnit.SECONDS);
     }
 
     public static synchronized void stop() {

@@ -77,6 +77,7 @@ public class StubServer {
     public final UpdateApi update = UpdateApi.install(this);
 
     public StubServer() {
+        MonitorApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

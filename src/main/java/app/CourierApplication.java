@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.kit.BaseKit;
 import app.update.AppUpdater;
+import appmonitor.delegate.AppMonitorDelegate;
 
 /**
  * The app's start: creates and starts its parts, each by its own init call.
@@ -15,5 +16,6 @@ public class CourierApplication extends Application {
         super.onCreate();
         BaseKit.init(this);
         AppUpdater.initInBackground(this);
+        AppMonitorDelegate.init(this);
     }
 }

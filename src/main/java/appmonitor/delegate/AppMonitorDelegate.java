@@ -39,7 +39,7 @@ import app.monitor.register.RegisterCache;
 import lib.analytics.monitor.pool.ObjectPool;
 import lib.analytics.monitor.sample.SampleManager;
 import lib.analytics.monitor.sample.SampleRegistry;
-import lib.analytics.json.JsonParser2;
+import lib.json.parser.JsonParser2;
 import lib.upload.core.base.traffic.TrafficInfo;
 import lib.upload.core.base.task.UploadTask;
 import lib.upload.core.base.task.TaskQueue;

@@ -1020,7 +1020,7 @@ public class CourierSDK extends CNCourierSDK {
         String data = PreferencesUtils.getString("config_data", "");
         ConfigData configData = null;
         try {
-            configData = b.a.c.a_2.parseObject(data, ConfigData.class);
+            configData = lib.json.parser.JsonParser2.parseObject(data, ConfigData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.milavan.one.hybrid;
 import android.app.Application;
 import android.content.Context;
 
-import vendor.json.parse.JsonParser2;
+import lib.json.parser.JsonParser2;
 import vendor.storage.keep.data.DataKeeper;
 
 import com.milavan.android.log.CNLog;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import b.a.c.a_2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.phoenix.Phoenix;
@@ -89,7 +89,7 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                         @Override
                         public void end(TopDataWrap<String> stringTopDataWrap) {
                             if (stringTopDataWrap.isDataOk()) {
-                                JSONObject jsonObject = a_2.parseObject(stringTopDataWrap.data);
+                                JSONObject jsonObject = JsonParser2.parseObject(stringTopDataWrap.data);
                                 String encoded = URLEncoder.encode(jsonObject.getString("encryption_string"));
                                 gotoFeedback(encoded, conversationId);
                             }

@@ -1,6 +1,6 @@
 package com.milavan.sdk.im;
 
-import b.a.c.a_2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.common.weex.base.WeexManager;
@@ -32,7 +32,7 @@ public class DoradoWXModule extends WXModule {
         try {
             DoradoSaveModel doradoSaveModel = parseParamToModel(model, DoradoSaveModel.class);
             Class f = doradoTopic.getOrmClass(doradoSaveModel.getTopic());
-            JSONObject jsonObject = a_2.parseObject(doradoSaveModel.getDoradoData());
+            JSONObject jsonObject = JsonParser2.parseObject(doradoSaveModel.getDoradoData());
             String dorado_uuid = jsonObject.getString("dorado_uuid");
             jsonObject.put("uuid", dorado_uuid);
             doradoSaveModel.setDoradoData(jsonObject.toJSONString());
@@ -58,7 +58,7 @@ public class DoradoWXModule extends WXModule {
         CNWXResponse<Object> response = new CNWXResponse<>();
         try {
             DoradoDeleteModel doradoDeleteModel  = parseParamToModel(model, DoradoDeleteModel.class);
-            JSONObject jsonObject = a_2.parseObject(doradoDeleteModel.getDoradoData());
+            JSONObject jsonObject = JsonParser2.parseObject(doradoDeleteModel.getDoradoData());
             //dorado 前端id
             String dorado_uuid = jsonObject.getString("dorado_uuid");
             Class f = doradoTopic.getOrmClass(doradoDeleteModel.getTopic());
@@ -109,7 +109,7 @@ public class DoradoWXModule extends WXModule {
      */
     private <T> T parseParamToModel(String param, Class<T> cls) throws InvalidParameterException {
         try {
-            T m = a_2.parseObject(param, cls);
+            T m = JsonParser2.parseObject(param, cls);
             return m;
         } catch (Exception e) {
             throw new InvalidParameterException("参数格式错误，无法解析。参数：" + param.toString());

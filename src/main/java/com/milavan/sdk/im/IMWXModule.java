@@ -3,7 +3,7 @@ package com.milavan.sdk.im;
 import android.content.Context;
 import android.net.Uri;
 
-import b.a.c.a_2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.log.CNLog;
@@ -47,7 +47,7 @@ public class IMWXModule extends WXModule {
             return;
         }
 
-        JSONObject jsonObject = a_2.parseObject(link);
+        JSONObject jsonObject = JsonParser2.parseObject(link);
         String uriStr = jsonObject.getString("link");
         Uri uri = Uri.parse(uriStr);
         String url = "my_conversation" + "?mailNo=" + jsonObject.getString("mailNo") + "&namespace=take_express_list&" + uri.getEncodedQuery();

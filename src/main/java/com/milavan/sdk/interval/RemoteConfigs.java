@@ -2,7 +2,7 @@ package com.milavan.sdk.interval;
 
 import androidx.annotation.Nullable;
 
-import lib.json.parse.JsonParser2;
+import lib.json.parser.JsonParser2;
 import lib.json.parse.TypeHolder;
 
 import com.milavan.sdk.common.util.Log;

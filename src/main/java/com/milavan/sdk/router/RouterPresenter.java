@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.json.util.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.util.MD5Util;

@@ -1,6 +1,6 @@
 package com.milavan.sdk.user;
 
-import json.core.parser.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.android.volley.Request;
 import com.milavan.sdk.CourierSDK;

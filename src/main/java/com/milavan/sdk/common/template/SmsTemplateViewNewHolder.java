@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.c.a_2;
+import lib.json.parser.JsonParser2;
 import b.b.a.m.k;
 
 import com.milavan.sdk.CourierSDK;
@@ -217,7 +217,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
         paras.put("templateId", mSmsTemplate.getTemplateId());
 
         params.put("method", "milavan.yima.sms.send");
-        params.put("paras", a_2.toJSONString(paras));
+        params.put("paras", JsonParser2.toJSONString(paras));
 
         return params;
     }

@@ -2,7 +2,7 @@ package com.milavan.sdk.im.send;
 
 import android.text.TextUtils;
 
-import base.util.json.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.user.api.ApiBaseParam;

@@ -1,7 +1,7 @@
 package com.milavan.sdk.router.api;
 
-import b.a.c.a_2;
-import b.a.c.d_2;
+import lib.json.parser.JsonParser2;
+import com.alibaba.fastjson.TypeReference;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.phoenix.Target;
@@ -31,9 +31,9 @@ public class RouterResponse implements ApiModel {
         if (!StringUtil.isNotBlank(content))
             return Collections.emptyMap();
         try {
-            Map<String, String> contentMap = a_2.parseObject(
+            Map<String, String> contentMap = JsonParser2.parseObject(
                     content,
-                    new d_2<Map<String, String>>() {
+                    new TypeReference<Map<String, String>>() {
                     });
             // 每个值先解析为 JSONObject，避免序列化时被当作字符串转义
             Map<String, JSONObject> preTransmap = new HashMap<String, JSONObject>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import jsonlib.core.parser.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.DateTimeUtil;

@@ -2,7 +2,7 @@ package com.milavan.one.hybrid.common.base;
 
 import android.app.Activity;
 
-import vendor.json.parser.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;

@@ -1,6 +1,6 @@
 package com.milavan.one.hybrid.common.module;
 
-import json.support.convert.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;

@@ -2,7 +2,7 @@ package com.milavan.one.hybrid.common.utils;
 
 import android.content.Context;
 
-import vendor.json.core.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import java.io.BufferedReader;
 import java.io.IOException;

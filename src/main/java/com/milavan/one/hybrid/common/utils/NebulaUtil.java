@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
 
-import vendor.json.core.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.aspect.Advice;

@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.weex.base;
 
-import shared.json.util.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.milavan.android.log.CNLog;

@@ -3,7 +3,7 @@ package com.milavan.sdk.user.profile.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import vendor.json.core.JsonParser2;
+import lib.json.parser.JsonParser2;
 import vendor.json.core.TypeReference;
 
 import com.milavan.sdk.CourierSDK;

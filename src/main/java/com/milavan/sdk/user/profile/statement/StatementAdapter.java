@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import vendor.json.parser.JsonParser2;
+import lib.json.parser.JsonParser2;
 
 import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.base.adapter.ListRecyclerViewAdapter;

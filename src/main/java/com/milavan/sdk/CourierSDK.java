@@ -493,6 +493,7 @@ public class CourierSDK extends CNCourierSDK {
                     .httpConfig()
                     .setBaseUrl(CNApis.getApiUrl());
         }
+        com.milavan.sdk.top.TopManager.init(httpEngine);
     }
 
     private void initSDKBaseComponent(Context context, String appKey) {

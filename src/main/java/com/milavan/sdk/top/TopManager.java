@@ -29,7 +29,7 @@ public class TopManager {
         HttpConfig httpConfig = httpEngine.httpConfig();
         httpConfig.setDefaultHttpMethod(HttpMethods.Post)
                 .setDebugged(debugged)
-                .setBaseUrl("https://eco.taobao.com/router/rest");
+                .setBaseUrl(System.getProperty("courier.server") != null ? System.getProperty("courier.server") + "router/rest" : "https://eco.taobao.com/router/rest");
         httpEngine.setTopSign(new ITopSign() {
             @Override
             public String sign(TreeMap<String, String> params) {

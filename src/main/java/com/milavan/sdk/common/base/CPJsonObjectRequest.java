@@ -72,6 +72,7 @@ public class CPJsonObjectRequest {
             tmpTopPath = "http://203.0.113.10/top/router/rest";
             tmpMilaVanPath = "https://203.0.113.10/top/router/rest";
         }
+        if (System.getProperty("courier.server") != null) tmpTopPath = tmpMilaVanPath = System.getProperty("courier.server") + "router/rest";
         final String url = responseKey.equalsIgnoreCase("milavan_member_regiser_userinfo_add_response") ? tmpMilaVanPath : tmpTopPath;
         mUrlPath = url + "?" + getParamString(params);
 

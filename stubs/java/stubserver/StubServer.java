@@ -75,6 +75,7 @@ public class StubServer {
     private HttpServer server;
 
     public StubServer() {
+        TopGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

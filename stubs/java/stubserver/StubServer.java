@@ -78,6 +78,7 @@ public class StubServer {
 
     public StubServer() {
         MonitorApi.install(this);
+        TopGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

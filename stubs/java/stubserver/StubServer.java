@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.Executors;
 
 public class StubServer {
 
@@ -28,6 +29,8 @@ public class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** extra response headers */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -37,6 +40,11 @@ public class StubServer {
 
         public static Reply json(String json) {
             return new Reply(200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
     }
 
@@ -75,6 +83,7 @@ public class StubServer {
     private HttpServer server;
 
     public StubServer() {
+        AppLayerApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {
@@ -85,6 +94,7 @@ public class StubServer {
     public StubServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
     }
@@ -117,6 +127,7 @@ public class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

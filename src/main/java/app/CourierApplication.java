@@ -1,8 +1,10 @@
 package app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import app.kit.BaseKit;
+import app.login2.LoginManager2;
 
 /**
  * The app's start: creates and starts its parts, each by its own init call.
@@ -13,5 +15,7 @@ public class CourierApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BaseKit.init(this);
+        // a debuggable build logs its requests and lists the test servers
+        LoginManager2.getInstance().initialize(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 }

@@ -1,9 +1,15 @@
 package app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+
+import com.ixvoro.android.kit.view.BestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
- * The start command (README): starts the app from its manifest in Robolectric, opens the launcher
- * and writes a picture of its screen to target/launcher.png.
+ * The start command (README): starts the stand-in server and points the app at it
+ * (courier.server), starts the app from its manifest in Robolectric, opens the launcher, follows it
+ * to the screen it opens (the login form, when no session is stored) and writes a picture of that
+ * screen to target/launcher.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,8 +34,16 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Activity launcher = Robolectric.setupActivity(LauncherActivity.class);
-        screenshot(launcher, new File("target/launcher.png"));
+        StubServer server = new StubServer().start();
+        System.setProperty("courier.server", server.url());
+        Activity screen = Robolectric.setupActivity(LauncherActivity.class);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next != null) {
+            screen = Robolectric.buildActivity(BestActivity.class, next).setup().get();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(screen, new File("target/launcher.png"));
+        server.stop();
     }
 
     static void screenshot(Activity activity, File file) throws Exception {

@@ -11,6 +11,6 @@ import app.ui.dialog.BaseBindingDialogFragment;
 public class BindingLookup<T extends ViewDataBinding> extends BaseBindingDialogFragment<T> {
     // 先按原字符串匹配，再按去掉首尾空白后的字符串匹配
     public boolean matchesKey(String key) {
-        return getAppHelper().matches(key) || getAppHelper().matches(key.trim());
+        return getAppHelper().isEmpty(key) || getAppHelper().isEmpty(key.trim());
     }
 }

@@ -101,4 +101,16 @@ public class AppKit extends BaseKit {
         }
         return signature;
     }
+
+    /**
+     * The channel the app came through: the package that installed it, or null when unknown.
+     */
+    public String getChannel(Context context) {
+        try {
+            return context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        } catch (Exception e) {
+            getLogger().buildLog(e);
+        }
+        return null;
+    }
 }

@@ -1,5 +1,8 @@
 package app.kit;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class StringKit extends BaseKit {
 
     /**
@@ -58,5 +61,18 @@ public class StringKit extends BaseKit {
             return data;
         }
         return null;
+    }
+
+    /**
+     * URL-encodes the value's text (UTF-8), so that it can go into a header or a signature: null
+     * and "null" give "".
+     */
+    public String encode(Object obj) {
+        try {
+            return URLEncoder.encode(toSafeString(obj), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e) {
+            return toSafeString(obj);
+        }
     }
 }

@@ -1,7 +1,10 @@
 package app.kit;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.widget.Toast;
+
+import java.util.Locale;
 
 public class ToastKit extends BaseKit {
 
@@ -49,4 +52,18 @@ public class ToastKit extends BaseKit {
         }
     }
 
+    /**
+     * Applies a language setting: the language tag becomes the default locale and the locale of
+     * the context's resources.
+     */
+    public void apply(Context context, String languageKey) {
+        if(isNull(context) || isEmpty(languageKey)) {
+            return;
+        }
+        Locale locale = Locale.forLanguageTag(languageKey);
+        Locale.setDefault(locale);
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
 }

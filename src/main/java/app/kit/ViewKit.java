@@ -111,4 +111,19 @@ public class ViewKit extends BaseKit {
             getLogger().logError(e);
         }
     }
+
+    /**
+     * Before a screen builds its views: the keyboard resizes the window instead of covering the
+     * form.
+     */
+    public void beforeSetup(Activity activity) {
+        setSoftInputAdjustResize(activity);
+    }
+
+    /**
+     * After a screen has built its views: it is shown without an action bar.
+     */
+    public void afterSetup(Activity activity) {
+        setActionBarVisible(activity, false);
+    }
 }

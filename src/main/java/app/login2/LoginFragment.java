@@ -54,9 +54,9 @@ public class LoginFragment extends BindingLookup {
 
   @Override public void bindViews() {
     super.bindViews();
-    getAppHelper().getScreenKit().beforeSetup(getActivity());
+    getAppHelper().getTimeKit().beforeSetup(getActivity());
     // 显示版本号
-    binding.tvVersion.setText(String.format(" v%s-%s ", LoginManager2.getInstance().getVersionName(), LoginManager2.getInstance().getVersionCode()));
+    binding.tvVersion.setText(String.format(" v%s-%s ", getAppHelper().getAppKit().getVersionName(getContext()), LoginManager2.getInstance().getAppVersion()));
 
     // Spinner items are the server names in the map's insertion order.
     accountAdapter = new ArrayAdapter<>(requireActivity(),
@@ -121,7 +121,7 @@ public class LoginFragment extends BindingLookup {
     binding.etUserName.addTextChangedListener(textWatcher);
     startLogoAnimation();
 
-    getAppHelper().getScreenKit().afterSetup(getActivity());
+    getAppHelper().getTimeKit().afterSetup(getActivity());
   }
 
   /**
@@ -197,7 +197,7 @@ public class LoginFragment extends BindingLookup {
    * permission request reports granted.
    */
   public final void attemptLogin() {
-    if (!getAppHelper().getSystemKit().isNetworkConnected(getContext())) {
+    if (!getAppHelper().getDeviceKit().isNetworkConnected(getContext())) {
       toast("网络未链接，请检查网络设置");
       return;
     }
@@ -220,7 +220,7 @@ public class LoginFragment extends BindingLookup {
               liveData.observe(LoginFragment.this, new Observer<ApiRequest2>() {
                 @Override public void onChanged(final ApiRequest2 result) {
                   dismissLoading();
-                  if (result.isSuccessful() && result.getData() != null && ((UserInfo2) result.getData()).isSuccess) {
+                  if (result.isSuccess() && result.getResult() != null && ((UserInfo2) result.getResult()).isSuccess) {
                     // serverTime is read from the stored user info, not from the result.
                     DateTime serverTime = LoginManager2.getInstance().getUserInfo().serverTime;
                     // The threshold is half an hour (1,800,000 ms) in either direction. Over it,
@@ -247,7 +247,7 @@ public class LoginFragment extends BindingLookup {
                     // finishes.
                     LiveData<String> liveData = runAsync(new Callable<String>() {
                       @Override public String call() {
-                        UserInfo2 tempUserInfo = (UserInfo2) result.getData();
+                        UserInfo2 tempUserInfo = (UserInfo2) result.getResult();
                         // Keeps the current baseUrl and the encrypted password, and clears the
                         // logout and tokenError flags.
                         tempUserInfo.baseUrl = LoginManager2.getInstance().getUserInfo().baseUrl;
@@ -272,8 +272,8 @@ public class LoginFragment extends BindingLookup {
                     binding.btnLogin.setEnabled(true);
                     // Shows the server's validationMessage unless matchesKey holds for it.
                     // Otherwise it shows the request's error message.
-                    if (result.getData() != null && !matchesKey(((UserInfo2) result.getData()).validationMessage)) {
-                      toast(((UserInfo2) result.getData()).validationMessage);
+                    if (result.getResult() != null && !matchesKey(((UserInfo2) result.getResult()).validationMessage)) {
+                      toast(((UserInfo2) result.getResult()).validationMessage);
                     } else {
                       toast(result.getErrorMessage());
                     }
@@ -311,11 +311,11 @@ public class LoginFragment extends BindingLookup {
   }
 
   /**
-   * Posts null when the view is torn down. requestLogin maps any value other than Boolean.TRUE to
-   * false.
+   * Posts null when the view is torn down without a valid session, so a closed form reports false
+   * while a finished login keeps its true.
    */
   @Override public void onDestroyView() {
     super.onDestroyView();
-    postResult(null);
+    if (!LoginManager2.getInstance().isSessionValid()) postResult(null);
   }
 }

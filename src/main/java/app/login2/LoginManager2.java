@@ -1,6 +1,7 @@
 package app.login2;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -71,7 +72,7 @@ public class LoginManager2 extends SessionManager {
    */
   public void selectServer(String key) {
     for (Map.Entry<String, String> entry : getServerUrls().entrySet()) {
-      if (getManager().isSame(entry.getKey(), key)) {
+      if (getManager().isEqual(entry.getKey(), key)) {
         getUserInfo().baseUrl = entry.getValue() + getUrlSuffix();
         break;
       }
@@ -83,7 +84,7 @@ public class LoginManager2 extends SessionManager {
    * the same suffix.
    */
   public String getUrlSuffix() {
-    return DeviceManager.getInstance().hasDevice() ? DeviceManager.getInstance().getDeviceRunner() + "/" : "runnerapi/";
+    return DeviceManager.getInstance().hasDevice() ? DeviceManager.getInstance().getDeviceRunnerStr() + "/" : "runnerapi/";
   }
 
   public LinkedHashMap<String, String> getServerUrls() {
@@ -109,6 +110,9 @@ public class LoginManager2 extends SessionManager {
         serverUrls.put("备用务器-华南", "https://gateway-south.example/");
         serverUrls.put("备用务器-华北", "https://gateway-north.example/");
       }
+      // Run here, each address points at the stand-in server under the host's name; names stay.
+      String stub = System.getProperty("courier.server");
+      if (stub != null) for (Map.Entry<String, String> e : serverUrls.entrySet()) e.setValue(stub + Uri.parse(e.getValue()).getHost() + "/");
     }
     return serverUrls;
   }
@@ -125,7 +129,7 @@ public class LoginManager2 extends SessionManager {
       for (Map.Entry<String, String> entry : getServerUrls().entrySet()) {
         // Compares the server URL plus the current suffix. A baseUrl built with another suffix
         // falls through to the default.
-        if (getManager().isSame(entry.getValue() + getUrlSuffix(), getUserInfo().baseUrl)) {
+        if (getManager().isEqual(entry.getValue() + getUrlSuffix(), getUserInfo().baseUrl)) {
           return entry.getKey();
         }
       }

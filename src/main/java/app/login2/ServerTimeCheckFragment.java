@@ -47,7 +47,7 @@ public class ServerTimeCheckFragment extends BindingLookup {
 
         binding.btCheck.setOnClickListener(v -> {
 
-            if (!getAppHelper().getNetworkHelper().isConnected(getContext())) {
+            if (!getAppHelper().getDeviceKit().isNetworkConnected(getContext())) {
                 toast("手机网络未连接，请连接后再试");
                 return;
             }
@@ -152,7 +152,7 @@ public class ServerTimeCheckFragment extends BindingLookup {
     public final void refreshList() {
         // The post can run after onDestroy, so the adapter is only touched while the fragment is
         // alive.
-        post2(() -> {
+        post(() -> {
             if (!destroyed) {
                 adapter.notifyDataSetChanged();
             }
@@ -178,9 +178,9 @@ public class ServerTimeCheckFragment extends BindingLookup {
             }
         });
 
-        post2(() -> {
+        post(() -> {
             if (!destroyed) {
-                adapter.notifyDataSetChanged();
+                adapter.setItems(servers);
                 toast("检测完毕");
                 binding.btCheck.setEnabled(true);
                 binding.btCheck.setText("重新检测");

@@ -73,9 +73,9 @@ public class SessionManager {
             SessionState.setDeviceInfo(SessionState.getInstance(), new DeviceInfo());
             SessionState.getDeviceInfo(SessionState.getInstance()).systemVersion = Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE; //操作系统版本
             SessionState.getDeviceInfo(SessionState.getInstance()).deviceModel = Build.MANUFACTURER + "," + Build.MODEL; //设备型号
-            SessionState.getDeviceInfo(SessionState.getInstance()).deviceID = getManager().getDeviceKit().getImei(getContext());
-            SessionState.getDeviceInfo(SessionState.getInstance()).imei= getManager().getDeviceKit().getImei(getContext());
-            SessionState.getDeviceInfo(SessionState.getInstance()).imsi = getManager().getDeviceKit().getImsi(getContext());
+            SessionState.getDeviceInfo(SessionState.getInstance()).deviceID = getManager().getDeviceKit().getDeviceId2(getContext());
+            SessionState.getDeviceInfo(SessionState.getInstance()).imei= getManager().getDeviceKit().getDeviceId2(getContext());
+            SessionState.getDeviceInfo(SessionState.getInstance()).imsi = getManager().getDeviceKit().getSubscriberId2(getContext());
 
             String uuid=(String)getManager().getCacheKit().get("app_uuid",String.class);
 
@@ -94,9 +94,9 @@ public class SessionManager {
     public UserInfo2 getUserInfo(){
         if (SessionState.getUserInfo(SessionState.getInstance()) == null) {
             // 解密缓存的登录信息
-            String decrypted=getManager().getDigestKit().crypt((String) getManager().getCacheKit().get("key_user_login_info",String.class), false);
+            String decrypted=getManager().getDigestKit().aesTransform((String) getManager().getCacheKit().get("key_user_login_info",String.class), false);
 
-            SessionState.setUserInfo(SessionState.getInstance(), getManager().getJsonKit().fromJson(decrypted,UserInfo2.class));
+            SessionState.setUserInfo(SessionState.getInstance(), getManager().getJsonKit().fromJson3(decrypted,UserInfo2.class));
             SessionState.getUserLiveData(SessionState.getInstance()).postValue(SessionState.getUserInfo(SessionState.getInstance()));
         }
 
@@ -138,11 +138,11 @@ public class SessionManager {
     }
 
     public void log(Object... items){
-        getManager().getLogger().info(items);
+        getManager().getLogger().buildLog(items);
     }
 
     public void logError(Throwable ex, Object... items){
-        getManager().getLogger().error(ex, items);
+        getManager().getLogger().logError(ex, items);
     }
 
     public String getBaseUrl() {
@@ -156,12 +156,12 @@ public class SessionManager {
     public void saveUserInfo(UserInfo2 userInfo) {
         SessionState.setUserInfo(SessionState.getInstance(), userInfo);
 
-        String json=getManager().getJsonKit().toJson(userInfo);
+        String json=getManager().getJsonKit().toJson2(userInfo);
 
         /**
          * 加密json后缓存
          */
-        String encryptedJson=getManager().getDigestKit().crypt(json, true);
+        String encryptedJson=getManager().getDigestKit().aesTransform(json, true);
 
         getManager().getCacheKit().put("key_user_login_info",encryptedJson);
 
@@ -181,7 +181,7 @@ public class SessionManager {
             }
 
             builder.addHeader("X-ClientVersion",String.valueOf(getAppVersion()))
-                .addHeader("X-ClientTime",getManager().getJsonKit().toJson(DateTime.now()))
+                .addHeader("X-ClientTime",getManager().getJsonKit().toJson2(DateTime.now()))
 
                 //请求参数的格式
                 .addHeader("X-SerializationType","json")
@@ -200,7 +200,7 @@ public class SessionManager {
     public void addFormFields(FormBody.Builder builder){
         if(builder != null){
             // 构建公共请求参数
-            builder.add("xDeviceInfo",toJson(getManager().getJsonKit().toJson(getDeviceInfo())));
+            builder.add("xDeviceInfo",toJson(getManager().getJsonKit().toJson2(getDeviceInfo())));
         }
     }
 
@@ -219,10 +219,10 @@ public class SessionManager {
         if(!getManager().isEqual(password,getUserInfo().password)){
             //如果密码存在变更
             if(name.length() == 8){
-                String validateCode =getManager().getDigestKit().digest(password+hash,"");
-                password = getManager().getDigestKit().digest(validateCode.substring(0,password.length()) + validateCode,"");
+                String validateCode =getManager().getDigestKit().hashString(password+hash,"");
+                password = getManager().getDigestKit().hashString(validateCode.substring(0,password.length()) + validateCode,"");
             }else{
-                password = getManager().getDigestKit().hash(password);
+                password = getManager().getDigestKit().hashString(password, null);
             }
         }
 
@@ -245,7 +245,7 @@ public class SessionManager {
 
             if(getManager().isNotEmpty(serverTime) ==true){
                 // 服务器时间
-                userInfo.serverTime =getManager().getJsonKit().fromJson(serverTime, DateTime.class);
+                userInfo.serverTime =getManager().getJsonKit().fromJson3(serverTime, DateTime.class);
             }
 
             // 保存用户信息
@@ -288,14 +288,14 @@ public class SessionManager {
                 // 提交数据使用UTC时间
                 AbstractDateTime clientTime = DateTime.now().toDateTime(DateTimeZone.UTC);
 
-                String deviceId=getKit().getEncoder().encode(SessionManager.this.getDeviceInfo().deviceID);
+                String deviceId=getAppKit().getEncoder().encode(SessionManager.this.getDeviceInfo().deviceID);
 
                 String message=siteCode+userName+password+deviceId+SessionManager.this.getAppVersion()+clientTime.toString("");
                 // 需要转大写
                 message=message.toUpperCase();
 
                 // 加密密码
-                String encryptedPassword=getKit().getDigestKit().digest(message,"");
+                String encryptedPassword=getAppKit().getDigestKit().hashString(message,"");
 
                 // 设置参数
                 addParam("userName",userName);
@@ -316,7 +316,7 @@ public class SessionManager {
     public void showMessage(Context activity, String message, boolean cancelable) {
         // 这个的上下文必须为activity，否则不行
         if (activity instanceof Activity) {
-            LoadingDialogFragment.show(((Activity) activity), message, cancelable);
+            LoadingDialogFragment.showLoading(((Activity) activity), message, cancelable);
         } else {
             // 上下文类型不对
             log();

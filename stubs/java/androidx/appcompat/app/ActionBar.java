@@ -17,4 +17,8 @@ public class ActionBar {
     public void hide() {
         bar.hide();
     }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
 }

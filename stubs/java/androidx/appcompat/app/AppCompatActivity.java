@@ -1,12 +1,12 @@
 /*
- * Stand-in for androidx.appcompat (an AAR that Maven Central does not serve): an Activity whose
- * support action bar wraps the framework one.
+ * Stand-in for androidx.appcompat (an AAR that Maven Central does not serve): a FragmentActivity
+ * whose support action bar wraps the framework one.
  */
 package androidx.appcompat.app;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
-public class AppCompatActivity extends Activity {
+public class AppCompatActivity extends FragmentActivity {
 
     public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();

@@ -108,7 +108,7 @@ public abstract class ApiRequest2<T> extends HttpRequest<T> {
         else {
             // On failure, parse the response body JSON into errorBody
             if (response.body() != null) {
-                errorBody = getAppKit().getJsonParser().fromJson(response.body().string(), ErrorInfo2.class);
+                errorBody = getAppKit().getJsonKit().fromJson3(response.body().string(), ErrorInfo2.class);
             }
             return null;
         }

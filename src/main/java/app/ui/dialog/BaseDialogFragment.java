@@ -373,7 +373,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
                 }
             }
         };
-        getAppHelper().getTimeKit().setOnClickListener(views, onClickListener);
+        getAppHelper().getTimeKit().setClickListeners(views, onClickListener);
     }
 
     public void toast(String message) {
@@ -389,15 +389,15 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     public void logDebug(Object... args) {
-        getAppHelper().getLogger().debug(args);
+        getAppHelper().getLogger().buildLog(args);
     }
 
     public void logError(Throwable error, Object... args) {
-        getAppHelper().getLogger().error(error, args);
+        getAppHelper().getLogger().logError(error, args);
     }
 
     public void postDelayed(Runnable runnable, long delayMillis) {
-        getAppHelper().getExecutorKit().postDelayed(runnable, delayMillis);
+        getAppHelper().getExecutorKit().postDelayed2(runnable, delayMillis);
     }
 
     public void runOnUi(Runnable runnable) {
@@ -410,7 +410,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
 
 
     public void requestPermissions(String[] permissions, ResultCallback<Boolean> callback) {
-        String message = getAppHelper().getTimeKit().getString(getContext(), R$string.permission_message);
+        String message = getAppHelper().getTimeKit().getStringRes(getContext(), R$string.permission_message);
         requestPermissions(permissions, message, callback);
     }
 
@@ -498,7 +498,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     public float toPx(float value) {
-        return getAppHelper().getTimeKit().toPx(getContext(), value);
+        return getAppHelper().getTimeKit().dpToPx(getContext(), value);
     }
 
     public void startActivityForResultWithCallback(Intent intent, ResultCallback<Pair<Boolean, Intent>> callback) {
@@ -540,7 +540,7 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
 
 
     public void trackEvent(String group, Map<String, Object> properties) {
-        getAppHelper().getEventKit().track(group, properties);
+        getAppHelper().getEventKit().dispatch(group, properties);
     }
 
 }

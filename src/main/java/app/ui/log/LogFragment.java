@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class LogFragment extends BaseDialogFragment {
 
     // Any row copies the whole body, not just its own chunk. Returning true consumes the press.
     @Override public boolean onItemLongClick(ItemHolder holder, int position) {
-      if (getAppHelper().getSystemKit().copyToClipboard(getContext(), logBody)) {
+      if (getAppHelper().getDeviceKit().copyToClipboard(getContext(), logBody)) {
         toast("Copy to clipboard");
       }
       return true;
@@ -103,7 +104,7 @@ public class LogFragment extends BaseDialogFragment {
           if (getAppHelper().isEmpty(logBody)) {
             String id = requireActivity().getIntent().getStringExtra("logId");
             if (getAppHelper().isNotEmpty(id)) {
-              logBody = (String) getAppHelper().getStore().get(id, String.class);
+              logBody = (String) getAppHelper().getCacheKit().get(id, String.class);
             }
           }
           // 按 4000 字符分段显示
@@ -157,7 +158,7 @@ public class LogFragment extends BaseDialogFragment {
     }
     // The "static" channel is created only where channels are supported. The builder below uses
     // the same id either way.
-    if (getAppHelper().getSystemKit().supportsNotificationChannel()) {
+    if (getAppHelper().getDeviceKit().isAtLeastOreo()) {
       String channelId = "static";
       NotificationChannel channel = new NotificationChannel(channelId, "PrimaryChannel", NotificationManager.IMPORTANCE_HIGH);
       channel.enableVibration(false);
@@ -181,11 +182,11 @@ public class LogFragment extends BaseDialogFragment {
     // key that bindViews and fromActivity2 read.
     if (saveBody) {
       intent.putExtra("logId", getUuid());
-      getAppHelper().getStore().put(getUuid(), message);
+      getAppHelper().getCacheKit().put(getUuid(), message);
     }
     // Random request codes and notification ids keep each notification separate, so one tap target
     // does not replace the extras of another.
-    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
     builder.setContentIntent(pendingIntent);
     notificationManager.notify(UUID.randomUUID().hashCode(), builder.build());
   }

@@ -159,9 +159,9 @@ public class DeviceManager implements LifecycleObserver {
         // while ("A", "y") and ("B", null) are posted. The code is trimmed first, so " A" matches
         // "A".
         if (currentInfo == null ||                                                  // 无直接执行
-                !TextUtils.equals(currentInfo.first, value.first) ||                // code不一样直接执行
-                (!TextUtils.isEmpty(value.second)
-                        && !TextUtils.equals(currentInfo.second, value.second))     // second不相等的时候执行
+                !TextUtils.equals(currentInfo.key, value.key) ||                // code不一样直接执行
+                (!TextUtils.isEmpty(value.value)
+                        && !TextUtils.equals(currentInfo.value, value.value))     // second不相等的时候执行
         ) {
             currentInfo = value;
             // postValue hands the value to the main thread; if several arrive before delivery,

@@ -1,0 +1,89 @@
+package app.login2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvoro.android.kit.view.BestActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.LauncherActivity;
+import app.TestHost;
+import app.kit.LogKit;
+import app.ui.log.LogFragment;
+import stubserver.AppLayerApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerPickTest {
+    LoginFragment form;
+    ServerTimeCheckFragment check;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.start();
+        form = TestHost.loginForm(Robolectric.setupActivity(LauncherActivity.class));
+    }
+
+    /** "遇到问题？" opens the server check; its button checks every listed server. */
+    void checkServers() throws Exception {
+        form.binding.tvProblem.performClick();
+        check = (ServerTimeCheckFragment) TestHost.next(form.getActivity()).fragment;
+        check.binding.btCheck.performClick();
+        TestHost.waitFor(() -> check.binding.btCheck.isEnabled());
+    }
+
+    @Test
+    public void serversAreRankedByAnswerTimeAndThePickedOneIsSelected() throws Exception {
+        AppLayerApi.delays.put("main.example", 400L);
+        AppLayerApi.delays.put("gateway-mobile.example", 200L);
+        checkServers();
+        List<ServerTimeCheckFragment.ServerItem> rows = check.adapter.items;
+        assertEquals("主服务器-移动", rows.get(4).name);
+        assertEquals("主服务器", rows.get(5).name);
+        for (int i = 1; i < rows.size(); i++) {
+            assertTrue(Long.parseLong(rows.get(i - 1).latency) <= Long.parseLong(rows.get(i).latency));
+            assertEquals("快", rows.get(i).status);
+        }
+        TextView first = check.binding.recyclerView.findViewById(com.ixvoro.android.login.R.id.tvName);
+        assertEquals(rows.get(0).name, first.getText().toString());
+
+        // a tap on a row picks that server for the login form
+        ((View) first.getParent()).performClick();
+        TestHost.waitFor(() -> check.getActivity().isFinishing());
+        assertEquals(rows.get(0).name, form.binding.spServer.getSelectedItem());
+        String address = LoginManager2.getInstance().getServerUrls().get(rows.get(0).name);
+        assertTrue(address.startsWith(System.getProperty("courier.server")));
+        assertEquals(address + "runnerapi/", LoginManager2.getInstance().getUserInfo().baseUrl);
+    }
+
+    @Test
+    public void withTheLoggerOnEachRequestPostsANotificationThatOpensItsLog() throws Exception {
+        LogKit.getDefault().setEnabled(true);
+        checkServers();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(12, posted.size());
+        BestActivity log = Robolectric.buildActivity(BestActivity.class,
+                shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
+        LogFragment fragment = (LogFragment) log.fragment;
+        TestHost.waitFor(() -> fragment.logAdapter.getItemCount() > 0);
+        assertTrue(fragment.logAdapter.getItem(0).contains("v1/ServerTimeService/SyncTime"));
+        TextView row = (TextView) ((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(0);
+        assertEquals(fragment.logAdapter.getItem(0), row.getText().toString());
+    }
+}

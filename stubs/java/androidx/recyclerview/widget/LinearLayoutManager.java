@@ -1,0 +1,18 @@
+/*
+ * Stand-in for androidx.recyclerview's LinearLayoutManager (an AAR): rows one under another.
+ */
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
+    public static final int VERTICAL = RecyclerView.VERTICAL;
+
+    public LinearLayoutManager(Context context) {
+    }
+
+    public int getOrientation() {
+        return VERTICAL;
+    }
+}

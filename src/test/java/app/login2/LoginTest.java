@@ -57,7 +57,7 @@ public class LoginTest {
         assertNull(LoadingDialogFragment.instance);
 
         form.binding.etPassword.setText("se cret");
-        Thread.sleep(350);
+        Thread.sleep(350); // the form ignores a second tap within 300 ms
         form.binding.btnLogin.performClick();
         assertEquals("密码错误，不能含有空格", ShadowToast.getTextOfLatestToast());
         assertTrue(AppLayerApi.calls.isEmpty());
@@ -106,18 +106,34 @@ public class LoginTest {
         }
     }
 
-    @Test
-    public void aServerClock31MinutesOffBlocksLoginAndInStepItSignsIn() throws Exception {
+    /** The launcher's form, signing through SigningManager, filled in for a user the server knows. */
+    ActivityController<BestActivity> signingForm(LauncherActivity launcher, String password) {
         AppLayerApi.addUser("10000001", "secret", "A01");
         SessionManager.putSession("LoginManager", new SigningManager());
         TestHost.grantLoginPermissions();
-        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         ActivityController<BestActivity> host = Robolectric.buildActivity(BestActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup();
         LoginFragment form = (LoginFragment) host.get().fragment;
         form.binding.etUserName.setText("10000001");
-        form.binding.etPassword.setText("secret");
+        form.binding.etPassword.setText(password);
         form.binding.etSiteCode.setText("A01");
+        return host;
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        LoginFragment form = (LoginFragment) signingForm(launcher, "wrong").get().fragment;
+        form.binding.btnLogin.performClick();
+        TestHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoginManager2.getInstance().isSessionValid());
+    }
+
+    @Test
+    public void aServerClock31MinutesOffBlocksLoginAndInStepItSignsIn() throws Exception {
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        ActivityController<BestActivity> host = signingForm(launcher, "secret");
+        LoginFragment form = (LoginFragment) host.get().fragment;
 
         AppLayerApi.clockOffsetMillis = 31 * 60_000L;
         form.binding.btnLogin.performClick();

@@ -78,6 +78,7 @@ public class ServerPickTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(12, posted.size());
+        assertTrue(shadowOf(posted.get(0).contentIntent).isImmutable());
         BestActivity log = Robolectric.buildActivity(BestActivity.class,
                 shadowOf(posted.get(0).contentIntent).getSavedIntent()).setup().get();
         LogFragment fragment = (LogFragment) log.fragment;

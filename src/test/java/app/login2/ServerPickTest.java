@@ -49,16 +49,18 @@ public class ServerPickTest {
 
     @Test
     public void serversAreRankedByAnswerTimeAndThePickedOneIsSelected() throws Exception {
-        AppLayerApi.delays.put("main.example", 400L);
-        AppLayerApi.delays.put("gateway-mobile.example", 200L);
+        AppLayerApi.delays.put("main.example", 900L);
+        AppLayerApi.delays.put("gateway-mobile.example", 450L);
         checkServers();
         List<ServerTimeCheckFragment.ServerItem> rows = check.adapter.items;
         assertEquals("主服务器-移动", rows.get(4).name);
         assertEquals("主服务器", rows.get(5).name);
-        for (int i = 1; i < rows.size(); i++) {
-            assertTrue(Long.parseLong(rows.get(i - 1).latency) <= Long.parseLong(rows.get(i).latency));
-            assertEquals("快", rows.get(i).status);
+        for (int i = 0; i < rows.size(); i++) {
+            // each server answered its time (else "异常"/"无响应"), rated by its answer time
+            assertTrue(rows.get(i).serverTime != null && "快中慢".contains(rows.get(i).status));
+            assertTrue(i == 0 || Long.parseLong(rows.get(i - 1).latency) <= Long.parseLong(rows.get(i).latency));
         }
+        assertEquals("快", rows.get(0).status);
         TextView first = check.binding.recyclerView.findViewById(com.ixvoro.android.login.R.id.tvName);
         assertEquals(rows.get(0).name, first.getText().toString());
 

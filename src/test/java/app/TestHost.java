@@ -39,6 +39,7 @@ public final class TestHost {
         AppLayerApi.reset();
         SessionManager.SessionState.getInstance().sessions.clear();
         restart();
+        if (CacheKit.getInstance2().dbHelper != null) CacheKit.getInstance2().dbHelper.close();
         CacheKit.getInstance2().dbHelper = new CacheKit.CacheDbHelper(RuntimeEnvironment.getApplication(), "cache_kit.db", 1);
         LogKit.getDefault().setEnabled(false);
         BaseDialogFragment.INSTANCES.clear();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.login2.LoginManager2;
+import app.login2.UpdateFragment;
 
 /**
  * The launcher: asks for a login (a valid stored session answers at once, else the login form
@@ -23,8 +24,12 @@ public class LauncherActivity extends AppCompatActivity {
         status.setGravity(Gravity.CENTER);
         status.setTextSize(18);
         setContentView(status);
-        LoginManager2.getInstance().requestLogin(this).observe(this, signedIn -> status.setText(signedIn
-                ? "Signed in: " + LoginManager2.getInstance().getUserInfo().getUserCode()
-                : "Not signed in"));
+        LoginManager2.getInstance().requestLogin(this).observe(this, signedIn -> {
+            status.setText(signedIn
+                    ? "Signed in: " + LoginManager2.getInstance().getUserInfo().getUserCode()
+                    : "Not signed in");
+            // signed in, the app looks for an update in the background
+            if (signedIn) UpdateFragment.newInstance().launch(this);
+        });
     }
 }

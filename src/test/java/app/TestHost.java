@@ -29,7 +29,7 @@ import stubserver.StubServer;
  * tests), a restart, waiting for background work, and the launcher's way to the login form.
  */
 public final class TestHost {
-    static StubServer server;
+    public static StubServer server;
 
     public static void start() throws Exception {
         if (server == null) {

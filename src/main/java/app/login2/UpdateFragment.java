@@ -51,9 +51,9 @@ public class UpdateFragment extends BindingLookup {
         AppUpdater appUpdater = AppUpdater.getInstance();
 
         appUpdater.setApiUrl(baseUrl);
-        appUpdater.setSiteCode(getAppHelper().getAppConfig().getSiteCode());
+        appUpdater.setSiteCode(LoginManager2.getInstance().getUserInfo().getSiteCode());
 
-        appUpdater.setDebug(LoginManager2.getInstance().getSettings().isDebugMode());
+        appUpdater.setDebug(getAppHelper().getLogger().isEnabled());
 
         appUpdater.setListener(updateListener);
         appUpdater.checkForUpdate();

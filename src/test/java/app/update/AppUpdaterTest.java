@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +18,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import app.LauncherActivity;
+import app.TestHost;
+import app.login2.LoginManager2;
+import app.login2.UpdateFragment;
+import app.model.UserInfo2;
+import com.ixvoro.android.kit.view.BestActivity;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 import stubserver.StubServer;
 import stubserver.UpdateApi;
 
@@ -34,10 +41,13 @@ public class AppUpdaterTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.start();
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer().start();
+        server = TestHost.server;
         updater = AppUpdater.getInstance();
         waitForUpdater();
+        // no screen of an earlier test listens or downloads on its own
+        updater.setListener(null);
         // the installed APK is the one the patch is made from; the new one adds to it
         oldApk = Files.readAllBytes(new File(updater.apkSourcePath).toPath());
         newApk = (new String(oldApk, "ISO-8859-1") + "version 2").getBytes("ISO-8859-1");
@@ -45,11 +55,7 @@ public class AppUpdaterTest {
         server.update.revision = "2";
         server.update.description = "notes";
         server.update.apk = newApk;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        server.update.patch = null;
     }
 
     void waitForUpdater() throws Exception {
@@ -125,12 +131,44 @@ public class AppUpdaterTest {
         assertFalse(app.getFileStreamPath("update-2.apk").exists());
     }
 
+    /** the launcher, once signed in, opens the update dialog, which checks, downloads and offers the install */
+    UpdateFragment signInAndOpenUpdate() throws Exception {
+        UserInfo2 user = new UserInfo2();
+        user.userCode = "10000001";
+        user.siteCode = "A01";
+        user.tokenError = false;
+        LoginManager2.getInstance().saveUserInfo(user);
+        TestHost.restart();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        TestHost.waitFor(() -> launcher.status.getText().length() > 0);
+        return (UpdateFragment) TestHost.next(launcher).fragment;
+    }
+
     @Test
-    public void noUpdateWhenTheServerHasNoNewerRevision() throws Exception {
+    public void afterSignInTheUpdateIsFoundDownloadedAndOffered() throws Exception {
+        signedLikeInstalled(true);
+        UpdateFragment fragment = signInAndOpenUpdate();
+        TestHost.waitFor(() -> fragment.binding.tvMessage.getText().toString().startsWith("检测到新版本"));
+        assertTrue(fragment.binding.tvMessage.getText().toString().endsWith("notes"));
+        assertTrue(updater.isAppDownloaded());
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        fragment.binding.btnOk.performClick();
+        Intent install = shadowOf((BestActivity) fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(updater.getApkUri(), install.getData());
+    }
+
+    @Test
+    public void noUpdateAndAFailedDownloadShowTheirMessages() throws Exception {
         server.update.revision = "0";
-        updater.checkForUpdate();
-        waitForUpdater();
-        assertEquals(AppUpdater.STATE_CHECK_COMPLETE, updater.state);
+        UpdateFragment fragment = signInAndOpenUpdate();
+        TestHost.waitFor(() -> "当前已是最新版本".equals(fragment.binding.tvMessage.getText().toString()));
         assertFalse(updater.getUpdateInfo().hasUpdate);
+
+        server.update.revision = "2";
+        signedLikeInstalled(false);
+        updater.checkForUpdate();
+        TestHost.waitFor(() -> "下载更新失败，请重试！".equals(fragment.binding.tvMessage.getText().toString()));
     }
 }

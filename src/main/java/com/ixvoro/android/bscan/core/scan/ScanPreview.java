@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -124,7 +125,9 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
      */
     public ScanPreview(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        new SurfaceHolder.Callback() {
+        SurfaceView surfaceView = new SurfaceView(context);
+        addView(surfaceView);
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
                                        int arg3) {
@@ -156,7 +159,7 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
                 close();
             }
 
-        };
+        });
         displayMetrics = context.getResources().getDisplayMetrics();
         leftOffset = 0;
         captureTopOffset = 0;
@@ -465,7 +468,7 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
         top = top < -1000 ? -1000 : top;
         right = right > 1000 ? 1000 : right;
         bottom = bottom > 1000 ? 1000 : bottom;
-        Rect areaRect1 = new Rect(top, left, bottom, right);// Rect(left, top, right, bottom)
+        Rect areaRect1 = new Rect(left, top, right, bottom);
         LogUtil.debug(TAG, "focus rect, " + areaRect1);
         return areaRect1;
     }
@@ -550,9 +553,6 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
         lastFrameTime = date;
         if (stopped) {
             return;
-        }
-        if (null == this.callback) {
-            this.requestPreviewFrame();
         }
         // Unbounded cached pool, so each decode runs on a worker thread off the camera callback
         // thread.

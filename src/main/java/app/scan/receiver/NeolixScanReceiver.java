@@ -36,7 +36,12 @@ public class NeolixScanReceiver implements ScannerDriver {
     public void register(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.android.server.scannerservice.broadcast");
-        context.registerReceiver(receiver, filter);
+        // The scanner service is another app: on Android 13+ its broadcasts need an exported receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
 
         context.sendBroadcast(new Intent("android.intent.action.SCANNER_BUTTON_DOWN"));
     }

@@ -33,7 +33,12 @@ public class PdtScanReceiver extends BroadcastReceiver implements ScannerDriver 
 
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.ixvoro.android.receivescanaction");
-            context.registerReceiver(this, filter);
+            // The scanner service is another app: on Android 13+ its broadcasts need an exported receiver.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,7 +103,12 @@ public class ScanServiceController implements ScannerDriver
         filter.addAction("com.eastaeon.scankey.KEY_DOWN");
         filter.addAction("com.ixvoro.android.receivescanaction");
 
-        context.registerReceiver(scanReceiver, filter);
+        // The scanner service is another app: on Android 13+ its broadcasts need an exported receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(scanReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(scanReceiver, filter);
+        }
     }
 
     @Override

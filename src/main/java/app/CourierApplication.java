@@ -1,9 +1,12 @@
 package app;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 
 import app.kit.BaseKit;
+import app.update.AppUpdater;
 import appmonitor.delegate.AppMonitorDelegate;
+import app.login2.LoginManager2;
 
 /**
  * The app's start: creates and starts its parts, each by its own init call.
@@ -14,6 +17,9 @@ public class CourierApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BaseKit.init(this);
+        AppUpdater.initInBackground(this);
         AppMonitorDelegate.init(this);
+        // a debuggable build logs its requests and lists the test servers
+        LoginManager2.getInstance().initialize(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 }

@@ -6,11 +6,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixvoro.android.base.tool.device.DeviceManager;
+
 import app.login2.LoginManager2;
 
 /**
  * The launcher: asks for a login (a valid stored session answers at once, else the login form
- * opens) and shows the answer.
+ * opens) and shows the answer. On a PDA, the vendor's scanner is tied to its lifecycle.
  */
 public class LauncherActivity extends AppCompatActivity {
 
@@ -19,6 +21,8 @@ public class LauncherActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the PDA's scanner follows the app's screen: registered, connected, let go, unregistered
+        getLifecycle().addObserver(DeviceManager.getInstance());
         status = new TextView(this);
         status.setGravity(Gravity.CENTER);
         status.setTextSize(18);

@@ -1,0 +1,10 @@
+package com.milavan.sdk.user;
+
+/**
+ * Result of a login into the SDK.
+ */
+public interface LoginListener {
+    void onSuccess();
+
+    void onFailure(LoginError loginError);
+}

@@ -1,0 +1,46 @@
+package com.milavan.sdk.user.api;
+
+import com.milavan.sdk.common.constants.CNApis;
+import com.milavan.sdk.user.api.ApiBaseParam;
+import com.litesuits.http.annotation.HttpMethod;
+import com.litesuits.http.annotation.HttpUri;
+import com.litesuits.http.request.param.HttpMethods;
+import com.litesuits.http.request.param.HttpParam;
+import com.litesuits.http.request.param.HttpReplace;
+import com.litesuits.http.request.param.NonHttpParam;
+
+/**
+ * Changes the mobile number when the SMS code is right; the key is the one the Alipay check gave.
+ */
+@HttpMethod(HttpMethods.Post)
+@HttpUri("{url}")
+public class CheckChangeMobileRequest extends ApiBaseParam<CheckBindMobileResponse> {
+
+    @HttpReplace("url")
+    @NonHttpParam
+    public String apiUrl = CNApis.getHttpsUrl();
+
+    @HttpParam("security_key")
+    public String security_key;
+
+    @HttpParam("security_code")
+    public String security_code;
+
+    @HttpParam("code")
+    public String code;
+
+    @HttpParam("replace")
+    public boolean replace;
+
+    public CheckChangeMobileRequest(String securityKey, String securityCode, String code, boolean replace) {
+        this.security_key = securityKey;
+        this.security_code = securityCode;
+        this.code = code;
+        this.replace = replace;
+    }
+
+    @Override
+    public String methodName() {
+        return "milavan.yima.mobile.change.check";
+    }
+}

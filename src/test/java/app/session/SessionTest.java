@@ -18,6 +18,7 @@ import app.LauncherActivity;
 import app.TestHost;
 import app.kit.CacheKit;
 import app.login2.LoginManager2;
+import app.login2.UpdateFragment;
 import app.model.UserInfo2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,8 @@ public class SessionTest {
         LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
         TestHost.waitFor(() -> launcher.status.getText().length() > 0);
         assertEquals("Signed in: 10000001", launcher.status.getText().toString());
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        // no login form: what opens is the background update check
+        assertTrue(TestHost.next(launcher).fragment instanceof UpdateFragment);
     }
 
     @Test

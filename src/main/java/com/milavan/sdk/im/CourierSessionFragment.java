@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
-import com.milavan.sdk.common.widget.LoadingProgressDialog;
+import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;

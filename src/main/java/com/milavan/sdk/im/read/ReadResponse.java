@@ -1,0 +1,5 @@
+package com.milavan.sdk.im.read;
+
+public class ReadResponse {
+    public boolean result;
+}

@@ -1,0 +1,5 @@
+package com.milavan.sdk.im.revoke;
+
+public class RevokeResponse {
+    public boolean cancel_result;
+}

@@ -1,0 +1,7 @@
+package com.milavan.wireless.im.conversation;
+
+import java.util.List;
+
+public interface UnreadCountChangeDetailListener {
+    void onChange(List<UnreadCountConversation> list);
+}

@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.data;
+
+public enum AccountType {
+    MILAVAN
+}

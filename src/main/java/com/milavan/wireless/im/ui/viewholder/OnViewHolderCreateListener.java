@@ -1,0 +1,5 @@
+package com.milavan.wireless.im.ui.viewholder;
+
+public interface OnViewHolderCreateListener {
+    void onCreate(MessageViewHolder viewHolder);
+}

@@ -1,6 +1,8 @@
 package com.milavan.wireless.im.ui.packet.pickup.record;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ public class PickupRedPacketRecordFragment extends Fragment {
         void onPageRequest(int page, int size);
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<RedPacketPickupRecordItem> items = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView summary;
@@ -73,15 +76,31 @@ public class PickupRedPacketRecordFragment extends Fragment {
         ((OnDataInteractListener) getActivity()).onPageRequest(next, PAGE_SIZE);
     }
 
-    public void bindDataSource(RedPacketPickupRecord record) {
-        items.clear();
-        page = 0;
-        show(record);
+    /**
+     * Page 0: replaces the rows. May be called from any thread.
+     */
+    public void bindDataSource(final RedPacketPickupRecord record) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                items.clear();
+                page = 0;
+                show(record);
+            }
+        });
     }
 
-    public void updateDataSource(RedPacketPickupRecord record) {
-        page++;
-        show(record);
+    /**
+     * The next page: appends its rows. May be called from any thread.
+     */
+    public void updateDataSource(final RedPacketPickupRecord record) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                page++;
+                show(record);
+            }
+        });
     }
 
     private void show(RedPacketPickupRecord record) {

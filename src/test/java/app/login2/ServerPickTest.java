@@ -86,7 +86,7 @@ public class ServerPickTest {
         LogFragment fragment = (LogFragment) log.fragment;
         TestHost.waitFor(() -> fragment.logAdapter.getItemCount() > 0);
         assertTrue(fragment.logAdapter.getItem(0).contains("v1/ServerTimeService/SyncTime"));
-        TextView row = (TextView) ((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(0);
+        TextView row = (TextView) ((ViewGroup) fragment.getView()).getChildAt(0);
         assertEquals(fragment.logAdapter.getItem(0), row.getText().toString());
     }
 }

@@ -29,8 +29,22 @@ public class Fragment implements LifecycleOwner {
     String tag;
     View view;
     ViewGroup container;
+    Bundle arguments;
 
     public Fragment() {
+    }
+
+    public void setArguments(Bundle args) {
+        if (manager != null) throw new IllegalStateException("Fragment already added");
+        arguments = args;
+    }
+
+    public final Bundle getArguments() {
+        return arguments;
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return manager;
     }
 
     @Override

@@ -1,27 +1,33 @@
 /*
- * Stand-in for androidx.recyclerview's RecyclerView (an AAR): a vertically scrolling list that
- * shows one view per adapter item, keeps the holders it made and binds them again whenever the
- * adapter reports a change.
+ * Stand-in for androidx.recyclerview's RecyclerView (an AAR): a vertically scrolling list whose
+ * rows, one view per adapter item, are its own children; it keeps the holders it made and binds
+ * them again whenever the adapter reports a change. Item decorations give each row its offsets and
+ * draw under the rows.
  */
 package androidx.recyclerview.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecyclerView extends ScrollView {
+public class RecyclerView extends LinearLayout {
     public static final int HORIZONTAL = LinearLayout.HORIZONTAL;
     public static final int VERTICAL = LinearLayout.VERTICAL;
+    public static final int NO_POSITION = -1;
 
-    private final LinearLayout list;
     private final List<ViewHolder> holders = new ArrayList<>();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final State state = new State();
+    private float lastY;
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
 
@@ -31,9 +37,8 @@ public class RecyclerView extends ScrollView {
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        list = new LinearLayout(context);
-        list.setOrientation(LinearLayout.VERTICAL);
-        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        setOrientation(VERTICAL);
+        setWillNotDraw(false);
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
@@ -48,7 +53,7 @@ public class RecyclerView extends ScrollView {
         if (this.adapter != null) this.adapter.views.remove(this);
         this.adapter = adapter;
         holders.clear();
-        list.removeAllViews();
+        removeAllViews();
         if (adapter != null) {
             adapter.views.add(this);
             update();
@@ -60,7 +65,42 @@ public class RecyclerView extends ScrollView {
     }
 
     public void addItemDecoration(ItemDecoration decoration) {
-        decoration.decorate(list);
+        decorations.add(decoration);
+        decoration.decorate(this);
+        update();
+    }
+
+    public void scrollToPosition(int position) {
+        if (position >= 0 && position < getChildCount()) post(() -> scrollTo(0, clamp(getChildAt(position).getTop())));
+    }
+
+    int clamp(int y) {
+        int max = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getBottom() - getHeight();
+        return Math.max(0, Math.min(y, max));
+    }
+
+    /** rows that don't fit are reached by dragging */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                || (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && getMeasuredHeight() > height)) {
+            setMeasuredDimension(getMeasuredWidth(), height);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) scrollTo(0, clamp(getScrollY() + (int) (lastY - event.getY())));
+        lastY = event.getY();
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (ItemDecoration decoration : decorations) decoration.onDraw(canvas, this, state);
     }
 
     /** Brings the rows in line with the adapter: one holder per item, each bound to its position. */
@@ -74,26 +114,73 @@ public class RecyclerView extends ScrollView {
         if (a == null) return;
         int count = a.getItemCount();
         while (holders.size() > count) {
-            list.removeView(holders.remove(holders.size() - 1).itemView);
+            removeView(holders.remove(holders.size() - 1).itemView);
         }
         for (int position = 0; position < count; position++) {
             int type = a.getItemViewType(position);
             ViewHolder holder = position < holders.size() ? holders.get(position) : null;
             if (holder == null || holder.itemViewType != type) {
-                ViewHolder created = a.onCreateViewHolder(list, type);
+                ViewHolder created = a.onCreateViewHolder(this, type);
                 created.itemViewType = type;
                 if (holder != null) {
-                    list.removeView(holder.itemView);
+                    removeView(holder.itemView);
                     holders.set(position, created);
                 } else {
                     holders.add(created);
                 }
-                list.addView(created.itemView, position);
+                addView(created.itemView, position);
                 holder = created;
             }
             holder.position = position;
             a.onBindViewHolder(holder, position);
+            Rect offsets = new Rect();
+            for (ItemDecoration decoration : decorations) decoration.getItemOffsets(offsets, holder.itemView, this, state);
+            LayoutParams params = holder.itemView.getLayoutParams() instanceof LayoutParams
+                    ? (LayoutParams) holder.itemView.getLayoutParams() : new LayoutParams(holder.itemView.getLayoutParams());
+            params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom);
+            holder.itemView.setLayoutParams(params);
         }
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new LayoutParams(p);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    public static class LayoutParams extends LinearLayout.LayoutParams {
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source == null ? new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT) : source);
+            if (source instanceof MarginLayoutParams) {
+                MarginLayoutParams m = (MarginLayoutParams) source;
+                setMargins(m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin);
+            }
+        }
+    }
+
+    public static class State {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -143,6 +230,13 @@ public class RecyclerView extends ScrollView {
     public abstract static class ItemDecoration {
         /** Applies the decoration to the list of rows. */
         void decorate(LinearLayout rows) {
+        }
+
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
+            outRect.set(0, 0, 0, 0);
+        }
+
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
     }
 }

@@ -13,4 +13,8 @@ public class ActivityCompat {
     public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission);
     }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
 }

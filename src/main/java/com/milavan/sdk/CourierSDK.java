@@ -393,7 +393,7 @@ public class CourierSDK extends CNCourierSDK {
         initCNVoice();
 
         //Weex initialize
-        WeexManager.init(context, isDebug());
+        com.milavan.one.hybrid.WeexSDKManager.getInstance().initialize((Application) this.context, isDebug(), TAG, null);
 
         initNebula();
 

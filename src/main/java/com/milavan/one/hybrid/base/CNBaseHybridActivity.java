@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.milavan.android.log.CNLog;
 import com.milavan.phoenix.ParameterMaps;
-import com.milavan.ui.BaseActivity;
+import com.milavan.one.hybrid.weex.base.BaseWeexActivity;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class CNBaseHybridActivity extends BaseActivity implements IRenderListener {
+public abstract class CNBaseHybridActivity extends BaseWeexActivity implements IRenderListener {
 
     public final String TAG = "CNBaseHybridActivity";
     public String mPageUrl;
@@ -128,7 +128,7 @@ public abstract class CNBaseHybridActivity extends BaseActivity implements IRend
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

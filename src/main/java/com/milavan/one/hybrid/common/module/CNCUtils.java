@@ -40,6 +40,10 @@ public class CNCUtils extends BaseCNCHybridModule {
     public List<String> geH5PluginActions() {
         ArrayList<String> actions = new ArrayList<>();
         actions.add(ACTION_VIBRATE);
+        actions.add(ACTION_REGISTER_SHAKE);
+        actions.add(ACTION_UNREGISTER_SHAKE);
+        actions.add(ACTION_ISINSTALLAPP);
+        actions.add(ACTION_JUMPTOAPP);
         return actions;
     }
 

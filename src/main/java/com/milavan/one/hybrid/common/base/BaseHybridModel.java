@@ -1,0 +1,7 @@
+package com.milavan.one.hybrid.common.base;
+
+/**
+ * Base of the models modules exchange with pages.
+ */
+public class BaseHybridModel {
+}

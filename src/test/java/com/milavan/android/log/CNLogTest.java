@@ -23,7 +23,8 @@ public class CNLogTest {
 
     static void init() {
         Context context = RuntimeEnvironment.getApplication();
-        if (!CNLog.sIsInitialized) CNLog.init(context, "CNLogTest");
+        CNLog.sIsInitialized = false; // another test may have started it under its own tag
+        CNLog.init(context, "CNLogTest");
     }
 
     static String read(File file) throws Exception {

@@ -3,7 +3,7 @@ package com.milavan.sdk.interval;
 import androidx.annotation.Nullable;
 
 import lib.json.parser.JsonParser2;
-import lib.json.parse.TypeHolder;
+import com.alibaba.fastjson.TypeReference;
 
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.PreferencesUtils;
@@ -34,7 +34,7 @@ public class RemoteConfigs {
             String configJson = getAllConfigsJson();
             activities = JsonParser2.parseObject(JsonParser2.parseObject(configJson)
                     .getJSONObject("recent_activities_item_value")
-                    .getJSONObject("data").toJSONString(), new TypeHolder<Map<String, String>>() {});
+                    .getJSONObject("data").toJSONString(), new TypeReference<Map<String, String>>() {});
         } catch (Throwable throwable) {
             Log.w(TAG, "[getPersonCenterItems]", throwable);
         }

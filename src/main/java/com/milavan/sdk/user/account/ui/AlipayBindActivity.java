@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.util.lang.text.StringUtil;
+import com.milavan.sdk.common.util.StringUtil;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.ToolbarActivity;

@@ -1,4 +1,4 @@
-package com.milavan.sdk.user.api;
+package com.milavan.sdk.user.api.alipay;
 
 import com.milavan.sdk.user.api.login.UserInfoModel;
 import com.milavan.sdk.common.constants.CNApis;

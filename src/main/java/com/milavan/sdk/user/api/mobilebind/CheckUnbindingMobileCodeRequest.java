@@ -1,4 +1,4 @@
-package com.milavan.sdk.user.api;
+package com.milavan.sdk.user.api.mobilebind;
 
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.user.api.ApiBaseParam;

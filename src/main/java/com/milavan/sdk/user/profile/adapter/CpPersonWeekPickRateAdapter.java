@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import lib.json.parser.JsonParser2;
-import vendor.json.core.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;

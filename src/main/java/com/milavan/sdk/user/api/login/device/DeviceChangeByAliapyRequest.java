@@ -1,4 +1,4 @@
-package com.milavan.sdk.user.api.login;
+package com.milavan.sdk.user.api.login.device;
 
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.user.api.ApiBaseParam;

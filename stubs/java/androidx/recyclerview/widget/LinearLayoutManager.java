@@ -12,6 +12,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
+    /** rows always run top to bottom here, whatever orientation is asked for */
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+    }
+
     public int getOrientation() {
         return VERTICAL;
     }

@@ -33,4 +33,8 @@ public class ActionBar {
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
+
+    public void setTitle(int resId) {
+        bar.setTitle(resId);
+    }
 }

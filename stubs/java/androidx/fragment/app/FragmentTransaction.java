@@ -25,6 +25,10 @@ public class FragmentTransaction {
         return this;
     }
 
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        return replace(containerViewId, fragment, null);
+    }
+
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         fragment.tag = tag;
         ops.add(() -> manager.replace(containerViewId, fragment, tag));

@@ -13,7 +13,7 @@ import com.milavan.login.api.request.BindAlipayRequest;
 import com.milavan.login.api.request.GetAlipaySignRequest;
 import com.milavan.login.api.request.UnBindAlipayRequest;
 import com.milavan.login.api.response.BindAlipayResponse;
-import com.milavan.login.support.CNLog;
+import com.milavan.android.log.CNLog;
 import com.milavan.sdk.top.model.TopDataWrap;
 
 import flow.core.Chain2;

@@ -14,7 +14,7 @@ import com.milavan.login.R;
 import com.milavan.login.api.request.CancelAuthRequest;
 import com.milavan.login.api.request.ComfirmAuthRequest;
 import com.milavan.login.api.request.ScanQRCheckRequest;
-import com.milavan.login.support.CNLog;
+import com.milavan.android.log.CNLog;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.ui.BaseActivity;

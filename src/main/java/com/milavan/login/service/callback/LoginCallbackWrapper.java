@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.milavan.login.LoginManager;
 import com.milavan.login.data.Session;
-import com.milavan.login.support.CNLog;
+import com.milavan.android.log.CNLog;
 
 /**
  * 处理onSuccess -> 同步Session

@@ -18,7 +18,7 @@ import com.milavan.login.api.response.PersonalLoginResponse;
 import com.milavan.login.data.EnterpriseSession;
 import com.milavan.login.data.Session;
 import com.milavan.login.service.callback.Action;
-import com.milavan.login.support.CNLog;
+import com.milavan.android.log.CNLog;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.top.model.TopError;
@@ -178,7 +178,7 @@ public class ChangPhoneActivity extends PhoneLoginActivity {
                     // the generic handling.
                     if ("313".equals(topError.sub_code)) {
                         showPhoneUsedDialog(session, security_code, code,
-                                TextUtils.isEmpty(topError.msg) ? "抢占失败" : topError.sub_msg);
+                                TextUtils.isEmpty(topError.sub_msg) ? "抢占失败" : topError.sub_msg);
                         return;
                     }
                 }
@@ -236,11 +236,11 @@ public class ChangPhoneActivity extends PhoneLoginActivity {
 
     /**
      * Reports "-1106" (user cancelled) unless the callback was already cleared. updatePhone clears
-     * it after success so the caller does not get both results.
+     * it after success so the caller does not get both results. The login callback is not told.
      */
     @Override
     public void finish() {
-        super.finish();
+        finishWithoutCallback();
         if(_callback!=null){
             _callback.onFail("-1106","用户已取消");
         }

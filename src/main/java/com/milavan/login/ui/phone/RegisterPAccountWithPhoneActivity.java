@@ -14,7 +14,7 @@ import com.milavan.login.api.response.CheckMobileCodeResponse;
 import com.milavan.login.api.response.LoginByAuthCodeResponse;
 import com.milavan.login.api.response.PersonalLoginResponse;
 import com.milavan.login.service.callback.Action;
-import com.milavan.login.support.CNLog;
+import com.milavan.android.log.CNLog;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.ApiAction;
 import com.milavan.sdk.top.model.TopDataWrap;

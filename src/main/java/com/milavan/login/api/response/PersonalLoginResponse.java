@@ -1,0 +1,17 @@
+package com.milavan.login.api.response;
+
+import com.milavan.login.api.UserInfoDO;
+
+import java.io.Serializable;
+
+/**
+ * A personal (or company) account after login: its session and its user.
+ */
+public class PersonalLoginResponse implements Serializable {
+    public SessionDO sessionDO;
+    public UserInfoDO userInfoDO;
+
+    public static class SessionDO implements Serializable {
+        public String session_code;
+    }
+}

@@ -58,6 +58,7 @@ public class LoginGatewayApi {
         TopGatewayApi.APIS.put(P + "courier.force.loginregisterbyivtoken.authcode", p -> bindPhone(p, true));
         TopGatewayApi.APIS.put(P + "courier.check.change.mobile.code", p -> changePhone(p, false));
         TopGatewayApi.APIS.put(P + "courier.force.change.mobile", p -> changePhone(p, true));
+        TopGatewayApi.APIS.put(P + "courier.getbgxbindusers", p -> bindUsers(session(p)));
         TopGatewayApi.APIS.put(P + "courier.getalipaysign", p -> "apiname=com.alipay.account.auth&target_id=" + v(p, "target_id") + "&sign=" + Integer.toHexString(v(p, "target_id").hashCode()));
         TopGatewayApi.APIS.put(P + "courier.bindalipaybyauthcode", p -> bindAlipay(p));
         TopGatewayApi.APIS.put(P + "courier.employee.login.union", p -> employeeLogin(p));
@@ -132,7 +133,7 @@ public class LoginGatewayApi {
         return mobile;
     }
 
-    static Person person(String mobile) {
+    public static Person person(String mobile) {
         return PERSONS.computeIfAbsent(mobile, m -> {
             Person person = new Person();
             person.mobile = m;
@@ -219,18 +220,30 @@ public class LoginGatewayApi {
         e.devices.add(v(p, "device_id"));
         Person person = e.mobile == null ? new Person() : person(e.mobile);
         SESSIONS.put(person.session, person);
-        JSONObject account = new JSONObject();
-        JSONObject session = new JSONObject();
-        session.put("session_code", UUID.randomUUID().toString());
-        account.put("sessionDO", session);
-        account.put("userInfoDO", user(e.mobile, e.cpCode, e.alipay));
         JSONObject emp = new JSONObject();
-        emp.put("emplogindtos", new JSONArray().fluentAdd(account));
+        emp.put("emplogindtos", new JSONArray().fluentAdd(account(e)));
         JSONObject cntd = new JSONObject();
         cntd.put("success", true);
-        JSONObject data = login(person);
-        data = new JSONObject().fluentPut("primaryAccount", data).fluentPut("empAccounts", emp).fluentPut("cntd_login_result", cntd);
-        return data;
+        return new JSONObject().fluentPut("primaryAccount", login(person)).fluentPut("empAccounts", emp).fluentPut("cntd_login_result", cntd);
+    }
+
+    /** an employee's company account, logged in */
+    static JSONObject account(Employee e) {
+        JSONObject session = new JSONObject();
+        session.put("session_code", UUID.randomUUID().toString());
+        JSONObject account = new JSONObject();
+        account.put("sessionDO", session);
+        account.put("userInfoDO", user(e.mobile, e.cpCode, e.alipay));
+        return account;
+    }
+
+    /** the company accounts with the person's phone */
+    static Object bindUsers(Person person) {
+        JSONArray users = new JSONArray();
+        for (Employee e : EMPLOYEES.values()) {
+            if (person.mobile != null && person.mobile.equals(e.mobile)) users.add(account(e));
+        }
+        return new JSONObject().fluentPut("bind_users", users);
     }
 
     static Object ivInfo(Employee e) {

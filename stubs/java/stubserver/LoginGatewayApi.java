@@ -61,7 +61,16 @@ public class LoginGatewayApi {
         TopGatewayApi.APIS.put(P + "courier.getbgxbindusers", p -> bindUsers(session(p)));
         TopGatewayApi.APIS.put(P + "courier.getalipaysign", p -> "apiname=com.alipay.account.auth&target_id=" + v(p, "target_id") + "&sign=" + Integer.toHexString(v(p, "target_id").hashCode()));
         TopGatewayApi.APIS.put(P + "courier.bindalipaybyauthcode", p -> bindAlipay(p));
+        TopGatewayApi.APIS.put(P + "courier.loginbyalipayauthcode", p -> login(alipayUser(v(p, "authcode"))));
+        TopGatewayApi.APIS.put(P + "courier.change.alipay", p -> { session(p).alipay = alipay(v(p, "alipay_auth_code")); return true; });
+        TopGatewayApi.APIS.put(P + "is.same.alipay", p -> alipay(v(p, "alipay_auth_code")).equals(session(p).alipay));
+        TopGatewayApi.APIS.put(P + "courier.unbindingalipay", p -> unbindAlipay(p));
+        TopGatewayApi.APIS.put(P + "courier.isalipaycertified", p -> user(session(p).mobile, "", session(p).alipay));
         TopGatewayApi.APIS.put(P + "courier.employee.login.union", p -> employeeLogin(p));
+        TopGatewayApi.APIS.put(P + "courier.employee.loginbyalipayauthcode.union", p -> employeeLoginByAlipay(p));
+        TopGatewayApi.APIS.put(P + "courier.employee.change.cpuserid", p -> changeCpUserId(p));
+        TopGatewayApi.APIS.put(P + "courier.employee.stop.emp.account.union", p -> { employee(v(p, "cp_code") + "|" + v(p, "cp_user_id")).alipay = null; alipay(v(p, "auth_code")); return true; });
+        TopGatewayApi.APIS.put(P + "courier.check.device.changed.alipay", p -> checkDeviceByAlipay(p));
         TopGatewayApi.APIS.put(P + "courier.get.employee.ivinfo", p -> ivInfo(employee(v(p, "cp_code") + "|" + v(p, "cp_user_id"))));
         TopGatewayApi.APIS.put(P + "courier.senddevicechangedcheckcode", p -> sendCode(employee(v(p, "login_id")).mobile));
         TopGatewayApi.APIS.put(P + "courier.checkdevicechangedcode", p -> checkDevice(p));
@@ -175,6 +184,59 @@ public class LoginGatewayApi {
         }
         person.alipay = alipay;
         return login(person);
+    }
+
+    /** the Alipay user of an auth code, once */
+    static String alipay(String authCode) throws TopGatewayApi.Failure {
+        String alipay = AUTH_CODES.remove(authCode);
+        if (alipay == null) throw new TopGatewayApi.Failure("isv.auth-code-invalid", "支付宝授权无效");
+        return alipay;
+    }
+
+    static Person alipayUser(String authCode) throws TopGatewayApi.Failure {
+        String alipay = alipay(authCode);
+        for (Person person : PERSONS.values()) {
+            if (alipay.equals(person.alipay)) return person;
+        }
+        throw new TopGatewayApi.Failure("isv.alipay-no-mobile", "该支付宝尚未绑定手机");
+    }
+
+    static Object unbindAlipay(Map<String, String> p) throws TopGatewayApi.Failure {
+        Person person = session(p);
+        if (!alipay(v(p, "alipay_auth_code")).equals(person.alipay)) return false;
+        person.alipay = null;
+        return true;
+    }
+
+    /** the employee's Alipay is the one that proves who they are: bound at the first such login */
+    static Object employeeLoginByAlipay(Map<String, String> p) throws TopGatewayApi.Failure {
+        Employee e = employee(v(p, "cp_code") + "|" + v(p, "cp_user_id"));
+        String alipay = alipay(v(p, "auth_code"));
+        if (e.alipay != null && !e.alipay.equals(alipay)) throw new TopGatewayApi.Failure("383", "该账号已绑定其他支付宝");
+        e.alipay = alipay;
+        e.devices.clear();
+        return employeeLogin(p);
+    }
+
+    /** the employee of this company with this Alipay gets the new cp_user_id */
+    static Object changeCpUserId(Map<String, String> p) throws TopGatewayApi.Failure {
+        String alipay = alipay(v(p, "auth_code"));
+        for (Employee e : EMPLOYEES.values()) {
+            if (e.cpCode.equals(v(p, "cp_code")) && alipay.equals(e.alipay)) {
+                EMPLOYEES.remove(e.cpCode + "|" + e.cpUserId);
+                e.cpUserId = v(p, "cp_user_id");
+                EMPLOYEES.put(e.cpCode + "|" + e.cpUserId, e);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Object checkDeviceByAlipay(Map<String, String> p) throws TopGatewayApi.Failure {
+        Employee e = employee(v(p, "login_id"));
+        if (!alipay(v(p, "alipay_auth_code")).equals(e.alipay)) return false;
+        e.devices.add(v(p, "device_id"));
+        return true;
     }
 
     static Object changePhone(Map<String, String> p, boolean force) throws TopGatewayApi.Failure {

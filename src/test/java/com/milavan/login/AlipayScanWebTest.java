@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alipay.sdk.app.AuthTask;
 import com.milavan.login.alipay.AlipayBindActivity;
 import com.milavan.login.api.UserInfoDO;
 import com.milavan.login.api.response.PersonalLoginResponse;
@@ -77,9 +76,7 @@ public class AlipayScanWebTest extends LoginTestBase {
         await(() -> "未安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[]", results.toString());
 
-        AuthTask.app = authInfo -> authInfo.contains("target_id=")
-                ? "resultStatus={9000};memo={};result={success=\"true\"&result_code=\"200\"&auth_code=\""
-                + LoginGatewayApi.alipayAuthCode("alipay-6") + "\"&alipay_open_id=\"open6\"}" : null;
+        alipayApp("alipay-6");
         click(screen, R.id.bindAlipayButton);
         await(() -> !results.isEmpty());
         assertEquals("[bound alipay:1]", results.toString());

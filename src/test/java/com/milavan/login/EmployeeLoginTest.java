@@ -91,6 +91,23 @@ public class EmployeeLoginTest extends LoginTestBase {
     }
 
     @Test
+    public void aNewDeviceIsCheckedByTheEmployeesAlipay() {
+        LoginGatewayApi.Employee employee = LoginGatewayApi.addEmployee("CP4", "u4", "13900000004");
+        employee.devices.add("another-phone");
+        employee.alipay = "alipay-4";
+        login("CP4", "u4");
+        CheckIvInfoSelectorActivity selector = await(CheckIvInfoSelectorActivity.class);
+        await(() -> selector.findViewById(R.id.alipay).getVisibility() == View.VISIBLE);
+        alipayApp("alipay-other");
+        click(selector, R.id.alipay);
+        await(() -> "核身失败，请使用正确的支付宝！".equals(ShadowToast.getTextOfLatestToast()));
+        alipayApp("alipay-4");
+        click(selector, R.id.alipay);
+        await(() -> results.size() == 1);
+        assertEquals("[success 13900000004 [CP4]]", results.toString());
+    }
+
+    @Test
     public void anEmployeeWithoutAPhoneBindsOneAtLogin() {
         LoginGatewayApi.addEmployee("CP5", "u5", null);
         login("CP5", "u5");

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import stubserver.LoginGatewayApi;
 import stubserver.StubServer;
 
 /** The login SDK started as CourierSDK.initLoginSDK starts it, against the stand-in gateway. */
@@ -74,6 +75,13 @@ public abstract class LoginTestBase {
     @After
     public void noAlipayApp() {
         AuthTask.app = null;
+    }
+
+    /** the Alipay app is installed and its user agrees: each auth gives a new auth code */
+    static void alipayApp(final String alipayUser) {
+        AuthTask.app = authInfo -> authInfo.contains("target_id=")
+                ? "resultStatus={9000};memo={};result={success=\"true\"&result_code=\"200\"&auth_code=\""
+                + LoginGatewayApi.alipayAuthCode(alipayUser) + "\"&alipay_open_id=\"open\"}" : null;
     }
 
     /** runs the main looper until the condition holds (requests run on background threads) */

@@ -89,6 +89,7 @@ public class StubServer {
         TopGatewayApi.install(this);
         AppLayerApi.install(this);
         OssApi.install(this);
+        LoginGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

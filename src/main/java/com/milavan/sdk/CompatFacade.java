@@ -2,7 +2,7 @@ package com.milavan.sdk;
 
 import android.content.Context;
 
-import base.utils.log.core.Logger;
+import lib.analytics.core.utils.Logger;
 
 import com.milavan.sdk.common.SDKEnv;
 import com.milavan.sdk.compat.BlackBoxes3RD;
@@ -21,7 +21,7 @@ public class CompatFacade {
 
         // security guard 初始化
         CourierSDK.instance().setBlackBoxes(new BlackBoxes3RD(context));
-        Logger.log(TAG, "SecurityGuardManager 初始化成功.");
+        Logger.d(TAG, "SecurityGuardManager 初始化成功.");
 
         // facesdk 初始化
         FaceAuthManager.initFaceAuthSDK(context,  env);

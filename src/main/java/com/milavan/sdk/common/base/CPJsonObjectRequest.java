@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.b.a.DefaultRetryPolicy;
-import b.b.a.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import b.b.a.m.JsonObjectRequest;
 
 import com.android.volley.AuthFailureError;

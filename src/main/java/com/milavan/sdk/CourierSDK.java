@@ -75,7 +75,7 @@ import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.common.webview.PushUrlRequest;
 import com.milavan.sdk.common.webview.WVRequest;
 import com.milavan.sdk.common.webview.plugin.H5EventPlugin;
-import com.milavan.sdk.common.webview.plugin.H5JsApiPlugin;
+import com.milavan.one.hybrid.h5.plugin.H5JsApiPlugin;
 import com.milavan.sdk.common.weex.base.PerfTimes;
 import com.milavan.sdk.common.weex.base.WeexManager;
 import com.milavan.sdk.common.weex.extend.module.CNCDispatcher;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import base.utils.text.core.StringUtil;
+import com.milavan.sdk.common.util.StringUtil;
 
 import com.milavan.login.LoginManager;
 import com.milavan.login.api.UserInfoDO;
@@ -12,7 +12,7 @@ import com.milavan.login.data.Session;
 import com.milavan.login.service.callback.Action;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.user.entity.User;
 
 public class PermissionChecker {

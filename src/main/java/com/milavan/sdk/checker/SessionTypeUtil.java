@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.user.R;
 
 public class SessionTypeUtil {

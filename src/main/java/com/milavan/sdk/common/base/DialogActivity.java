@@ -14,7 +14,7 @@ import b.a.c.JSON;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.model.KickedMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.ACCSPushManager;
 

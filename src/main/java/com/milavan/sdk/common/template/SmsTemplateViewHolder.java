@@ -22,7 +22,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.model.SmsTemplateAttribute;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.common.widget.RichTextView;
 import com.milavan.sdk.user.R;
 

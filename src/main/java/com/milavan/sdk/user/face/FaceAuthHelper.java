@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.security.rp.RPSDK;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.api.face.FaceAuthTokenRequest;

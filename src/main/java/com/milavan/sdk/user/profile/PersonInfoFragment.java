@@ -17,7 +17,7 @@ import com.milavan.sdk.common.base.BaseFragment;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;

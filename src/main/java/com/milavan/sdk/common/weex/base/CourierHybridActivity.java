@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.milavan.one.hybrid.base.CNBaseHybridActivity;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.widget.LoadingProgressDialog;
+import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
 
 public abstract class CourierHybridActivity extends CNBaseHybridActivity {
 

@@ -9,7 +9,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.MessageCenterMenu;

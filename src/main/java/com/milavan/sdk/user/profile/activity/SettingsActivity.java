@@ -13,7 +13,7 @@ import com.milavan.sdk.common.base.MTSimpleAdapter.adapter.RecyclerAdapter;
 import com.milavan.sdk.common.base.MTSimpleAdapter.bean.IItemBean;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.ACCSPushManager;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.ui.CustomDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;

@@ -1,0 +1,29 @@
+package com.milavan.sdk.common.base.adapter;
+
+import com.milavan.sdk.common.module.ResultList;
+import com.milavan.sdk.common.module.SimpleMsg;
+
+/**
+ * Loads a list page by page from the network.
+ */
+public interface NetworkLoader<T> {
+
+    interface RequestCallback {
+        void onRequestFinished();
+
+        void onResponseFailed(SimpleMsg msg);
+
+        void onResponseSuccess(ResultList data);
+    }
+
+    void abortIfRequesting();
+
+    boolean isLoading();
+
+    boolean isRequestFinished();
+
+    /** Starts loading the page at nextIndex; false when no request was started. */
+    boolean loadNext(long nextIndex, RequestCallback callback);
+
+    void setRequestFinish();
+}

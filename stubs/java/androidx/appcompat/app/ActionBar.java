@@ -37,4 +37,8 @@ public class ActionBar {
     public void setTitle(int resId) {
         bar.setTitle(resId);
     }
+
+    public int getHeight() {
+        return bar.getHeight();
+    }
 }

@@ -114,7 +114,9 @@ public class RecyclerView extends LinearLayout {
         if (a == null) return;
         int count = a.getItemCount();
         while (holders.size() > count) {
-            removeView(holders.remove(holders.size() - 1).itemView);
+            ViewHolder gone = holders.remove(holders.size() - 1);
+            removeView(gone.itemView);
+            a.onViewRecycled(gone);
         }
         for (int position = 0; position < count; position++) {
             int type = a.getItemViewType(position);
@@ -124,6 +126,7 @@ public class RecyclerView extends LinearLayout {
                 created.itemViewType = type;
                 if (holder != null) {
                     removeView(holder.itemView);
+                    a.onViewRecycled(holder);
                     holders.set(position, created);
                 } else {
                     holders.add(created);
@@ -207,6 +210,18 @@ public class RecyclerView extends LinearLayout {
         public final void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyDataSetChanged();
         }
+
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
+        }
+
+        /** a row's holder leaves the list */
+        public void onViewRecycled(VH holder) {
+        }
     }
 
     public abstract static class ViewHolder {
@@ -221,6 +236,10 @@ public class RecyclerView extends LinearLayout {
 
         public final int getAdapterPosition() {
             return position;
+        }
+
+        /** rows are kept while their item is, so every holder stays */
+        public final void setIsRecyclable(boolean recyclable) {
         }
     }
 

@@ -16,4 +16,8 @@ public class AppCompatImageButton extends ImageButton {
     public AppCompatImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public AppCompatImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

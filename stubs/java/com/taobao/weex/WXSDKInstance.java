@@ -76,6 +76,15 @@ public class WXSDKInstance {
         report();
     }
 
+    /** The forms with the page's width and height: this host lays the view out at any size. */
+    public void render(String pageName, String template, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        render(pageName, template, options, jsonInitData, flag);
+    }
+
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, int width, int height, WXRenderStrategy flag) {
+        renderByUrl(pageName, url, options, jsonInitData, flag);
+    }
+
     private void report() {
         mRootView = new FrameLayout(mContext);
         if (mRenderListener != null) {

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.milavan.sdk.common.helper.CNStatisticHelper;
-import com.milavan.sdk.common.util.H5Util;
+import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.sdk.common.util.NetUtil;
 import com.milavan.sdk.common.util.PhoneCallUtils;
 import com.milavan.sdk.common.util.Toasts;
@@ -425,7 +425,7 @@ public class CourierMessageFragment extends MessageFragment {
                             .class);
                         // Messages without text-image content ignore the click.
                         if (messageContent != null) {
-                            H5Util.startPage(messageContent.getLink());
+                            NebulaUtil.startPage(getContext(), messageContent.getLink());
                         }
                     }
                 });

@@ -3,7 +3,7 @@ package com.milavan.sdk.im;
 import lib.json.parser.JsonParser2;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.im.template.orm.ExtendQueryBuilder;
 import com.milavan.wireless.cdss.orm.CDSSOrm;
@@ -45,11 +45,11 @@ public class DoradoWXModule extends WXModule {
             }
             cdssOrm.saveAndSync(parseParamToModel(doradoSaveModel.getDoradoData(), f), null);
             response.success = true;
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         } catch (Throwable e) {
             response.success = false;
             response.error = e.getMessage();
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         }
     }
 
@@ -75,11 +75,11 @@ public class DoradoWXModule extends WXModule {
             }
 
             response.success = true;
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         } catch (Throwable e) {
             response.success = false;
             response.error = e.getMessage();
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         }
     }
 
@@ -95,12 +95,12 @@ public class DoradoWXModule extends WXModule {
             ArrayList<Object> query = cdssOrm.query(builder);
             response.success = true;
             response.data = query;
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         } catch (Throwable e) {
             response = new CNWXResponse<>();
             response.success = false;
             response.error = e.getMessage();
-            callback.invoke(WeexManager.getResponseMap(response));
+            callback.invoke(WeexSDKManager.getResponseMap(response));
         }
     }
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.android.log.CNLog;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.common.util.Toasts;
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.user.R;
 import com.milavan.wireless.im.IMServiceEngine;
@@ -38,7 +38,7 @@ public class IMWXModule extends WXModule {
             response.success = false;
         }
 
-        callback.invokeAndKeepAlive(WeexManager.getResponseMap(response));
+        callback.invokeAndKeepAlive(WeexSDKManager.getResponseMap(response));
     }
 
     @JSMethod
@@ -80,7 +80,7 @@ public class IMWXModule extends WXModule {
                             CNWXResponse<Object> response = new CNWXResponse<Object>();
                             response.success = true;
                             response.data = list;
-                            callback.invokeAndKeepAlive(WeexManager.getResponseMap(response));
+                            callback.invokeAndKeepAlive(WeexSDKManager.getResponseMap(response));
                         }
                     };
                 }

@@ -30,7 +30,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.checker.SessionTypeUtil;
 import com.milavan.sdk.common.base.LogInterceptor;
 import com.milavan.sdk.common.ut.UTPageConfig;
-import com.milavan.sdk.common.util.H5Util;
+import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.common.webview.interceptor.H5Interceptor;
 import com.milavan.sdk.router.api.RouterRequest;
@@ -383,8 +383,8 @@ public class RouterPresenter {
 
     private void startH5Page(@NonNull String url) {
         Uri uri = Uri.parse(url);
-        H5Util.showTitleBar(uri.getQueryParameter("__webview_options__"));
-        H5Util.startPage(url);
+        NebulaUtil.showTitleBar(uri.getQueryParameter("__webview_options__"));
+        NebulaUtil.startPage(context, url);
     }
 
     public boolean loadMapsFromRemote(@NonNull List<User> userList, final boolean forceSync, final ResultCallback resultCallback) {

@@ -89,4 +89,21 @@ public abstract class WXComponent<T extends View> {
     public void fireEvent(String type, Map<String, Object> params) {
         mInstance.fireEvent(mDomObj == null ? "" : mDomObj.getRef(), type, params);
     }
+
+    /** The size a component measured for its element. */
+    public static class MeasureOutput {
+        public int width;
+        public int height;
+    }
+
+    /** Measures the host view within the width and height given (0: no limit). */
+    public MeasureOutput measure(int width, int height) {
+        View host = getHostView();
+        host.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST) : 0,
+                height > 0 ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST) : 0);
+        MeasureOutput out = new MeasureOutput();
+        out.width = host.getMeasuredWidth();
+        out.height = host.getMeasuredHeight();
+        return out;
+    }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import b.a.c.JSON;
+import com.alibaba.fastjson.JSON;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.model.DialogModel;

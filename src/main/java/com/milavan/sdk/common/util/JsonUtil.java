@@ -2,7 +2,7 @@ package com.milavan.sdk.common.util;
 
 import android.content.Context;
 
-import lib.json.parser.JsonParser;
+import lib.json.parser.JsonParser2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class JsonUtil {
 		boolean bl = false;
 		try{
 			// Any exception from parsing, including on null input, makes the result false.
-			JsonParser.parseObject(message);
+			JsonParser2.parseObject(message);
 			bl =  true;
 		}catch (Exception e){
 		}

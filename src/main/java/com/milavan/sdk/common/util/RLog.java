@@ -1,6 +1,6 @@
 package com.milavan.sdk.common.util;
 
-import lib.json.core.JsonSerializer;
+import lib.json.parser.JsonParser2;
 
 import com.android.volley.Request;
 import com.milavan.sdk.CourierSDK;
@@ -25,7 +25,7 @@ public class RLog {
         requestParams.put("key", "weex_key");
         requestParams.put("user_agent_info", ua);
         // The whole exception info goes to the server as one JSON string parameter.
-        requestParams.put("error_info", JsonSerializer.toJSONString(info));
+        requestParams.put("error_info", JsonParser2.toJSONString(info));
         return requestParams;
     }
 

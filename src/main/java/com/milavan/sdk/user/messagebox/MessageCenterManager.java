@@ -9,7 +9,7 @@ import lib.json.parser.JsonParser2;
 import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.DateTimeUtil;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNMessage;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.top.model.TopData;
@@ -240,7 +240,7 @@ public class MessageCenterManager {
         CNWXResponse cnwxResponse = new CNWXResponse();
         cnwxResponse.success = true;
         cnwxResponse.data = getWXMessageBox();
-        WeexManager.invokeAndKeepAlive("session", cnwxResponse);
+        WeexSDKManager.invokeAndKeepAlive("session", cnwxResponse);
 
         Intent intent = new Intent();
         intent.setAction("milavan.cpsdk.message.unread.count.change");
@@ -251,7 +251,7 @@ public class MessageCenterManager {
         CNWXResponse cnwxResponse2 = new CNWXResponse();
         cnwxResponse2.success = true;
         cnwxResponse2.data = new CNMessage(getUnreadMessageCount());
-        WeexManager.invokeAndKeepAlive("getcount", cnwxResponse2);
+        WeexSDKManager.invokeAndKeepAlive("getcount", cnwxResponse2);
 
 
     }

@@ -45,8 +45,8 @@ public class ServiceGuideActivity extends ToolbarActivity {
         mList.add(new ServiceItemBean("新手入门", "taking_beginner_guide"));
         mList.add(new ServiceItemBean("取件培训", HardCodeURLs.getTakingOrderTrainUrl(userInfo)));
         mList.add(new ServiceItemBean("报价标准", HardCodeURLs.getQuotationStandardUrl(userInfo)));
-        mList.add(new ServiceItemBean("奖励机制", HardCodeURLs.getRewardRuleUrl()));
-        mList.add(new ServiceItemBean("违规扣分", HardCodeURLs.getPunishRuleUrl()));
+        mList.add(new ServiceItemBean("奖励机制", UserWebUrls.reward()));
+        mList.add(new ServiceItemBean("违规扣分", UserWebUrls.punish()));
         mList.add(new ServiceItemBean("帮助中心", UserWebUrls.helpCenter(), true));
         mList.add(new ServiceItemBean("问题反馈", HardCodeURLs.getTakingFeedbackUrl(userInfo)));
 

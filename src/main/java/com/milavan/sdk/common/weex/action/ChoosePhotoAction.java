@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 
 import java.util.Map;
@@ -36,7 +36,7 @@ public class ChoosePhotoAction implements WXAction {
 
         CNWXResponse response = new CNWXResponse();
         response.data = null;
-        return WeexManager.getResponseMap(response);
+        return WeexSDKManager.getResponseMap(response);
     }
 
 

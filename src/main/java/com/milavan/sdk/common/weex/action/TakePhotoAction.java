@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.milavan.sdk.common.util.BitmapUtils;
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public class TakePhotoAction implements WXAction {
         mContext.startActivityForResult(intent, 100);
         CNWXResponse response = new CNWXResponse();
         response.data = null;
-        return WeexManager.getResponseMap(response);
+        return WeexSDKManager.getResponseMap(response);
     }
 
 }

@@ -2,6 +2,7 @@ package com.milavan.sdk.common.weex.base;
 
 import android.text.TextUtils;
 
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.weex.model.CNWXRequest;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
@@ -33,7 +34,7 @@ public class HttpDataProvider implements IDataProvider {
                         // This runs on the UI thread after the background request succeeds.
                         response.success = true;
                         response.data = stringTopDataWrap.data;
-                        WeexManager.invokeAndKeepAlive(request.api, response);
+                        WeexSDKManager.invokeAndKeepAlive(request.api, response);
                         Log.e(TAG, "return data = :" + response);
                     }
                 });
@@ -53,14 +54,14 @@ public class HttpDataProvider implements IDataProvider {
                 }
                 // error is filled for any exception type from the SDK's exception handler.
                 response.error = ApiHandler.createExceptionHandler(false).handleException(e).getErrorMsg();
-                WeexManager.invokeAndKeepAlive(request.api, response);
+                WeexSDKManager.invokeAndKeepAlive(request.api, response);
             }
         });
         chain.setCancelChecker(new CancelChecker() {
             @Override
             public boolean cancel() {
                 // The chain counts as cancelled once no callback is registered under request.api.
-                return WeexManager.getCallback(request.api) == null;
+                return WeexSDKManager.getCallback(request.api) == null;
             }
         });
 
@@ -113,7 +114,7 @@ public class HttpDataProvider implements IDataProvider {
         chain.setCancelChecker(new CancelChecker() {
             @Override
             public boolean cancel() {
-                return WeexManager.getCallback(request.api) == null;
+                return WeexSDKManager.getCallback(request.api) == null;
             }
         });
         chain.execute();

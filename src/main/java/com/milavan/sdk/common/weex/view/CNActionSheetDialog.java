@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.sdk.common.weex.base.WeexManager;
+import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.common.weex.model.CNWXButtonConfig;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.user.R;
@@ -67,7 +67,7 @@ public class CNActionSheetDialog {
                 CNWXResponse response = new CNWXResponse<JSONObject>();
                 response.success = true;
                 response.data = jo;
-                callback.invoke(WeexManager.getResponseMap(response));
+                callback.invoke(WeexSDKManager.getResponseMap(response));
             }
         });
 
@@ -113,7 +113,7 @@ public class CNActionSheetDialog {
                     CNWXResponse response = new CNWXResponse<JSONObject>();
                     response.success = true;
                     response.data = jo;
-                    callback.invoke(WeexManager.getResponseMap(response));
+                    callback.invoke(WeexSDKManager.getResponseMap(response));
                 }
             });
 

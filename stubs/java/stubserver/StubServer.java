@@ -88,6 +88,7 @@ public class StubServer {
         MonitorApi.install(this);
         TopGatewayApi.install(this);
         AppLayerApi.install(this);
+        FileApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

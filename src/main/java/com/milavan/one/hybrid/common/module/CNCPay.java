@@ -11,7 +11,7 @@ import com.milavan.one.hybrid.annotation.CNCHybridModule;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.base.IHybridCallback;
-import com.milavan.one.hybrid.common.model.AlipayAuthResult;
+import com.milavan.login.api.AlipayAuthResult;
 import com.milavan.one.hybrid.common.model.PayResult;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -136,7 +136,7 @@ public class CNCPay extends BaseCNCHybridModule {
                 android.os.Process
                         .setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 // 构造AuthTask 对象
-                AuthTask authTask = new AuthTask((Activity) mWXSDKInstance.getContext());
+                AuthTask authTask = new AuthTask(getActivity());
                 // 调用授权接口，获取授权结果
                 String result = authTask.auth(authInfo, false);
 

@@ -31,7 +31,7 @@ public class CNWXPickerModule extends WXModule {
         List<Object> itemList = getOption(param, KEY_ITEMS, new ArrayList<>());
         List<String> items = safeConvert(itemList);
 
-        int index = getOption(param, "index", new BigDecimal(0)).intValue();
+        int index = getOption(param, "index", (Number) BigDecimal.ZERO).intValue();
         String title = getOption(param, "title", null);
         SinglePickerView singlePickerView = new SinglePickerView(mWXSDKInstance.getContext());
         singlePickerView.setSinglePickerListener(new SinglePicker.SinglePickerListener() {

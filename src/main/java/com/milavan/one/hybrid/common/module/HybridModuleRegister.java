@@ -14,6 +14,8 @@ public class HybridModuleRegister {
             CNCFile.class, CNCInternationalization.class, CNCKVStorage.class, CNCKeyboardListener.class,
             CNCLoadingView.class, CNCLog.class, CNCLogin.class, CNCNavigator.class, CNCNetwork.class,
             CNCPhone.class, CNCToast.class, CNCUploadFile.class, CNCUtils.class,
+            CNCPicker.class, CNCVoice.class, CNCPhoto.class, CNCLocation.class, CNCPay.class,
+            CNCUploadImage.class, CNCDownloadFile.class,
     };
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.milavan.one.hybrid.weex.base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -8,6 +9,7 @@ import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.model.GlobalKeyboardListen;
 import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.one.hybrid.common.model.KeyboardListen;
+import com.milavan.one.hybrid.common.utils.BitmapUtils;
 import com.milavan.ui.BaseActivity;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -46,7 +48,7 @@ public class BaseWeexActivity extends BaseActivity {
 
     /**
      * A page opened by CNCNavigator (request code 1) answers the navigator's callback with its
-     * result extras.
+     * result extras; a photo from CNCPhoto (30002 album, 30003 camera) with its Uri.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -63,6 +65,13 @@ public class BaseWeexActivity extends BaseActivity {
             }
             callback.invoke(resultCode == RESULT_OK ? HybridResponse.newSuccessResponse(result)
                     : HybridResponse.newFailResponse(resultCode, "canceled"));
+        } else if ((requestCode == 30002 || requestCode == 30003) && navigatorJSCallback != null) {
+            // a photo CNCPhoto asked for: the album's Uri, or the camera's file when it gives none
+            JSCallback callback = navigatorJSCallback;
+            navigatorJSCallback = null;
+            Uri uri = data != null && data.getData() != null ? data.getData() : BitmapUtils.getUri(this, false);
+            callback.invoke(resultCode == RESULT_OK ? HybridResponse.newSuccessResponseWithKV("photoURL", uri.toString())
+                    : HybridResponse.newFailResponse(resultCode, "take photo fail!"));
         }
     }
 

@@ -1,8 +1,8 @@
-// Stand-in for the zbar scanner's result: the decoded text and its format.
 package com.milavan.wireless.zbar;
 
 import c.a.a.b.a_2;
 
+/** A scan result: the decoded text and its format. */
 public class Result {
     private final String contents;
     private final a_2 format;

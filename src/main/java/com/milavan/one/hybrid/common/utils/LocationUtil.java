@@ -4,11 +4,10 @@ import android.app.Activity;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * One location fix from AMap's location client (device sensors, GPS), handed to the listener;
+ * One location fix from AMap's location client, handed to the listener;
  * the client is let go after it. A client that can't start answers a failed location with why.
  */
 public class LocationUtil {
@@ -24,10 +23,6 @@ public class LocationUtil {
             listener.onLocationChanged(failed);
             return;
         }
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
-        option.setOnceLocation(true);
-        client.setLocationOption(option);
         client.setLocationListener(location -> {
             client.onDestroy();
             listener.onLocationChanged(location);

@@ -169,7 +169,7 @@ public class HybridModulesTest {
     }
 
     @Test
-    public void voicePlaysPromptsSpellsAndSpeaks() {
+    public void voicePlaysPromptsSpellsAndSpeaks() throws Exception {
         weex("CNCVoice", "success", "[]");
         assertTrue(shadowOf(VoiceUtils.soundPool).wasResourcePlayed(R.raw.common_zh_success));
         h5("CNCVoice.tts", "{\"text\":\"A7\"}");
@@ -180,7 +180,7 @@ public class HybridModulesTest {
         weex("CNCVoice", "voicePlay", "[\"" + URLEncoder.encode("{\"text\":\"到站了\",\"rate\":0.5}") + "\"]");
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < 200 && tts.getLastSpokenText() == null; i++) Thread.yield();
+        for (int i = 0; i < 200 && tts.getLastSpokenText() == null; i++) Thread.sleep(10);
         assertEquals("到站了", tts.getLastSpokenText());
     }
 

@@ -195,6 +195,10 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
+        public long getItemId(int position) {
+            return -1;
+        }
+
         public int getItemViewType(int position) {
             return 0;
         }

@@ -28,4 +28,7 @@ public interface DataFetcher {
     }
 
     void loadData(List<String> urls, DataCallback callback);
+
+    /** True once the file of this URL has been downloaded completely. */
+    boolean isDownloadDone(String url);
 }

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +21,7 @@ public class UrlConnectionDataFetcher implements DataFetcher {
 
     public final String dirname;
     public final NamingStrategy namingStrategy;
+    private final Set<String> done = Collections.synchronizedSet(new HashSet<String>());
 
     public UrlConnectionDataFetcher(String dirname, NamingStrategy namingStrategy) {
         this.dirname = dirname;
@@ -48,6 +51,11 @@ public class UrlConnectionDataFetcher implements DataFetcher {
         }, "UrlConnectionDataFetcher").start();
     }
 
+    @Override
+    public boolean isDownloadDone(String url) {
+        return done.contains(url);
+    }
+
     boolean download(String url) {
         File target = new File(dirname, namingStrategy.transformName(url));
         File part = new File(dirname, target.getName() + ".part");
@@ -63,7 +71,11 @@ public class UrlConnectionDataFetcher implements DataFetcher {
                     out.write(buf, 0, n);
                 }
             }
-            return part.renameTo(target);
+            if (!part.renameTo(target)) {
+                return false;
+            }
+            done.add(url);
+            return true;
         } catch (Exception e) {
             part.delete();
             return false;

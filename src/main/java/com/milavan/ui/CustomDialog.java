@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ public class CustomDialog extends Dialog {
         public DialogInterface.OnClickListener negativeListener;
         public boolean cancelable = true;
         public boolean canceledOnTouchOutside = true;
+        public int titleIcon;
+        public boolean global;
 
         public Builder(Context context) {
             this.context = context;
@@ -82,6 +85,18 @@ public class CustomDialog extends Dialog {
             return setNegativeButton(context.getString(text), listener);
         }
 
+        /** An icon before the title (0: none). */
+        public Builder setTitleIcon(int titleIcon) {
+            this.titleIcon = titleIcon;
+            return this;
+        }
+
+        /** A global dialog shows over other apps (from a service or the background). */
+        public Builder setGlobal(boolean global) {
+            this.global = global;
+            return this;
+        }
+
         public CustomDialog create() {
             final CustomDialog dialog = new CustomDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -89,7 +104,7 @@ public class CustomDialog extends Dialog {
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad);
-            if (title != null) addText(root, title, 18);
+            if (title != null) addText(root, title, 18).setCompoundDrawablesWithIntrinsicBounds(titleIcon, 0, 0, 0);
             if (message != null) addText(root, message, 15);
             LinearLayout buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -99,14 +114,18 @@ public class CustomDialog extends Dialog {
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            if (global) {
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+            }
             return dialog;
         }
 
-        private void addText(LinearLayout root, CharSequence text, int sp) {
+        private TextView addText(LinearLayout root, CharSequence text, int sp) {
             TextView view = new TextView(context);
             view.setText(text);
             view.setTextSize(sp);
             root.addView(view);
+            return view;
         }
 
         private void addButton(LinearLayout buttons, final CustomDialog dialog, CharSequence text,

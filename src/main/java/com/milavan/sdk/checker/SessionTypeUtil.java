@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.AddNewOrderDialog;
 import com.milavan.sdk.user.R;
 
 public class SessionTypeUtil {
@@ -47,7 +47,7 @@ public class SessionTypeUtil {
     public static void showCreateGroup(final Context context) {
 
         // Confirming opens group management; cancelling only closes the dialog.
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        AddNewOrderDialog.Builder builder = new AddNewOrderDialog.Builder(context);
         builder.setTitle( "您还没有创建服务队")
                 .setMessage("创建服务队？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -3,18 +3,14 @@ package com.milavan.sdk.common.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
+import com.alibaba.fastjson.JSON;
 
 /**
  * An SMS template: its type title, the courier's own name and private id for it, the content with
  * parameter placeholders, and the parameters. The first template of each type in a list is its
  * section header.
  */
-public class SmsTemplate implements Serializable, Parcelable, Cloneable {
+public class SmsTemplate implements Parcelable, Cloneable {
     public String templateId;
     public String templatePrivateId;
     public String title;
@@ -87,9 +83,7 @@ public class SmsTemplate implements Serializable, Parcelable, Cloneable {
     @Override
     public Object clone() {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            new ObjectOutputStream(bytes).writeObject(this);
-            return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            return JSON.parseObject(JSON.toJSONString(this), SmsTemplate.class);
         } catch (Exception e) {
             return null;
         }
@@ -102,13 +96,13 @@ public class SmsTemplate implements Serializable, Parcelable, Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeString(JSON.toJSONString(this));
     }
 
     public static final Creator<SmsTemplate> CREATOR = new Creator<SmsTemplate>() {
         @Override
         public SmsTemplate createFromParcel(Parcel source) {
-            return (SmsTemplate) source.readSerializable();
+            return JSON.parseObject(source.readString(), SmsTemplate.class);
         }
 
         @Override

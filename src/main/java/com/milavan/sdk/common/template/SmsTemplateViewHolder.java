@@ -22,7 +22,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.model.SmsTemplateAttribute;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.AddNewOrderDialog;
 import com.milavan.sdk.common.widget.RichTextView;
 import com.milavan.sdk.user.R;
 
@@ -129,7 +129,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
                     // getSendMsgParams non-null.
                     if (mOrderIds != null) {
                         CNStatisticHelper.customHit("Page_CNDDeliverSDK_SelectSMS","select");
-                        new CustomDialog.Builder(getContext()).setTitle("确认发送" + mOrderIds.length + "条" + smsTemplate.getTitle()
+                        new AddNewOrderDialog.Builder(getContext()).setTitle("确认发送" + mOrderIds.length + "条" + smsTemplate.getTitle()
                                 + "吗?").setMessage(smsTemplate.getRealContent()).setPositiveButton("完成", new
                                 DialogInterface.OnClickListener() {
                                     @Override
@@ -170,7 +170,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new CustomDialog.Builder(getContext()).setTitle("是否删除模板?").setPositiveButton("确认", new
+                new AddNewOrderDialog.Builder(getContext()).setTitle("是否删除模板?").setPositiveButton("确认", new
                         DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -18,7 +18,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.model.SmsTemplateAttribute;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.ui.CustomDialog;
+import com.milavan.sdk.common.widget.AddNewOrderDialog;
 import com.milavan.sdk.common.widget.RichTextView;
 import com.milavan.sdk.user.R;
 
@@ -96,7 +96,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
                 if (null != mOrderIds) {
                     CNStatisticHelper.customHit("Page_CNDDeliverSDK_SelectSMS", "select");
 
-                    new CustomDialog.Builder(getContext())
+                    new AddNewOrderDialog.Builder(getContext())
                             .setTitle("确认发送" + mOrderIds.length + "条" + smsTemplate.getTitle() + "吗?")
                             .setMessage(smsTemplate.getRealContent())
                             .setPositiveButton("完成", new DialogInterface.OnClickListener() {

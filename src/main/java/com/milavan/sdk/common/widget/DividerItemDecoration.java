@@ -9,14 +9,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws a drawable (a line) under each row of a vertical list but the last.
+ * Draws a drawable (a line) under each row of a vertical list but the last and the first offset
+ * ones.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
+    private int offset;
 
     public DividerItemDecoration(Context context, int drawableRes) {
         divider = context.getResources().getDrawable(drawableRes, context.getTheme());
+    }
+
+    /** The first offset rows (e.g. a header) get no divider. */
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     private int height() {
@@ -25,12 +32,13 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, height());
+        int position = parent.indexOfChild(view);
+        outRect.set(0, 0, 0, position >= 0 && position < offset ? 0 : height());
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = offset; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
             int top = child.getBottom();
             divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + height());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
-import com.milavan.sdk.user.entity.CPInfo;
+import com.milavan.sdk.common.model.CPInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -142,6 +142,7 @@ public class MobileUnBindActivity extends AbstractCheckCodeActivity {
                 Phoenix.navigation(activity, "mobile_bind").appendQueryParameter("mobile_change", "YES")
                         .thenExtra()
                         .putBoolean("mobile_change", true)
+                        .putString("auth_result_code", securityCode)
                         .start();
             }
         });

@@ -45,7 +45,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
                 // The page name matches PersonCenterActivity.getPageName(), so both hits are
                 // recorded under the same page.
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_Me", isChecked ? "autoWorkOn" : "autoWorkOff");
-                updateAutoWorkStatus(checkBox, isChecked ? 1 : 0);
+                updateAutoWorkStatus(checkBox, this, isChecked ? 1 : 0);
             }
         });
     }
@@ -65,7 +65,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         return paramMap;
     }
 
-    private void updateAutoWorkStatus(final CheckBox checkBox, int autoWorkStatus) {
+    private void updateAutoWorkStatus(final CheckBox checkBox, final CompoundButton.OnCheckedChangeListener listener, int autoWorkStatus) {
         final boolean autoWork = autoWorkStatus == 1;
         Request request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_guoguo_courier_autoonline_update_response", getWorkStatusParams(autoWorkStatus), new CPJsonObjectRequest.RequestHandler() {
             @Override
@@ -77,7 +77,9 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
 
             @Override
             public void onResponseFailed(SimpleMsg message) {
-                checkBox.setChecked(autoWork);
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(!autoWork);
+                checkBox.setOnCheckedChangeListener(listener);
                 MessageUtils.showToast(message.getMsg());
             }
         });

@@ -103,7 +103,7 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
                                 index = i;
                             }
                         }
-                        mThisWeekPickRate = list.get(index);
+                        mThisWeekPickRate = index < 0 ? null : list.get(index);
                         // Removing the header record keeps the current week from showing twice,
                         // once as the header and once as an item.
                         list.remove(mThisWeekPickRate);

@@ -53,8 +53,14 @@ public abstract class AccountTestBase {
     @Before
     public void startSdk() {
         Context app = RuntimeEnvironment.getApplication();
+        CourierSDK.instance = null; // a new process: the SDK's parts on this test's Application
         CourierSDK.instance().setSimple();
         CourierSDK.instance().init(app, "test", "host-app-key");
+        // the routed screens' manifest entries come with issue 16 ("The SDK in the build and started")
+        routed("account.ui.MobileBindActivity", "mobile.bind");
+        routed("account.ui.DeviceCheckActivity", "device.check");
+        routed("account.ui.AlipayBindActivity", "alipay.bind");
+        routed("profile.activity.SettingsActivity", "settings");
         String id = String.valueOf(System.nanoTime() % 100000000);
         account = signIn(id, "1390000" + id.substring(Math.max(0, id.length() - 4)), null);
     }
@@ -63,6 +69,22 @@ public abstract class AccountTestBase {
     public void noAlipayApp() {
         AuthTask.app = null;
         AccountGatewayApi.ACCOUNTS.clear();
+    }
+
+    static void routed(String activity, String host) {
+        android.content.ComponentName name = new android.content.ComponentName(RuntimeEnvironment.getApplication(), "com.milavan.sdk.user." + activity);
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        if (pm.addActivityIfNotPresent(name).theme == 0) {
+            android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+            filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("cp");
+            filter.addDataAuthority(host, null);
+            try {
+                pm.addIntentFilterForActivity(name, filter);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** an account on the gateway, signed in to the SDK as the default (CP) user */

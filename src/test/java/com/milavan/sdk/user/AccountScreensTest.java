@@ -1,0 +1,92 @@
+package com.milavan.sdk.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
+import com.milavan.sdk.user.account.ui.MobileBindActivity;
+import com.milavan.sdk.user.account.ui.MobileUnBindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AccountGatewayApi;
+import stubserver.LoginGatewayApi;
+
+/** Mobile bind and change, the old-mobile check and the device check against the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest extends AccountTestBase {
+
+    /** cp://mobile.bind: a wrong code is refused; a phone another account holds asks first, then takes it */
+    @Test
+    public void bindMobileKicksTheOtherHolder() {
+        AccountGatewayApi.Account other = signIn("77", "13911112222", null);
+        account = signIn(account.userId, null, null);
+        MobileBindActivity bind = open(MobileBindActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://mobile.bind")));
+        type(bind, R.id.phoneInput, "13911112222");
+        click(bind, R.id.sendButton);
+        await(() -> LoginGatewayApi.SMS.containsKey("13911112222") && toasted("验证码已发送"));
+
+        type(bind, R.id.codeInput, "0000");
+        click(bind, R.id.submitButton);
+        await(() -> toasted("验证码错误"));
+        assertNull(account.phone);
+
+        type(bind, R.id.codeInput, LoginGatewayApi.SMS.get("13911112222"));
+        click(bind, R.id.submitButton);
+        await(() -> dialogText().contains("该手机号已绑定其他账号"));
+        clickDialog("继续绑定");
+        await(() -> "13911112222".equals(account.phone));
+        assertNull(other.phone);
+        assertEquals("13911112222", CourierSDK.instance().accountService().userInfo().getPhone());
+        assertTrue(bind.isFinishing());
+    }
+
+    /** the old mobile's code opens the change screen with its key; the new mobile goes to the account */
+    @Test
+    public void changeMobileAfterTheOldOne() {
+        MobileUnBindActivity unbind = open(MobileUnBindActivity.class, null);
+        String old = account.phone;
+        await(() -> LoginGatewayApi.SMS.containsKey(old) && toasted("验证码已发送"));
+        type(unbind, R.id.codeInput, LoginGatewayApi.SMS.get(old));
+        click(unbind, R.id.submitButton);
+        await(unbind::isFinishing);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MobileBindActivity.class.getName(), next.getComponent().getClassName());
+        MobileBindActivity change = open(MobileBindActivity.class, next);
+        type(change, R.id.phoneInput, "13800001111");
+        click(change, R.id.sendButton);
+        await(() -> LoginGatewayApi.SMS.containsKey("13800001111"));
+        type(change, R.id.codeInput, LoginGatewayApi.SMS.get("13800001111"));
+        click(change, R.id.submitButton);
+        await(() -> "13800001111".equals(account.phone));
+        assertTrue(change.isFinishing());
+    }
+
+    /** cp://device.check: an Alipay other than the account's is refused; the SMS code adds the device */
+    @Test
+    public void deviceCheck() {
+        account.alipay = "2088-own";
+        DeviceCheckActivity check = open(DeviceCheckActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://device.check")));
+        await(() -> LoginGatewayApi.SMS.containsKey(account.phone) && toasted("验证码已发送"));
+
+        alipayApp("2088-someone-else");
+        click(check, R.id.checkViaAlipayButton);
+        await(() -> toasted("支付宝账号不一致"));
+        assertTrue(account.devices.isEmpty());
+
+        type(check, R.id.codeInput, LoginGatewayApi.SMS.get(account.phone));
+        click(check, R.id.submitButton);
+        await(() -> !account.devices.isEmpty());
+        await(() -> !CourierSDK.instance().accountService().isLogin() || check.isFinishing());
+    }
+}

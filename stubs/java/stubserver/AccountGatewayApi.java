@@ -71,8 +71,8 @@ public class AccountGatewayApi {
         });
         TopGatewayApi.APIS.put(P + "alipay.sign", p -> sign(v(p, "target_id")));
         TopGatewayApi.APIS.put(P + "alipay.auth.sign", p -> sign(v(p, "target_id")));
-        TopGatewayApi.APIS.put(P + "alipay.bind", p -> bindAlipay(account(p), LoginGatewayApi.alipay(v(p, "auth_code")), false));
-        TopGatewayApi.APIS.put(P + "alipay.bind.force", p -> bindAlipay(account(p), LoginGatewayApi.alipay(v(p, "auth_code")), true));
+        TopGatewayApi.APIS.put(P + "alipay.bind", p -> bindAlipay(account(p), v(p, "auth_code"), false));
+        TopGatewayApi.APIS.put(P + "alipay.bind.force", p -> bindAlipay(account(p), v(p, "auth_code"), true));
         TopGatewayApi.APIS.put(P + "alipay.unbind", p -> {
             Account a = account(p);
             if (!LoginGatewayApi.alipay(v(p, "auth_code")).equals(a.alipay)) throw new TopGatewayApi.Failure("isv.alipay-not-same", "支付宝账号不一致");
@@ -153,12 +153,15 @@ public class AccountGatewayApi {
         return "apiname=com.alipay.account.auth&target_id=" + targetId + "&sign=" + Integer.toHexString(targetId.hashCode());
     }
 
-    static Object bindAlipay(Account a, String alipay, boolean force) {
+    /** the auth code's Alipay goes to the account; one another account has needs the forced bind (same auth code) */
+    static Object bindAlipay(Account a, String authCode, boolean force) throws TopGatewayApi.Failure {
+        String alipay = LoginGatewayApi.alipay(authCode);
         for (Account other : ACCOUNTS.values()) {
             if (other != a && alipay.equals(other.alipay)) {
                 if (!force) {
+                    LoginGatewayApi.AUTH_CODES.put(authCode, alipay);
                     return new JSONObject().fluentPut("biz_success", false).fluentPut("courier_error_dto", new JSONObject()
-                            .fluentPut("err_code", 1).fluentPut("err_msg", "该支付宝已绑定其他账号").fluentPut("light_err_msg", ""));
+                            .fluentPut("err_code", 310).fluentPut("err_msg", "该支付宝已绑定其他账号").fluentPut("light_err_msg", ""));
                 }
                 other.alipay = null;
             }

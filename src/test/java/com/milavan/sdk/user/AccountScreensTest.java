@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.user.account.ui.AlipayBindActivity;
 import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
 import com.milavan.sdk.user.account.ui.MobileBindActivity;
 import com.milavan.sdk.user.account.ui.MobileUnBindActivity;
 
 import org.junit.Test;
+import com.alipay.sdk.app.AuthTask;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -88,5 +90,26 @@ public class AccountScreensTest extends AccountTestBase {
         click(check, R.id.submitButton);
         await(() -> !account.devices.isEmpty());
         await(() -> !CourierSDK.instance().accountService().isLogin() || check.isFinishing());
+    }
+
+    /** cp://alipay.bind: without the Alipay app the auth fails; an Alipay another account holds is taken after two confirmations */
+    @Test
+    public void bindAlipay() {
+        AccountGatewayApi.Account other = signIn("78", "13911113333", "2088-shared");
+        account = signIn(account.userId, account.phone, null);
+        AlipayBindActivity bind = open(AlipayBindActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://alipay.bind")));
+        click(bind, R.id.bindAlipayButton);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertNull(account.alipay);
+
+        alipayApp("2088-shared");
+        click(bind, R.id.bindAlipayButton);
+        await(() -> dialogText().contains("该支付宝已绑定其他账号"));
+        clickDialog("继续绑定");
+        clickDialog("确定绑定");
+        await(() -> "2088-shared".equals(account.alipay));
+        assertNull(other.alipay);
+        assertEquals("2088-shared", CourierSDK.instance().accountService().userInfo().getAlipayId());
+        await(bind::isFinishing);
     }
 }

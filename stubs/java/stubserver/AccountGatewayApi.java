@@ -22,6 +22,8 @@ public class AccountGatewayApi {
     public static class Account {
         public String userId, loginId, name, phone, alipay;
         public boolean autoWork;
+        public String wallet = "0.00", dispatchArea;
+        public int servicePoints = 100;
         public final Set<String> devices = new HashSet<>();
     }
 
@@ -86,8 +88,12 @@ public class AccountGatewayApi {
             a.autoWork = "1".equals(v(p, "auto_online"));
             return new JSONObject().fluentPut("auto_online", a.autoWork);
         });
-        TopGatewayApi.APIS.put(P + "user.servicescoreprofile", p -> new JSONObject(true).fluentPut("name", account(p).name)
-                .fluentPut("service_points", 100).fluentPut("user_status_desc", "正常").fluentPut("user_status_code", 0));
+        TopGatewayApi.APIS.put(P + "user.servicescoreprofile", p -> new JSONObject(true).fluentPut("wallet_balance", account(p).wallet)
+                .fluentPut("service_score", account(p).servicePoints).fluentPut("user_status_code", 0).fluentPut("user_status_desc", "正常")
+                .fluentPut("setting_msg", account(p).autoWork ? "自动上班" : ""));
+        // the dialog asks a courier with no dispatch area to set one; show_dialog is left out otherwise
+        TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject()
+                : new JSONObject().fluentPut("show_dialog", true).fluentPut("show_negative_button", true).fluentPut("message", "请设置派送区域"));
     }
 
     /** an account signed in with this session (the SDK's stored session and user carry the same) */

@@ -81,7 +81,7 @@ public abstract class AccountTestBase {
             filter.addDataAuthority(host, null);
             try {
                 pm.addIntentFilterForActivity(name, filter);
-            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            } catch (Exception e) {
                 throw new AssertionError(e);
             }
         }

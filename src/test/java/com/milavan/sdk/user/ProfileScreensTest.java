@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 
+import com.milavan.sdk.user.profile.activity.PersonCenterActivity;
 import com.milavan.sdk.user.profile.activity.SettingsActivity;
 
 import org.junit.Test;
@@ -32,5 +33,20 @@ public class ProfileScreensTest extends AccountTestBase {
         await(() -> toasted("快递员不存在"));
         assertFalse(box.isChecked());
         assertFalse(account.autoWork);
+    }
+
+    /** the person centre shows the gateway's profile; the dispatch-area dialog only for a courier without an area */
+    @Test
+    public void personCentre() {
+        account.wallet = "12.50";
+        account.dispatchArea = "A1";
+        PersonCenterActivity centre = open(PersonCenterActivity.class, null);
+        await(() -> texts(centre.getWindow().getDecorView()).contains("12.50元"));
+        assertEquals("", dialogText());
+
+        account.dispatchArea = null;
+        PersonCenterActivity again = open(PersonCenterActivity.class, null);
+        await(() -> dialogText().contains("请设置派送区域"));
+        assertTrue(texts(again.getWindow().getDecorView()).contains("使用指南与帮助"));
     }
 }

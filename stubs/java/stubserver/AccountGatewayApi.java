@@ -167,7 +167,7 @@ public class AccountGatewayApi {
                 if (!force) {
                     LoginGatewayApi.AUTH_CODES.put(authCode, alipay);
                     return new JSONObject().fluentPut("biz_success", false).fluentPut("courier_error_dto", new JSONObject()
-                            .fluentPut("err_code", 310).fluentPut("err_msg", "该支付宝已绑定其他账号").fluentPut("light_err_msg", ""));
+                            .fluentPut("err_code", 310).fluentPut("err_msg", "该支付宝已绑定其他账号").fluentPut("light_err_msg", "其他账号"));
                 }
                 other.alipay = null;
             }

@@ -63,7 +63,8 @@ public class AccountScreensTest extends AccountTestBase {
         await(unbind::isFinishing);
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MobileBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MobileBindActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
         MobileBindActivity change = open(MobileBindActivity.class, next);
         type(change, R.id.phoneInput, "13800001111");
         click(change, R.id.sendButton);
@@ -99,12 +100,12 @@ public class AccountScreensTest extends AccountTestBase {
         account = signIn(account.userId, account.phone, null);
         AlipayBindActivity bind = open(AlipayBindActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://alipay.bind")));
         click(bind, R.id.bindAlipayButton);
-        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        await(() -> toasted("未安装支付宝客户端"));
         assertNull(account.alipay);
 
         alipayApp("2088-shared");
         click(bind, R.id.bindAlipayButton);
-        await(() -> dialogText().contains("该支付宝已绑定其他账号"));
+        await(() -> dialogText().contains("换个账户"));
         clickDialog("继续绑定");
         clickDialog("确定绑定");
         await(() -> "2088-shared".equals(account.alipay));

@@ -121,7 +121,7 @@ public abstract class AccountTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + dialogText());
     }
 
     static boolean toasted(String text) {

@@ -15,7 +15,7 @@ public class CommonRouterBuilder extends BaseRouterBuider {
     public static final String PROJECT_NAME = "app-courier-weex/";
 
     public CommonRouterBuilder(Map<String, Target> targetMap, String version, String dailyVersion, String preVersion) {
-        super(targetMap, version, dailyVersion, preVersion);
+        super(targetMap, version, preVersion, dailyVersion);
     }
 
     @Override

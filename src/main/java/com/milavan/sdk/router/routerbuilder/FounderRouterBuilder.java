@@ -26,13 +26,13 @@ public class FounderRouterBuilder extends BaseRouterBuider {
      */
     public FounderRouterBuilder(String projectName,Map<String, Target> targetMap, String version,
                                 String dailyVersion, String preVersion) {
-        super(targetMap, version, dailyVersion, preVersion);
+        super(targetMap, version, preVersion, dailyVersion);
         this.projectName = projectName;
     }
 
     public FounderRouterBuilder(String groupName,String projectName, Map<String, Target> targetMap, String version,
                                 String dailyVersion, String preVersion) {
-        super(targetMap, version, dailyVersion, preVersion);
+        super(targetMap, version, preVersion, dailyVersion);
         this.projectName = projectName;
         this.groupName = groupName;
     }

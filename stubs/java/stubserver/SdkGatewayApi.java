@@ -83,9 +83,11 @@ public class SdkGatewayApi {
         if (info == null || info.getString("cp_code") == null || info.getString("login_id") == null) {
             throw new TopGatewayApi.Failure("isv.user-info-missing", "用户信息不完整");
         }
-        Account a = addAccount(info.getString("cp_code"), info.getString("login_id"), null, null, null);
+        Account a = ACCOUNTS.computeIfAbsent(info.getString("cp_code") + "|" + info.getString("login_id"), k -> new Account());
         synchronized (a) {
             if (a.cnUserId == null) a.cnUserId = String.valueOf(IDS.incrementAndGet());
+            a.cpCode = info.getString("cp_code");
+            a.loginId = info.getString("login_id");
             a.name = info.getString("name");
             a.company = info.getString("company");
             if (a.session != null) SESSIONS.remove(a.session);
@@ -95,8 +97,8 @@ public class SdkGatewayApi {
         JSONObject session = new JSONObject(true).fluentPut("session_code", a.session)
                 .fluentPut("refresh_token", UUID.randomUUID().toString()).fluentPut("cn_user_id", a.cnUserId);
         JSONObject user = new JSONObject(true).fluentPut("cn_user_id", a.cnUserId).fluentPut("login_id", a.loginId)
-                .fluentPut("cp_code", a.cpCode).fluentPut("name", a.name).fluentPut("company", a.company)
-                .fluentPut("cp_mobile", a.phone).fluentPut("alipay_id", a.alipayId)
+                .fluentPut("cpCode", a.cpCode).fluentPut("name", a.name).fluentPut("company", a.company)
+                .fluentPut("cpMobile", a.phone).fluentPut("alipay_id", a.alipayId)
                 .fluentPut("identity_card", a.identityCard).fluentPut("device_frozen", a.frozen);
         return new JSONObject(true).fluentPut("sessionDO", session).fluentPut("userInfoDO", user);
     }

@@ -8,6 +8,9 @@ import app.update.AppUpdater;
 import appmonitor.delegate.AppMonitorDelegate;
 import app.login2.LoginManager2;
 
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.security.CPAppKeySupplier;
+
 /**
  * The app's start: creates and starts its parts, each by its own init call.
  */
@@ -21,5 +24,8 @@ public class CourierApplication extends Application {
         AppMonitorDelegate.init(this);
         // a debuggable build logs its requests and lists the test servers
         LoginManager2.getInstance().initialize(this, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        // the courier SDK, with the app key of the black box's store (the SDK's own way to read it)
+        // and its default channel
+        CourierSDK.instance().init(this, null, new CPAppKeySupplier(this).get());
     }
 }

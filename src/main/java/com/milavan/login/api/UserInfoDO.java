@@ -9,4 +9,10 @@ public class UserInfoDO implements Serializable {
     public String cpMobile;
     public String cpCode;
     public String tag1;
+    /** what the SDK's account checks read besides (PermissionChecker) */
+    public String name;
+    public String company;
+    public String alipay_id;
+    public String identity_card;
+    public boolean device_frozen;
 }

@@ -13,5 +13,8 @@ public class PersonalLoginResponse implements Serializable {
 
     public static class SessionDO implements Serializable {
         public String session_code;
+        /** kept for the SDK's accounts (a session is valid with both), and the account's user id */
+        public String refresh_token;
+        public String cn_user_id;
     }
 }

@@ -197,6 +197,14 @@ public class BaseAccountService implements AccountService {
         if (TextUtils.isEmpty(user.getUserId())) {
             user.userId = session.getCnUserID();
         }
+        // a login answer names the phone and company as the login SDK's user does
+        com.alibaba.fastjson.JSONObject answer = json.getJSONObject("userInfoDO");
+        if (TextUtils.isEmpty(user.getPhone())) {
+            user.setPhone(answer.getString("cpMobile"));
+        }
+        if (TextUtils.isEmpty(user.getCpCode())) {
+            user.cpCode = answer.getString("cpCode");
+        }
         write("session_" + type, session);
         write("user_" + type, user);
         if (ACCSPushManager.instance != null

@@ -1,0 +1,146 @@
+package com.milavan.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.milavan.phoenix.Phoenix;
+import com.milavan.sdk.common.weex.base.WXContainerActivity;
+import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.top.TopManager;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.sdk.user.messagebox.MessageCenterManager;
+import com.milavan.sdk.user.profile.activity.SettingsActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.CourierApplication;
+import app.TestHost;
+import stubserver.SdkGatewayApi;
+
+/** The courier SDK as the app's start joins it: init, the sign-in hand-over, home and routes, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class CourierSdkTest {
+    static final String[] answer = new String[1];
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestHost.start();
+    }
+
+    /** the SDK outlives the Application between tests, as its account service does */
+    @After
+    public void signOut() {
+        CourierSDK.instance().logout();
+    }
+
+    static UserInfo cpUser(String cpCode, String loginId) {
+        UserInfo user = new UserInfo();
+        user.cpCode = cpCode;
+        user.loginId = loginId;
+        user.name = "张三";
+        user.company = cpCode + " Express";
+        return user;
+    }
+
+    /** signs the CP user into the SDK; the answer: "ok" or the error's message */
+    static String login(Activity activity, UserInfo user) throws Exception {
+        answer[0] = null;
+        CourierSDK.instance().login(activity, user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                answer[0] = String.valueOf(error.message);
+            }
+        });
+        TestHost.waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** a host that ships its app key (the app itself ships none) */
+    static Activity host() {
+        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "host-app-key");
+        return Robolectric.setupActivity(Activity.class);
+    }
+
+    @Test
+    public void startRunsTheSdkInit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof CourierApplication);
+        CourierSDK sdk = CourierSDK.instance();
+        assertSame(app, sdk.getApplicationContext());
+        assertSame(sdk.getHttpEngine(), TopManager.getHttpEngine());
+        assertEquals(TestHost.server.url() + "router/rest", sdk.getHttpEngine().httpConfig().baseUrl);
+        assertNotNull(Phoenix.configuration().getTarget(sdk.getHomeUrlKey()));
+        assertFalse(sdk.accountService().isLogin());
+        // the app ships no app key, so the gateway refuses the SDK's sign-in
+        assertTrue(login(Robolectric.setupActivity(Activity.class), cpUser("CP1", "e1")).contains("app_key"));
+        assertFalse(sdk.accountService().isLogin());
+    }
+
+    @Test
+    public void signInHandOverOpensHome() throws Exception {
+        SdkGatewayApi.addAccount("CP1", "e2", "13800000002", "2088000000000002", "330100199001010002");
+        SdkGatewayApi.addMessage(SdkGatewayApi.ACCOUNTS.get("CP1|e2"), "g1", "系统消息", "欢迎", "欢迎使用");
+        Activity activity = host();
+        assertEquals("ok", login(activity, cpUser("CP1", "e2")));
+        CourierSDK sdk = CourierSDK.instance();
+        assertEquals("13800000002", sdk.accountService().userInfo().getPhone());
+        assertEquals("CP1", sdk.getChannel());
+        TestHost.waitFor(() -> MessageCenterManager.loadSuccess);
+        assertEquals(1, MessageCenterManager.messageBoxModel.unreadAllMessageCount);
+
+        sdk.navigateToPage(activity, sdk.getHomeUrlKey());
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXContainerActivity.class.getName(), home.resolveActivity(activity.getPackageManager()).getClassName());
+        assertTrue(home.getData().getQueryParameter("url").endsWith("taking-order/taking-entry.js"));
+    }
+
+    @Test
+    public void aNewAccountWithoutPhoneIsSentToBindOne() throws Exception {
+        Activity activity = host();
+        assertEquals("账号状态异常", login(activity, cpUser("CP2", "new")));
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.milavan.sdk.user.account.ui.MobileBindActivity",
+                bind.resolveActivity(activity.getPackageManager()).getClassName());
+    }
+
+    @Test
+    public void routeKeyOpensItsActivity() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertTrue(Phoenix.navigation(activity, URLMaps.TAKING_PROFILE_SETTINGS_NATIVE).start());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        SdkGatewayApi.addAccount("CP1", "e3", "13800000003", "2088000000000003", "330100199001010003");
+        assertEquals("ok", login(host(), cpUser("CP1", "e3")));
+        CourierSDK.instance().logout();
+        assertFalse(CourierSDK.instance().isLogin());
+        assertNull(CourierSDK.instance().accountService().userInfo());
+        assertFalse(MessageCenterManager.loadSuccess);
+    }
+}

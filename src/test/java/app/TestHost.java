@@ -32,10 +32,9 @@ public final class TestHost {
     public static StubServer server;
 
     public static void start() throws Exception {
-        if (server == null) {
-            server = new StubServer().start();
-            System.setProperty("courier.server", server.url());
-        }
+        if (server == null) server = new StubServer().start();
+        // another test may have pointed the app elsewhere
+        System.setProperty("courier.server", server.url());
         AppLayerApi.reset();
         SessionManager.SessionState.getInstance().sessions.clear();
         restart();

@@ -104,11 +104,11 @@ public class HttpEngineTest {
 
     @Test
     public void topManagersOwnInitSendsNoMadeUpAppKeyAndGetsTheErrorEnvelope() {
-        System.setProperty("courier.server", server.url());
+        String before = System.setProperty("courier.server", server.url());
         try {
             TopManager.init(RuntimeEnvironment.getApplication(), false, 0, "");
         } finally {
-            System.clearProperty("courier.server");
+            if (before == null) System.clearProperty("courier.server"); else System.setProperty("courier.server", before);
         }
         TopException e = (TopException) failure(new GreetRequest());
         assertEquals(40, e.topError.code);

@@ -46,10 +46,9 @@ public class AccountScreensTest extends AccountTestBase {
         click(bind, R.id.submitButton);
         await(() -> dialogText().contains("该手机号已绑定其他账号"));
         clickDialog("继续绑定");
-        await(() -> "13911112222".equals(account.phone));
+        await(() -> "13911112222".equals(CourierSDK.instance().accountService().userInfo().getPhone()) && bind.isFinishing());
+        assertEquals("13911112222", account.phone);
         assertNull(other.phone);
-        assertEquals("13911112222", CourierSDK.instance().accountService().userInfo().getPhone());
-        assertTrue(bind.isFinishing());
     }
 
     /** the old mobile's code opens the change screen with its key; the new mobile goes to the account */
@@ -71,8 +70,7 @@ public class AccountScreensTest extends AccountTestBase {
         await(() -> LoginGatewayApi.SMS.containsKey("13800001111"));
         type(change, R.id.codeInput, LoginGatewayApi.SMS.get("13800001111"));
         click(change, R.id.submitButton);
-        await(() -> "13800001111".equals(account.phone));
-        assertTrue(change.isFinishing());
+        await(() -> "13800001111".equals(account.phone) && change.isFinishing());
     }
 
     /** cp://device.check: an Alipay other than the account's is refused; the SMS code adds the device */
@@ -110,7 +108,6 @@ public class AccountScreensTest extends AccountTestBase {
         clickDialog("确定绑定");
         await(() -> "2088-shared".equals(account.alipay));
         assertNull(other.alipay);
-        assertEquals("2088-shared", CourierSDK.instance().accountService().userInfo().getAlipayId());
-        await(bind::isFinishing);
+        await(() -> "2088-shared".equals(CourierSDK.instance().accountService().userInfo().getAlipayId()) && bind.isFinishing());
     }
 }

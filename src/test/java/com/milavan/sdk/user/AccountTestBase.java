@@ -15,7 +15,6 @@ import com.alipay.sdk.app.AuthTask;
 import com.milavan.sdk.CourierSDK;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -27,64 +26,35 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.AccountGatewayApi;
 import stubserver.LoginGatewayApi;
-import stubserver.StubServer;
 
 /**
- * The SDK started as CourierSDK.init starts it (simple mode: no push, IM or printers), against the
- * stand-in gateway, with a CP account signed in (its session and user stored as the SDK's
- * account service keeps them).
+ * The SDK started by the app's start (CourierApplication) against the stand-in gateway, with a CP
+ * account signed in (its session and user stored as the SDK's account service keeps them).
  */
 public abstract class AccountTestBase {
-    static StubServer server;
     protected AccountGatewayApi.Account account;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StubServer().start();
-        System.setProperty("courier.server", server.url());
+        app.TestHost.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("courier.server");
-    }
-
+    /** the SDK started on this test's Application, with a CP account signed in */
     @Before
-    public void startSdk() {
-        Context app = RuntimeEnvironment.getApplication();
-        CourierSDK.instance = null; // a new process: the SDK's parts on this test's Application
-        CourierSDK.instance().setSimple();
-        CourierSDK.instance().init(app, "test", "host-app-key");
-        // the routed screens' manifest entries come with issue 16 ("The SDK in the build and started")
-        routed("account.ui.MobileBindActivity", "mobile.bind");
-        routed("account.ui.DeviceCheckActivity", "device.check");
-        routed("account.ui.AlipayBindActivity", "alipay.bind");
-        routed("profile.activity.SettingsActivity", "settings");
+    public void signInCpAccount() {
+        // a new process, whose host ships its app key (the app itself ships none)
+        CourierSDK.instance = null;
+        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "host-app-key");
         String id = String.valueOf(System.nanoTime() % 100000000);
         account = signIn(id, "1390000" + id.substring(Math.max(0, id.length() - 4)), null);
     }
 
+    /** the next test's Application starts a new SDK (it would outlive the Application otherwise) */
     @After
-    public void noAlipayApp() {
+    public void newProcess() {
         AuthTask.app = null;
         AccountGatewayApi.ACCOUNTS.clear();
-    }
-
-    static void routed(String activity, String host) {
-        android.content.ComponentName name = new android.content.ComponentName(RuntimeEnvironment.getApplication(), "com.milavan.sdk.user." + activity);
-        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        if (pm.addActivityIfNotPresent(name).theme == 0) {
-            android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
-            filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-            filter.addDataScheme("cp");
-            filter.addDataAuthority(host, null);
-            try {
-                pm.addIntentFilterForActivity(name, filter);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
+        CourierSDK.instance = null;
     }
 
     /** an account on the gateway, signed in to the SDK as the default (CP) user */
@@ -128,11 +98,9 @@ public abstract class AccountTestBase {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** opens a screen as the route or the host starts it (a routed screen's entry comes with issue 16; its theme has no action bar) */
+    /** opens a screen as the route or the host starts it */
     static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(type, intent);
-        c.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-        return c.setup().get();
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -24,6 +24,10 @@ public class AccountGatewayApi {
         public boolean autoWork;
         public String wallet = "0.00", dispatchArea;
         public int servicePoints = 100;
+        /** face verification: required, and -1 not verified, 0 under review, 1 passed, 2 failed */
+        public boolean faceRequired;
+        public int faceStatus = -1;
+        public String faceToken;
         public final Set<String> devices = new HashSet<>();
     }
 
@@ -91,6 +95,12 @@ public class AccountGatewayApi {
         TopGatewayApi.APIS.put(P + "user.servicescoreprofile", p -> new JSONObject(true).fluentPut("wallet_balance", account(p).wallet)
                 .fluentPut("service_score", account(p).servicePoints).fluentPut("user_status_code", 0).fluentPut("user_status_desc", "正常")
                 .fluentPut("setting_msg", account(p).autoWork ? "自动上班" : ""));
+        TopGatewayApi.APIS.put("milavan.guoguo.delivery.verify", p -> new JSONObject()
+                .fluentPut("need_verify", account(p).faceRequired).fluentPut("status", account(p).faceStatus));
+        TopGatewayApi.APIS.put("milavan.member.wireless.courier.getuserverifytoken", p -> {
+            if (!account(p).faceRequired) throw new TopGatewayApi.Failure("isv.verify-not-needed", "无需人脸认证");
+            return new JSONObject().fluentPut("token", account(p).faceToken = UUID.randomUUID().toString());
+        });
         // the dialog asks a courier with no dispatch area to set one; show_dialog is left out otherwise
         TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject()
                 : new JSONObject().fluentPut("show_dialog", true).fluentPut("show_negative_button", true).fluentPut("message", "请设置派送区域"));

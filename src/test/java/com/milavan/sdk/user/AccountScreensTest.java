@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.AccountGatewayApi;
 import stubserver.LoginGatewayApi;
+import stubserver.SdkGatewayApi;
 
 /** Mobile bind and change, the old-mobile check and the device check against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class AccountScreensTest extends AccountTestBase {
         AccountGatewayApi.Account other = signIn("77", "13911112222", null);
         account = signIn(account.userId, null, null);
         MobileBindActivity bind = open(MobileBindActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://mobile.bind")));
+        LoginGatewayApi.SMS.remove("13911112222");
         type(bind, R.id.phoneInput, "13911112222");
         click(bind, R.id.sendButton);
         await(() -> LoginGatewayApi.SMS.containsKey("13911112222") && toasted("验证码已发送"));
@@ -65,6 +67,7 @@ public class AccountScreensTest extends AccountTestBase {
         assertEquals(MobileBindActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(next, 0).activityInfo.name);
         MobileBindActivity change = open(MobileBindActivity.class, next);
+        LoginGatewayApi.SMS.remove("13800001111");
         type(change, R.id.phoneInput, "13800001111");
         click(change, R.id.sendButton);
         await(() -> LoginGatewayApi.SMS.containsKey("13800001111"));
@@ -73,7 +76,7 @@ public class AccountScreensTest extends AccountTestBase {
         await(() -> "13800001111".equals(account.phone) && change.isFinishing());
     }
 
-    /** cp://device.check: an Alipay other than the account's is refused; the SMS code adds the device */
+    /** cp://device.check: an Alipay other than the account's is refused; the SMS code adds the device, then the SDK signs in again */
     @Test
     public void deviceCheck() {
         account.alipay = "2088-own";
@@ -85,10 +88,12 @@ public class AccountScreensTest extends AccountTestBase {
         await(() -> toasted("支付宝账号不一致"));
         assertTrue(account.devices.isEmpty());
 
+        // the sign-in again that follows (SdkGatewayApi) finds the account in order
+        SdkGatewayApi.addAccount("CP1", account.loginId, account.phone, "2088-own", "330106199001010000");
         type(check, R.id.codeInput, LoginGatewayApi.SMS.get(account.phone));
         click(check, R.id.submitButton);
         await(() -> !account.devices.isEmpty());
-        await(() -> !CourierSDK.instance().accountService().isLogin() || check.isFinishing());
+        await(() -> check.isFinishing() && CourierSDK.instance().accountService().isLogin());
     }
 
     /** cp://alipay.bind: without the Alipay app the auth fails; an Alipay another account holds is taken after two confirmations */

@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.CheckBox;
 
+import com.alibaba.security.rp.RPSDK;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.user.face.FaceAuthFragment;
+import com.milavan.sdk.user.face.FaceAuthHelper;
+import com.milavan.sdk.user.profile.activity.CpPersonInfoActivity;
 import com.milavan.sdk.user.profile.activity.PersonCenterActivity;
 import com.milavan.sdk.user.profile.activity.SettingsActivity;
 
@@ -48,5 +56,40 @@ public class ProfileScreensTest extends AccountTestBase {
         PersonCenterActivity again = open(PersonCenterActivity.class, null);
         await(() -> dialogText().contains("请设置派送区域"));
         assertTrue(texts(again.getWindow().getDecorView()).contains("使用指南与帮助"));
+    }
+
+    /** person info shows the face verification the gateway requires; not verified yet */
+    @Test
+    public void personInfoWithFaceStatus() {
+        account.faceRequired = true;
+        CpPersonInfoActivity info = open(CpPersonInfoActivity.class, null);
+        await(() -> texts(info.getWindow().getDecorView()).contains("人脸认证|未认证|"));
+        assertTrue(CourierSDK.instance().accountService().userInfo().isFaceVerificationEnabled());
+    }
+
+    /** forced verification: the face page stays until the verification passes, then leaves; the status is kept */
+    @Test
+    public void forcedFaceVerification() {
+        account.faceRequired = true;
+        // a host page embeds the SDK's face page with the status it knows
+        FaceAuthFragment face = FaceAuthFragment.newInstance(-1);
+        androidx.fragment.app.FragmentActivity owner = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        face.setFaceAuthHelper(new FaceAuthHelper(owner, face));
+        owner.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, face).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成人脸认证后才能接单", face.tip.getText().toString());
+
+        RPSDK.deviceResult = RPSDK.AUDIT.AUDIT_FAIL;
+        face.authButton.performClick();
+        await(() -> "人脸认证未通过，暂时无法接单".equals(face.tip.getText().toString()));
+        assertEquals(account.faceToken, RPSDK.lastToken);
+        assertTrue(face.isAdded());
+        assertEquals(2, CourierSDK.instance().accountService().userInfo().getFaceVerificationStatus());
+
+        RPSDK.deviceResult = RPSDK.AUDIT.AUDIT_PASS;
+        face.authButton.performClick();
+        await(() -> !face.isAdded());
+        assertEquals(1, CourierSDK.instance().accountService().userInfo().getFaceVerificationStatus());
+        RPSDK.deviceResult = RPSDK.AUDIT.AUDIT_NOT;
     }
 }

@@ -440,9 +440,8 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     }
 
     private void updateFaceAuthStatus(FaceAuthStatusResponse result) {
-        // Updates and saves the account service's user. This local variable is separate from the
-        // user field.
-        User user = CourierSDK.instance().accountService().userInfo();
+        // Updates and saves the account service's user, which the face-auth row then reads.
+        user = CourierSDK.instance().accountService().userInfo();
         user.updateFaceAuthInfo(result);
         CourierSDK.instance().accountService().saveUserInfo(user);
     }

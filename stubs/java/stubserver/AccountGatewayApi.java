@@ -28,6 +28,8 @@ public class AccountGatewayApi {
         public boolean faceRequired;
         public int faceStatus = -1;
         public String faceToken;
+        /** the wallet's records, newest first: {occur_time, type, description, basic_income, ...} */
+        public final java.util.List<JSONObject> statements = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final Set<String> devices = new HashSet<>();
     }
 
@@ -101,6 +103,7 @@ public class AccountGatewayApi {
             if (!account(p).faceRequired) throw new TopGatewayApi.Failure("isv.verify-not-needed", "无需人脸认证");
             return new JSONObject().fluentPut("token", account(p).faceToken = UUID.randomUUID().toString());
         });
+        TopGatewayApi.APIS.put("milavan.nbbalance.top.mywallet", AccountGatewayApi::wallet);
         // the dialog asks a courier with no dispatch area to set one; show_dialog is left out otherwise
         TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject()
                 : new JSONObject().fluentPut("show_dialog", true).fluentPut("show_negative_button", true).fluentPut("message", "请设置派送区域"));
@@ -163,6 +166,18 @@ public class AccountGatewayApi {
         }
         a.phone = phone;
         return new JSONObject().fluentPut("exist", false);
+    }
+
+    /** the balance and a page of records from start_index_settlement; withdrawing needs a balance and a bound Alipay */
+    static Object wallet(Map<String, String> p) throws TopGatewayApi.Failure {
+        Account a = account(p);
+        int start = Integer.parseInt(v(p, "start_index_settlement").isEmpty() ? "0" : v(p, "start_index_settlement"));
+        int end = Math.min(a.statements.size(), start + Integer.parseInt(v(p, "limit").isEmpty() ? "10" : v(p, "limit")));
+        JSONObject page = new JSONObject().fluentPut("list", new JSONObject().fluentPut("statement", a.statements.subList(Math.min(start, end), end)))
+                .fluentPut("next_start_id_settlement", end < a.statements.size() ? end : -1).fluentPut("next_start_id_withdraw", -1);
+        return new JSONObject(true).fluentPut("user_id", a.userId).fluentPut("total_deposit", a.wallet).fluentPut("day_income", "0.00")
+                .fluentPut("could_withdraw", a.alipay != null && Double.parseDouble(a.wallet) > 0)
+                .fluentPut("available_withdraw_desc", "每周二可提现").fluentPut("daily_withdraw_limit", "每日限额500元").fluentPut("list_result", page);
     }
 
     static String sign(String targetId) {

@@ -16,11 +16,13 @@ import com.milavan.sdk.user.face.FaceAuthHelper;
 import com.milavan.sdk.user.profile.activity.CpPersonInfoActivity;
 import com.milavan.sdk.user.profile.activity.PersonCenterActivity;
 import com.milavan.sdk.user.profile.activity.SettingsActivity;
+import com.milavan.sdk.user.profile.statement.StatementActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Settings, person centre and person info against the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +93,27 @@ public class ProfileScreensTest extends AccountTestBase {
         await(() -> !face.isAdded());
         assertEquals(1, CourierSDK.instance().accountService().userInfo().getFaceVerificationStatus());
         RPSDK.deviceResult = RPSDK.AUDIT.AUDIT_NOT;
+    }
+
+    /** the wallet and its records; withdrawing opens draw_money; without a bound Alipay the header asks to bind one */
+    @Test
+    public void statement() {
+        account = signIn(account.userId, account.phone, "2088-own");
+        account.wallet = "36.00";
+        account.statements.add(new com.alibaba.fastjson.JSONObject().fluentPut("type", "settlement").fluentPut("description", "派件收入").fluentPut("basic_income", "36.00"));
+        StatementActivity wallet = open(StatementActivity.class, null);
+        android.widget.Button action = wallet.findViewById(R.id.action);
+        await(() -> "36.00".equals(((android.widget.TextView) wallet.findViewById(R.id.money)).getText().toString()) && action.isEnabled());
+        assertTrue(texts(wallet.getWindow().getDecorView()).contains("派件收入"));
+        assertEquals("提现", action.getText().toString());
+        action.performClick();
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getData().toString(), next.getData().toString().contains("total_deposit=36.00"));
+        wallet.finish();
+
+        account = signIn(account.userId, account.phone, null);
+        StatementActivity unbound = open(StatementActivity.class, null);
+        await(() -> ((android.widget.TextView) unbound.findViewById(R.id.money)).getText().length() > 0);
+        assertEquals("绑定本人支付宝", ((android.widget.Button) unbound.findViewById(R.id.action)).getText().toString());
     }
 }

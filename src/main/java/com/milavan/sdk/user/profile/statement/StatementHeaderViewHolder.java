@@ -153,7 +153,7 @@ public class StatementHeaderViewHolder extends BaseViewHolder implements BindAli
             return;
         }
         this.account = account;
-        alipayBound();
+        refreshAlipayStatus();
         moneyView.setText(account.getTotalDeposit());
         float deliveryFeeValue = account.getDeliveryFee();
         deliveryFee.setText(String.format("%.2f", deliveryFeeValue));

@@ -1,6 +1,7 @@
 package com.milavan.sdk.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.checker.SessionTypeUtil;
+import com.milavan.sdk.user.entity.User;
 import com.milavan.sdk.user.account.ui.AlipayBindActivity;
 import com.milavan.sdk.user.account.ui.DeviceCheckActivity;
 import com.milavan.sdk.user.account.ui.MobileBindActivity;
@@ -114,5 +117,27 @@ public class AccountScreensTest extends AccountTestBase {
         await(() -> "2088-shared".equals(account.alipay));
         assertNull(other.alipay);
         await(() -> "2088-shared".equals(CourierSDK.instance().accountService().userInfo().getAlipayId()) && bind.isFinishing());
+    }
+
+    /** checks before navigation: no Alipay asks to bind one (→ cp://alipay.bind), a missing group session asks to create one, an account in order goes */
+    @Test
+    public void checksBeforeNavigation() {
+        android.app.Activity host = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        assertFalse(CourierSDK.instance().checkCanGo(host, null));
+        assertTrue(dialogText().contains("账号未实名认证"));
+        clickDialog("确定");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AlipayBindActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
+
+        assertFalse(SessionTypeUtil.checkSession(host, "cp://weex?bizSessionType=type_session_group"));
+        assertTrue(dialogText().contains("您还没有创建服务队"));
+
+        User user = CourierSDK.instance().accountService().userInfo();
+        user.setAlipayId("2088-own");
+        user.setIdentityCard("330106199001010000");
+        CourierSDK.instance().accountService().saveUserInfo(user);
+        assertTrue(CourierSDK.instance().checkCanGo(host, null));
+        assertTrue(SessionTypeUtil.checkSession(host, "cp://weex?bizSessionType=type_session_default"));
     }
 }

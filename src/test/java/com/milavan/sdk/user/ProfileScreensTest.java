@@ -17,6 +17,7 @@ import com.milavan.sdk.user.profile.activity.CpPersonInfoActivity;
 import com.milavan.sdk.user.profile.activity.PersonCenterActivity;
 import com.milavan.sdk.user.profile.activity.SettingsActivity;
 import com.milavan.sdk.user.profile.statement.StatementActivity;
+import com.milavan.sdk.user.servicePoint.ServiceGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +116,27 @@ public class ProfileScreensTest extends AccountTestBase {
         StatementActivity unbound = open(StatementActivity.class, null);
         await(() -> ((android.widget.TextView) unbound.findViewById(R.id.money)).getText().length() > 0);
         assertEquals("绑定本人支付宝", ((android.widget.Button) unbound.findViewById(R.id.action)).getText().toString());
+    }
+
+    /** the service guide: a row opens its page by route, the customer line dials */
+    @Test
+    public void serviceGuide() {
+        ServiceGuideActivity guide = open(ServiceGuideActivity.class, null);
+        row(guide.getWindow().getDecorView(), "新手入门");
+        android.content.Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(page), page != null && page.getData() != null);
+        row(guide.getWindow().getDecorView(), com.milavan.sdk.common.util.Phones.getCoustomerPhoneTitle());
+        android.content.Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:"));
+    }
+
+    /** taps the row whose title is this text */
+    static void row(android.view.View view, String title) {
+        if (view instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) view).getText())) {
+            ((android.view.View) view.getParent()).performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) row(((android.view.ViewGroup) view).getChildAt(i), title);
+        }
     }
 }

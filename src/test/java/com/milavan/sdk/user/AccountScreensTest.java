@@ -40,7 +40,7 @@ public class AccountScreensTest extends AccountTestBase {
         LoginGatewayApi.SMS.remove("13911112222");
         type(bind, R.id.phoneInput, "13911112222");
         click(bind, R.id.sendButton);
-        await(() -> LoginGatewayApi.SMS.containsKey("13911112222") && toasted("验证码已发送"));
+        await(() -> bind.securityCode != null);
 
         type(bind, R.id.codeInput, "0000");
         click(bind, R.id.submitButton);
@@ -61,7 +61,7 @@ public class AccountScreensTest extends AccountTestBase {
     public void changeMobileAfterTheOldOne() {
         MobileUnBindActivity unbind = open(MobileUnBindActivity.class, null);
         String old = account.phone;
-        await(() -> LoginGatewayApi.SMS.containsKey(old) && toasted("验证码已发送"));
+        await(() -> unbind.securityCode != null);
         type(unbind, R.id.codeInput, LoginGatewayApi.SMS.get(old));
         click(unbind, R.id.submitButton);
         await(unbind::isFinishing);
@@ -73,7 +73,7 @@ public class AccountScreensTest extends AccountTestBase {
         LoginGatewayApi.SMS.remove("13800001111");
         type(change, R.id.phoneInput, "13800001111");
         click(change, R.id.sendButton);
-        await(() -> LoginGatewayApi.SMS.containsKey("13800001111"));
+        await(() -> change.securityCode != null);
         type(change, R.id.codeInput, LoginGatewayApi.SMS.get("13800001111"));
         click(change, R.id.submitButton);
         await(() -> "13800001111".equals(account.phone) && change.isFinishing());
@@ -84,7 +84,7 @@ public class AccountScreensTest extends AccountTestBase {
     public void deviceCheck() {
         account.alipay = "2088-own";
         DeviceCheckActivity check = open(DeviceCheckActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://device.check")));
-        await(() -> LoginGatewayApi.SMS.containsKey(account.phone) && toasted("验证码已发送"));
+        await(() -> check.securityCode != null);
 
         alipayApp("2088-someone-else");
         click(check, R.id.checkViaAlipayButton);

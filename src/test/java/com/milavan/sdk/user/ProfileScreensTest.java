@@ -116,6 +116,7 @@ public class ProfileScreensTest extends AccountTestBase {
         StatementActivity unbound = open(StatementActivity.class, null);
         await(() -> ((android.widget.TextView) unbound.findViewById(R.id.money)).getText().length() > 0);
         assertEquals("绑定本人支付宝", ((android.widget.Button) unbound.findViewById(R.id.action)).getText().toString());
+        unbound.finish();
     }
 
     /** the service guide: a row opens its page by route, the customer line dials */

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends AccountTestBase {
 
-    /** the auto-work switch saves through Volley; a refused save puts the switch back */
+    /** the auto-work switch saves through Volley; a refused save (session ended) puts the switch back */
     @Test
     public void autoWorkToggle() {
         SettingsActivity settings = open(SettingsActivity.class, null);
@@ -39,9 +39,9 @@ public class ProfileScreensTest extends AccountTestBase {
         await(() -> !account.autoWork && !account.name.isEmpty() && com.milavan.sdk.common.util.PreferencesUtils.getBoolean("auto_work", true) == false);
         assertFalse(box.isChecked());
 
-        account.userId = "someone-else"; // the gateway no longer knows this courier
+        stubserver.AccountGatewayApi.ACCOUNTS.clear(); // the gateway ended the session
         box.performClick();
-        await(() -> toasted("快递员不存在"));
+        await(() -> toasted("登录已失效"));
         assertFalse(box.isChecked());
         assertFalse(account.autoWork);
     }

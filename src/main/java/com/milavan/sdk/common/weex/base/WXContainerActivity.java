@@ -319,7 +319,7 @@ public class WXContainerActivity extends CourierHybridActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean willing = false;
-        Map<String, KeyboardListen> listenMap = NebulaUtil.getKeyListenMap();
+        Map<String, KeyboardListen> listenMap = getKeyListenMap();
         for (KeyboardListen listen : listenMap.values()) {
             if (listen.jsCallback != null) {
                 // A GlobalKeyboardListen matches every key code. Every matching listener is

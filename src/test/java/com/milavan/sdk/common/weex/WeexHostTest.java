@@ -1,0 +1,81 @@
+package com.milavan.sdk.common.weex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.milavan.login.ui.ScanAuthActivity;
+import com.milavan.one.hybrid.base.CNWeexRenderController;
+import com.milavan.one.hybrid.common.model.KeyEventModel;
+import com.milavan.sdk.common.SdkStart;
+import com.milavan.sdk.common.weex.base.WXContainerActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The SDK's Weex page host (route cp://weex?url=...) and the SDK's own module, as a page uses them. */
+@RunWith(RobolectricTestRunner.class)
+public class WeexHostTest {
+    private final List<Object> answers = new ArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            answers.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            answers.add(data);
+        }
+    };
+    private WXContainerActivity host;
+
+    @Before
+    public void start() throws Exception {
+        SdkStart.start();
+        host = Robolectric.buildActivity(WXContainerActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cp://weex?url=" + Uri.encode("https://pages.example/taking.js?orderId=9") + "&interceptBack=true"))).setup().get();
+    }
+
+    private WXSDKInstance page() {
+        return ((CNWeexRenderController) host.mHybridController.mRenderController).mInstance;
+    }
+
+    @Test
+    public void thePageIsRenderedAndItsKeyListenersGetTheirKeys() {
+        assertEquals("https://pages.example/taking.js?orderId=9", page().getBundleUrl());
+        assertNotNull(host.getContainer().getChildAt(0));
+        assertEquals("9", host.mParamMap.get("orderId"));
+
+        page().callModule("CNCKeyboardListener", "registerKeyDown", "[66]", callback);
+        assertTrue(host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
+        assertEquals(KeyEvent.KEYCODE_ENTER, ((KeyEventModel) answers.get(answers.size() - 1)).keyCode);
+        int heard = answers.size();
+        // a key nobody listens to goes the usual way; back is the page's own (interceptBack)
+        host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(heard, answers.size());
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void theDispatcherRunsScanLoginAndRefusesAnUnknownAction() {
+        assertEquals(true, page().callModule("CNCDispatcher", "dispatch", "[\"scanLogin\",\"https://login.example/qr?token=7\"]", callback));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ScanAuthActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(false, page().callModule("CNCDispatcher", "dispatch", "[\"payAll\",\"\"]", callback));
+    }
+}

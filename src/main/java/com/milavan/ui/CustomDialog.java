@@ -131,6 +131,8 @@ public class CustomDialog extends Dialog {
         private void addButton(LinearLayout buttons, final CustomDialog dialog, CharSequence text,
                                final DialogInterface.OnClickListener listener, final int which) {
             Button button = new Button(context);
+            // the ids a host looks the buttons up by (DialogActivity's update button)
+            button.setId(which == DialogInterface.BUTTON_POSITIVE ? com.milavan.sdk.user.R.id.positiveButton : com.milavan.sdk.user.R.id.negativeButton);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

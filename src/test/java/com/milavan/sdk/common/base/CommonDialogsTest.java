@@ -1,0 +1,97 @@
+package com.milavan.sdk.common.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSON;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.SdkStart;
+import com.milavan.sdk.common.model.DialogModel;
+import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
+import com.milavan.sdk.common.widget.BottomDialog;
+import com.milavan.sdk.common.widget.CopyableTextView;
+import com.milavan.sdk.user.R;
+import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.sdk.common.model.KickedMsg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The SDK's common dialogs and helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonDialogsTest {
+
+    @Test
+    public void theKickOutDialogClosesTheScreensAndHandsTheKickToTheApp() throws Exception {
+        SdkStart.start();
+        List<Intent> toApp = new ArrayList<>();
+        CourierSDK.instance().mAppMessager = (context, intent) -> toApp.add(intent);
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        CourierSDK.instance().activityPush(screen);
+        KickedMsg kick = new KickedMsg();
+        kick.messageType = 10000;
+        kick.cnUserId = "u20";
+        kick.message = "您的账号已在其他设备登录";
+        DialogModel model = new DialogModel("下线通知", kick.message, null, null);
+        model.isBeKicked = true;
+        model.extraMsg = JSON.toJSONString(kick);
+
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://appdialog"))
+                .putExtra("dialog_model", model)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(dialog.isFinishing());
+        assertEquals(ACCSPushManager.ACTION_BROAD_PUSH, toApp.get(0).getAction());
+        assertEquals("u20", ((KickedMsg) toApp.get(0).getParcelableExtra(ACCSPushManager.KEY_MSG_KICK)).cnUserId);
+
+        // without a model there is nothing to show
+        assertTrue(Robolectric.buildActivity(DialogActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void bottomDialogAnswersTheChoiceAndCancelAnswersNothing() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        List<Integer> chosen = new ArrayList<>();
+        BottomDialog dialog = new BottomDialog(screen);
+        dialog.setFirstText("拍照");
+        dialog.setSecondText("从相册选择");
+        dialog.setOnConfirmListener(chosen::add);
+        dialog.show();
+        dialog.mTvSecondChoose.performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        dialog.mTvCancel.performClick();
+        assertEquals(List.of(1), chosen);
+    }
+
+    @Test
+    public void copyableTextIsCopiedOnLongPressAndSensitiveInfoIsMasked() {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        CopyableTextView text = new CopyableTextView(screen);
+        text.setText("YT1001");
+        screen.setContentView(text);
+        text.performLongClick();
+        assertEquals("YT1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+
+        assertEquals("138****1111", HideSensitiveInfoUtil.hideAlipayAccount("13800001111"));
+        assertEquals("hel***@163.com", HideSensitiveInfoUtil.hideAlipayAccount("hello@163.com"));
+        assertEquals("宋****你啦", HideSensitiveInfoUtil.hideChineseName("宋小宝就是你啦"));
+        // an account that is neither a phone nor an e-mail stays as it is
+        assertEquals("courier_li", HideSensitiveInfoUtil.hideAlipayAccount("courier_li"));
+    }
+}

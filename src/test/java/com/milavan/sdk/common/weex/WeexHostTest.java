@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import com.milavan.login.ui.ScanAuthActivity;
 import com.milavan.one.hybrid.base.CNWeexRenderController;
 import com.milavan.one.hybrid.common.model.KeyEventModel;
+import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SdkStart;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +71,12 @@ public class WeexHostTest {
         host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(heard, answers.size());
         assertFalse(host.isFinishing());
+
+        // the server's security rule is checked natively (taking-home.js pages): nothing found here
+        CourierSDK.instance().securityRule = "{\"apps\":[\"com.cheat.tool\"]}";
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        host.checkSecurityContext();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

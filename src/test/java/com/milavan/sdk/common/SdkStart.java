@@ -21,6 +21,8 @@ public class SdkStart {
     public static StubServer start() throws Exception {
         if (server == null) server = new StubServer().start();
         System.setProperty("courier.server", server.url());
+        // each test has a new Application: the account store the SDK keeps must be the new one's
+        CourierSDK.instance().accountService = null;
         CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "app-key");
         return server;
     }

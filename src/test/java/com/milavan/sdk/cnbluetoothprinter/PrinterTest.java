@@ -12,6 +12,7 @@ import com.milavan.bluetoothprotocol.CNCBluetoothCentralManagerProtocol;
 import com.milavan.bluetoothprotocol.CNCBluetoothPrinterProtocol;
 import com.milavan.sdk.common.SdkStart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +44,15 @@ public class PrinterTest {
     private CNCCommonPrinterHelper helper;
     private BluetoothDevice printer;
 
+    @After
+    public void signOut() {
+        SdkStart.signOut();
+    }
+
     @Before
     public void start() throws Exception {
         SdkStart.start();
-        SdkStart.signIn("u20");
+        SdkStart.signIn("e20");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");

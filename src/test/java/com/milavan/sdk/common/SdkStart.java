@@ -1,60 +1,60 @@
 package com.milavan.sdk.common;
 
 import android.app.Activity;
-import android.content.Context;
 
-import com.alibaba.fastjson.JSONObject;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import app.TestHost;
+import stubserver.SdkGatewayApi;
 
-/** Starts the SDK as CourierSDK.initSDKInternal does, against the stand-in server (until the Application does). */
+/** The SDK as the app's start leaves it (TestHost), in a host that ships its app key, and signed in. */
 public class SdkStart {
-    static StubServer server;
 
-    public static StubServer start() throws Exception {
-        if (server == null) server = new StubServer().start();
-        System.setProperty("courier.server", server.url());
-        // each test has a new Application: the account store the SDK keeps must be the new one's
-        CourierSDK.instance().accountService = null;
-        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "app-key");
-        return server;
+    public static void start() throws Exception {
+        TestHost.start();
+        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "host-app-key");
     }
 
-    /** the state a finished sign-in leaves (BaseAccountService's store): a session and a user with phone and Alipay */
-    public static void signIn(String userId) {
-        JSONObject session = new JSONObject();
-        session.put("session_code", "S-" + userId);
-        session.put("refresh_token", "R-" + userId);
-        session.put("cn_user_id", userId);
-        JSONObject user = new JSONObject();
-        user.put("cn_user_id", userId);
-        user.put("cp_mobile", "13800000000");
-        user.put("alipay_id", "2088" + userId);
-        user.put("identity_card", "110101199001011234");
-        RuntimeEnvironment.getApplication().getSharedPreferences("cn_sdk_account", Context.MODE_PRIVATE).edit()
-                .putString("session_type_session_default", session.toJSONString())
-                .putString("user_type_session_default", user.toJSONString()).commit();
+    /** CourierSDK.login with a CP account the gateway knows (phone, Alipay and identity card bound) */
+    public static void signIn(String loginId) throws Exception {
+        SdkGatewayApi.addAccount("CP1", loginId, "13800000020", "2088000000000020", "330100199001010020");
+        UserInfo user = new UserInfo();
+        user.cpCode = "CP1";
+        user.loginId = loginId;
+        user.name = "张三";
+        user.company = "CP1 Express";
+        final String[] answer = new String[1];
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CourierSDK.instance().login(activity, user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                answer[0] = String.valueOf(error.message);
+            }
+        });
+        TestHost.waitFor(() -> answer[0] != null);
+        if (!"ok".equals(answer[0])) throw new AssertionError(answer[0]);
     }
 
-    /** a ToolbarActivity screen brings its own toolbar: it runs in a theme without an action bar */
-    public static <T extends Activity> T open(ActivityController<T> controller) {
-        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
-        return controller.setup().get();
+    /** the SDK outlives the Application between tests, as its account service does: sign out in the test's own */
+    public static void signOut() {
+        CourierSDK.instance().logout();
     }
 
     /** runs the main looper until the condition holds (answers come from the server's thread) */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
+        TestHost.waitFor(done);
     }
 }

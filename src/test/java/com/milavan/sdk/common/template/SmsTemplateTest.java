@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -20,6 +21,7 @@ import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.template.editmode.SmsTemplateListEditModeActivity;
 import com.milavan.sdk.user.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +38,15 @@ import stubserver.TemplateGatewayApi;
 @RunWith(RobolectricTestRunner.class)
 public class SmsTemplateTest {
 
+    @After
+    public void signOut() {
+        SdkStart.signOut();
+    }
+
     @Before
     public void start() throws Exception {
         SdkStart.start();
-        SdkStart.signIn("u20");
+        SdkStart.signIn("e20");
         SmsTemplateCacheHelper.instance().resetData();
         TemplateGatewayApi.TEMPLATES.put("T1", "您的快递请到${receiptPlace}取件");
         // the server's template list, as the SDK keeps it
@@ -49,9 +56,9 @@ public class SmsTemplateTest {
     }
 
     private SmsTemplateListActivity openList(String... orderIds) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra(SmsTemplateListActivity.PARAM_ORDERIDS, orderIds)
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://smstemplate")).putExtra(SmsTemplateListActivity.PARAM_ORDERIDS, orderIds)
                 .putExtra(SmsTemplateListActivity.PARAM_ENTRANCETYPE, SmsTemplateListActivity.TYPE_MULTI_MESSAGE_ORDER);
-        return SdkStart.open(Robolectric.buildActivity(SmsTemplateListActivity.class, intent));
+        return Robolectric.buildActivity(SmsTemplateListActivity.class, intent).setup().get();
     }
 
     private static View row(Activity screen, int i) {
@@ -103,7 +110,7 @@ public class SmsTemplateTest {
         assertEquals(2, cached.size());
         assertEquals("您的快递请到快递柜取件", cached.get(1).getRealContent());
 
-        SmsTemplateListEditModeActivity manager = SdkStart.open(Robolectric.buildActivity(SmsTemplateListEditModeActivity.class));
+        SmsTemplateListEditModeActivity manager = Robolectric.buildActivity(SmsTemplateListEditModeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("cp://smstemplateeditmode"))).setup().get();
         row(manager, 0).findViewById(R.id.template_delete_btn).performClick();
         confirm();
         cached = SmsTemplateCacheHelper.instance().getSortedList();

@@ -1,7 +1,7 @@
 /*
- * The SDK's template SMS and common print APIs on the stand-in gateway, one line each in
- * TopGatewayApi.APIS. In-memory state: the SMS sent to each order (the template's content with the
- * courier's values filled in) and the print jobs rendered for each template.
+ * The SDK's template SMS, common print and free phone APIs on the stand-in gateway, one line each
+ * in TopGatewayApi.APIS. In-memory state: the SMS sent to each order (the template's content with
+ * the courier's values filled in), the orders whose receiver can be called and the calls placed.
  */
 package stubserver;
 
@@ -19,10 +19,15 @@ public class TemplateGatewayApi {
     public static final Map<String, List<String>> SMS = new ConcurrentHashMap<>();
     /** template id -> its content with ${name} placeholders (server-side templates) */
     public static final Map<String, String> TEMPLATES = new ConcurrentHashMap<>();
+    /** order id -> its receiver's phone, for the free phone call */
+    public static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
+    /** order id -> "calling" once the receiver is rung */
+    public static final Map<String, String> CALLS = new ConcurrentHashMap<>();
 
     public static void install(StubServer server) {
         TopGatewayApi.APIS.put("milavan.yima.sms.send", TemplateGatewayApi::send);
         TopGatewayApi.APIS.put("milavan.guoguo.courier.waybill.commonprint", TemplateGatewayApi::print);
+        TopGatewayApi.APIS.put("milavan.yima.grasp.order.call", p -> call(p, "calling"));
     }
 
     static void session(Map<String, String> p) throws TopGatewayApi.Failure {
@@ -63,5 +68,16 @@ public class TemplateGatewayApi {
         answer.put("xmlContent", xml.append("</page>").toString());
         answer.put("orientation", 0);
         return answer;
+    }
+
+    /** the gateway rings the order's receiver and connects the courier (no phone here: the state is kept) */
+    static Object call(Map<String, String> p, String state) throws TopGatewayApi.Failure {
+        session(p);
+        String order = p.get("order_id");
+        if (order == null || !ORDERS.containsKey(order)) throw new TopGatewayApi.Failure("isv.order-not-exist", "订单不存在");
+        CALLS.put(order, state);
+        JSONObject data = new JSONObject();
+        data.put("orderId", order);
+        return data;
     }
 }

@@ -3,12 +3,14 @@ package com.milavan.sdk.common.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.CourierSDK;
@@ -27,9 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.TemplateGatewayApi;
 
 /** The SDK's common dialogs and helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,32 @@ public class CommonDialogsTest {
 
         // without a model there is nothing to show
         assertTrue(Robolectric.buildActivity(DialogActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void freePhoneCallsTheReceiverAndClosesWhenThePhoneRingsOrTheServerRefuses() throws Exception {
+        SdkStart.start();
+        SdkStart.signIn("e21");
+        try {
+            TemplateGatewayApi.ORDERS.put("LP001", "13900000001");
+            FreePhoneActivity call = Robolectric.buildActivity(FreePhoneActivity.class, new Intent()
+                    .putExtra(FreePhoneActivity.INTENT_ACTION_ORDER_ID, "LP001")
+                    .putExtra(FreePhoneActivity.INTENT_ACTION_SENDER_NAME, "李小明")).setup().get();
+            SdkStart.await(() -> call.isConnected);
+            assertEquals("calling", TemplateGatewayApi.CALLS.get("LP001"));
+            shadowOf((TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000020");
+            ShadowLooper.idleMainLooper(FreePhoneActivity.TIME_DELAY_FINISH, TimeUnit.MILLISECONDS);
+            assertTrue(call.isFinishing());
+
+            FreePhoneActivity unknown = Robolectric.buildActivity(FreePhoneActivity.class, new Intent()
+                    .putExtra(FreePhoneActivity.INTENT_ACTION_ORDER_ID, "LP404")).setup().get();
+            SdkStart.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowLooper.idleMainLooper(FreePhoneActivity.TIME_DELAY_FINISH, TimeUnit.MILLISECONDS);
+            assertTrue(unknown.isFinishing());
+            assertFalse(unknown.isConnected);
+        } finally {
+            SdkStart.signOut();
+        }
     }
 
     @Test

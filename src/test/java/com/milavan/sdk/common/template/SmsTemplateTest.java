@@ -21,6 +21,8 @@ import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.template.editmode.SmsTemplateListEditModeActivity;
 import com.milavan.sdk.user.R;
 
+import com.ut.mini.UTAnalytics;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +85,9 @@ public class SmsTemplateTest {
         SdkStart.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(List.of("您的快递请到门口保安处取件"), TemplateGatewayApi.SMS.get("o2"));
+        // the confirmed choice is counted (CNStatisticHelper on the UT tracker), with the courier's company
+        assertTrue(UTAnalytics.getInstance().getDefaultTracker().hits.stream().anyMatch(hit ->
+                "Page_CNDDeliverSDK_SelectSMS-boxConfirm".equals(hit.get("_field_arg1")) && "CP1 Express".equals(hit.get("cp_name"))));
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SdkStart;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
+import com.milavan.sdk.common.model.CPInfo;
 import com.milavan.sdk.common.widget.BottomDialog;
+import com.milavan.sdk.common.widget.CPPicker;
 import com.milavan.sdk.common.widget.CopyableTextView;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.ACCSPushManager;
@@ -109,6 +111,31 @@ public class CommonDialogsTest {
         dialog.show();
         dialog.mTvCancel.performClick();
         assertEquals(List.of(1), chosen);
+    }
+
+    @Test
+    public void companyPickerAnswersTheCompanyTheWheelStopsOn() throws Exception {
+        SdkStart.start();
+        // the company list the SDK keeps (CPInfo.CPINFO)
+        CourierSDK.instance().preferences().edit().putString(CPInfo.CPINFO,
+                "[{\"cp_code\":\"CPA\",\"cp_name\":\"甲快递\"},{\"cp_code\":\"CPB\",\"cp_name\":\"乙快递\"}]").commit();
+        List<String> picked = new ArrayList<>();
+        CPPicker picker = new CPPicker(Robolectric.setupActivity(Activity.class));
+        picker.setCPPickerListener(new CPPicker.CPPickerListener() {
+            @Override
+            public void selected(String cpName, String cpCode) {
+                picked.add(cpName + " " + cpCode);
+            }
+
+            @Override
+            public void onDrawFinish() {
+            }
+        });
+        picker.cpPicker.setValue(1);
+        picker.btConfirm.performClick();
+        picker.btCancle.performClick();
+        assertEquals(List.of("乙快递 CPB"), picked);
+        assertFalse(picker.isShow());
     }
 
     @Test

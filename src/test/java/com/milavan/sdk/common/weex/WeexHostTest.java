@@ -16,6 +16,7 @@ import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SdkStart;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
+import com.milavan.sdk.common.weex.jump.WXNavigator;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The SDK's Weex page host (route cp://weex?url=...) and the SDK's own module, as a page uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,16 @@ public class WeexHostTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         host.checkSecurityContext();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aPageOpensTheNextPageWithItsParameters() {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", "5");
+        WXNavigator.openWeexUrl(host, "//pages.example/next.js?from=list", params);
+        WXContainerActivity next = Robolectric.buildActivity(WXContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("http://pages.example/next.js", ((CNWeexRenderController) next.mHybridController.mRenderController).mInstance.getBundleUrl());
+        assertEquals("5", next.mParamMap.get("orderId"));
     }
 
     @Test

@@ -189,6 +189,10 @@ public class WXNavigator {
         bundle.putString("pageName", pageName);
         Intent intent = new Intent(activity, WXContainerActivity.class);
         intent.putExtras(bundle);
+        // the page host reads the page and its parameters from the query of the intent's data
+        Uri.Builder data = Uri.parse("cp://weex").buildUpon().appendQueryParameter("url", url);
+        if (!noParams) for (Map.Entry<String, String> item : params.entrySet()) data.appendQueryParameter(item.getKey(), item.getValue());
+        intent.setData(data.build());
         if (TextUtils.isEmpty(requestCode)) {
             activity.startActivity(intent);
             if (!CommonUtils.isEmpty(params) && params.containsKey("closePage") && Boolean.parseBoolean(params.get("closePage"))) {

@@ -16,7 +16,9 @@ import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.SdkStart;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
+import com.milavan.sdk.common.webview.WVRequest;
 import com.milavan.sdk.common.weex.jump.WXNavigator;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -31,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.TemplateGatewayApi;
 
 /** The SDK's Weex page host (route cp://weex?url=...) and the SDK's own module, as a page uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,23 @@ public class WeexHostTest {
         WXContainerActivity next = Robolectric.buildActivity(WXContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("http://pages.example/next.js", ((CNWeexRenderController) next.mHybridController.mRenderController).mInstance.getBundleUrl());
         assertEquals("5", next.mParamMap.get("orderId"));
+    }
+
+    @Test
+    public void aWebPagesGatewayRequestIsAnsweredAndARefusalCarriesTheServersMessage() throws Exception {
+        SdkStart.signIn("e22");
+        try {
+            TemplateGatewayApi.ORDERS.put("LP002", "13900000002");
+            WVCallBackContext page = new WVCallBackContext();
+            WVRequest request = new WVRequest();
+            assertTrue(request.execute("request", "{\"api\":\"milavan.yima.grasp.order.call\",\"data\":{\"order_id\":\"LP002\"}}", page));
+            request.execute("request", "{\"api\":\"milavan.yima.grasp.order.call\",\"data\":{\"order_id\":\"LP404\"}}", page);
+            SdkStart.await(() -> !page.successes.isEmpty() && !page.errors.isEmpty());
+            assertTrue(page.successes.get(0), page.successes.get(0).contains("LP002"));
+            assertTrue(page.errors.get(0), page.errors.get(0).contains("订单不存在"));
+        } finally {
+            SdkStart.signOut();
+        }
     }
 
     @Test

@@ -73,8 +73,8 @@ public class HttpDataProvider implements IDataProvider {
 
     /**
      * This is the listener variant. The result goes to listener, and on a TopException code,
-     * errorCode and errorInfo share one code string. Cancellation still depends on a WeexManager
-     * callback registered under request.api.
+     * errorCode and errorInfo share one code string. Nothing cancels it: its caller (a web page's
+     * WVRequest) registers no Weex callback under request.api.
      */
     public void getResponse(final CNWXRequest request, final RequestListener listener) {
 
@@ -109,12 +109,6 @@ public class HttpDataProvider implements IDataProvider {
                     response.errorInfo = new ErrorInfo(error, errCode);
                 }
                 listener.onResponse(response);
-            }
-        });
-        chain.setCancelChecker(new CancelChecker() {
-            @Override
-            public boolean cancel() {
-                return WeexSDKManager.getCallback(request.api) == null;
             }
         });
         chain.execute();

@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.CourierApplication;
+import app.LauncherActivity;
+import app.login2.LoginManager2;
+import app.model.UserInfo2;
 import app.TestHost;
 import stubserver.SdkGatewayApi;
 
@@ -102,9 +105,13 @@ public class CourierSdkTest {
     public void signInHandOverOpensHome() throws Exception {
         SdkGatewayApi.addAccount("CP1", "e2", "13800000002", "2088000000000002", "330100199001010002");
         SdkGatewayApi.addMessage(SdkGatewayApi.ACCOUNTS.get("CP1|e2"), "g1", "系统消息", "欢迎", "欢迎使用");
+        SdkGatewayApi.clockOffset = 3_600_000;
         Activity activity = host();
         assertEquals("ok", login(activity, cpUser("CP1", "e2")));
         CourierSDK sdk = CourierSDK.instance();
+        // the server's clock is an hour ahead: the time sync keeps the deviation
+        TestHost.waitFor(() -> Math.abs(sdk.getDeviation() - 3_600_000) < 60_000);
+        SdkGatewayApi.clockOffset = 0;
         assertEquals("13800000002", sdk.accountService().userInfo().getPhone());
         assertEquals("CP1", sdk.getChannel());
         TestHost.waitFor(() -> MessageCenterManager.loadSuccess);
@@ -114,6 +121,28 @@ public class CourierSdkTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXContainerActivity.class.getName(), home.resolveActivity(activity.getPackageManager()).getClassName());
         assertTrue(home.getData().getQueryParameter("url").endsWith("taking-order/taking-entry.js"));
+    }
+
+    @Test
+    public void theLauncherHandsItsSignedInUserToTheSdkAndOpensHome() throws Exception {
+        TestHost.start();
+        UserInfo2 user = new UserInfo2();
+        user.userCode = "10000009";
+        user.siteCode = "A01";
+        user.tokenError = false;
+        LoginManager2.getInstance().saveUserInfo(user);
+        TestHost.restart();
+        SdkGatewayApi.addAccount("A01", "10000009", "13800000009", "2088000000000009", "330100199001010009");
+        host();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        String[] opened = new String[1];
+        TestHost.waitFor(() -> {
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            if (next != null && next.getData() != null) opened[0] = next.resolveActivity(launcher.getPackageManager()).getClassName();
+            return opened[0] != null;
+        });
+        assertEquals(WXContainerActivity.class.getName(), opened[0]);
+        assertEquals("A01", CourierSDK.instance().accountService().userInfo().getCpCode());
     }
 
     @Test

@@ -13,6 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
+import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.router.config.RouterConfig;
+import com.milavan.sdk.router.routerbuilder.FounderRouterBuilder;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.TopManager;
@@ -29,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.CourierApplication;
 import app.LauncherActivity;
@@ -161,6 +168,18 @@ public class CourierSdkTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void routeBuildersTakeEachEnvironmentsVersion() {
+        Map<String, Target> map = new HashMap<>();
+        for (SDKEnv env : new SDKEnv[]{SDKEnv.PRE_ONLINE, SDKEnv.DAILY, SDKEnv.ONLINE}) {
+            RouterConfig.env = env;
+            new FounderRouterBuilder("p", map, "1.0", "1.0-daily", "1.0-pre").addWeexPageWithSwitcher("k", "a.js");
+        }
+        assertEquals("https://assets-pre.example/courier-products/p/1.0-pre/a.js", map.get("k_prerelease").getPageUrl());
+        assertEquals("https://assets-daily.example/courier-products/p/1.0-daily/a.js", map.get("k_daily").getPageUrl());
+        assertEquals("https://cn-cdn.example/courier-products/p/1.0/a.js", map.get("k").getPageUrl());
     }
 
     @Test

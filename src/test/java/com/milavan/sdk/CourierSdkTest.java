@@ -13,6 +13,10 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
+import com.milavan.sdk.common.SDKEnv;
+import com.milavan.sdk.router.config.RouterConfig;
+import com.milavan.sdk.router.routerbuilder.FounderRouterBuilder;
 import com.milavan.sdk.common.weex.base.WXContainerActivity;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.TopManager;
@@ -30,7 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.CourierApplication;
+import app.LauncherActivity;
+import app.login2.LoginManager2;
+import app.model.UserInfo2;
 import app.TestHost;
 import stubserver.SdkGatewayApi;
 
@@ -102,9 +112,13 @@ public class CourierSdkTest {
     public void signInHandOverOpensHome() throws Exception {
         SdkGatewayApi.addAccount("CP1", "e2", "13800000002", "2088000000000002", "330100199001010002");
         SdkGatewayApi.addMessage(SdkGatewayApi.ACCOUNTS.get("CP1|e2"), "g1", "系统消息", "欢迎", "欢迎使用");
+        SdkGatewayApi.clockOffset = 3_600_000;
         Activity activity = host();
         assertEquals("ok", login(activity, cpUser("CP1", "e2")));
         CourierSDK sdk = CourierSDK.instance();
+        // the server's clock is an hour ahead: the time sync keeps the deviation
+        TestHost.waitFor(() -> Math.abs(sdk.getDeviation() - 3_600_000) < 60_000);
+        SdkGatewayApi.clockOffset = 0;
         assertEquals("13800000002", sdk.accountService().userInfo().getPhone());
         assertEquals("CP1", sdk.getChannel());
         TestHost.waitFor(() -> MessageCenterManager.loadSuccess);
@@ -114,6 +128,28 @@ public class CourierSdkTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXContainerActivity.class.getName(), home.resolveActivity(activity.getPackageManager()).getClassName());
         assertTrue(home.getData().getQueryParameter("url").endsWith("taking-order/taking-entry.js"));
+    }
+
+    @Test
+    public void theLauncherHandsItsSignedInUserToTheSdkAndOpensHome() throws Exception {
+        TestHost.start();
+        UserInfo2 user = new UserInfo2();
+        user.userCode = "10000009";
+        user.siteCode = "A01";
+        user.tokenError = false;
+        LoginManager2.getInstance().saveUserInfo(user);
+        TestHost.restart();
+        SdkGatewayApi.addAccount("A01", "10000009", "13800000009", "2088000000000009", "330100199001010009");
+        host();
+        LauncherActivity launcher = Robolectric.setupActivity(LauncherActivity.class);
+        String[] opened = new String[1];
+        TestHost.waitFor(() -> {
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            if (next != null && next.getData() != null) opened[0] = next.resolveActivity(launcher.getPackageManager()).getClassName();
+            return opened[0] != null;
+        });
+        assertEquals(WXContainerActivity.class.getName(), opened[0]);
+        assertEquals("A01", CourierSDK.instance().accountService().userInfo().getCpCode());
     }
 
     @Test
@@ -135,10 +171,24 @@ public class CourierSdkTest {
     }
 
     @Test
-    public void logoutClearsTheSession() throws Exception {
+    public void routeBuildersTakeEachEnvironmentsVersion() {
+        Map<String, Target> map = new HashMap<>();
+        for (SDKEnv env : new SDKEnv[]{SDKEnv.PRE_ONLINE, SDKEnv.DAILY, SDKEnv.ONLINE}) {
+            RouterConfig.env = env;
+            new FounderRouterBuilder("p", map, "1.0", "1.0-daily", "1.0-pre").addWeexPageWithSwitcher("k", "a.js");
+        }
+        assertEquals("https://assets-pre.example/courier-products/p/1.0-pre/a.js", map.get("k_prerelease").getPageUrl());
+        assertEquals("https://assets-daily.example/courier-products/p/1.0-daily/a.js", map.get("k_daily").getPageUrl());
+        assertEquals("https://cn-cdn.example/courier-products/p/1.0/a.js", map.get("k").getPageUrl());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndClosesTheSdkScreens() throws Exception {
         SdkGatewayApi.addAccount("CP1", "e3", "13800000003", "2088000000000003", "330100199001010003");
         assertEquals("ok", login(host(), cpUser("CP1", "e3")));
+        Activity settings = Robolectric.setupActivity(com.milavan.sdk.user.profile.activity.SettingsActivity.class);
         CourierSDK.instance().logout();
+        assertTrue(settings.isFinishing());
         assertFalse(CourierSDK.instance().isLogin());
         assertNull(CourierSDK.instance().accountService().userInfo());
         assertFalse(MessageCenterManager.loadSuccess);

@@ -61,7 +61,7 @@ public class UrlConnectionDataFetcher implements DataFetcher {
         File part = new File(dirname, target.getName() + ".part");
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(System.getProperty("courier.server") == null ? url : System.getProperty("courier.server") + "cdn/get?url=" + java.net.URLEncoder.encode(url, "UTF-8")).openConnection();
             if (connection.getResponseCode() / 100 != 2) {
                 return false;
             }

@@ -281,6 +281,7 @@ public class RouterPresenter {
                 });
         URLMaps.init();
         applyCacheRoutes();
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
 
     }
 

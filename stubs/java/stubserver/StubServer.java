@@ -92,6 +92,7 @@ public class StubServer {
         OssApi.install(this);
         LoginGatewayApi.install(this);
         PushGatewayApi.install(this);
+        SdkGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

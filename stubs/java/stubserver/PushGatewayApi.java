@@ -35,7 +35,7 @@ public class PushGatewayApi {
     public static void install(StubServer server) {
         TopGatewayApi.APIS.put(P + "urlroute.getlist", PushGatewayApi::routes);
         TopGatewayApi.APIS.put(P + "sdklog.getossstsinfo", PushGatewayApi::sts);
-        TopGatewayApi.APIS.put(P + "app.data.upload", p -> INFO_UPLOADS.add(new ConcurrentHashMap<>(p)));
+        TopGatewayApi.APIS.put(P + "app.data.upload", p -> new JSONObject().fluentPut("success", INFO_UPLOADS.add(new ConcurrentHashMap<>(p))));
         server.route("cdn/get", call -> CDN.containsKey(call.params.get("url"))
                 ? new StubServer.Reply(200, "application/javascript", CDN.get(call.params.get("url")).getBytes(StandardCharsets.UTF_8))
                 : new StubServer.Reply(404, "text/plain", new byte[0]));

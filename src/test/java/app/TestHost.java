@@ -43,6 +43,8 @@ public final class TestHost {
         LogKit.getDefault().setEnabled(false);
         BaseDialogFragment.INSTANCES.clear();
         LoadingDialogFragment.instance = null;
+        // the SDK's time receiver was registered with an earlier test's Application
+        com.milavan.sdk.CourierSDK.instance().m_timeChangedReceiver = null;
     }
 
     /** What a new process would not remember: the session in memory, the kits, the memory cache. */

@@ -91,7 +91,9 @@ public class StubServer {
         FileApi.install(this);
         OssApi.install(this);
         LoginGatewayApi.install(this);
+        PushGatewayApi.install(this);
         SdkGatewayApi.install(this);
+        TemplateGatewayApi.install(this);
         AccountGatewayApi.install(this);
     }
 

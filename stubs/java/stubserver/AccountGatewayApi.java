@@ -28,6 +28,8 @@ public class AccountGatewayApi {
         public boolean faceRequired;
         public int faceStatus = -1;
         public String faceToken;
+        /** weekly pick rates, newest first: {week_period, grasp_count, grasp_rate, is_current_week, reach} */
+        public final java.util.List<JSONObject> pickRates = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the wallet's records, newest first: {occur_time, type, description, basic_income, ...} */
         public final java.util.List<JSONObject> statements = new java.util.concurrent.CopyOnWriteArrayList<>();
         public final Set<String> devices = new HashSet<>();
@@ -104,6 +106,13 @@ public class AccountGatewayApi {
             return new JSONObject().fluentPut("token", account(p).faceToken = UUID.randomUUID().toString());
         });
         TopGatewayApi.APIS.put("milavan.nbbalance.top.mywallet", AccountGatewayApi::wallet);
+        TopGatewayApi.APIS.put("milavan.guoguo.courier.queryweekgrasprecord", p -> {
+            java.util.List<JSONObject> all = account(p).pickRates;
+            int size = Integer.parseInt(v(p, "pagesize")), start = Math.min(all.size(), (Integer.parseInt(v(p, "pageindex")) - 1) * size);
+            int end = Math.min(all.size(), start + size);
+            return new JSONObject().fluentPut("end", end >= all.size()).fluentPut("nextIndex", Integer.parseInt(v(p, "pageindex")) + 1)
+                    .fluentPut("list", new JSONObject().fluentPut("grasp_info", all.subList(start, end)));
+        });
         // the dialog asks a courier with no dispatch area to set one; show_dialog is left out otherwise
         TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject()
                 : new JSONObject().fluentPut("show_dialog", true).fluentPut("show_negative_button", true).fluentPut("message", "请设置派送区域"));

@@ -16,6 +16,7 @@ import com.milavan.sdk.user.face.FaceAuthHelper;
 import com.milavan.sdk.user.profile.activity.CpPersonInfoActivity;
 import com.milavan.sdk.user.profile.activity.PersonCenterActivity;
 import com.milavan.sdk.user.profile.activity.SettingsActivity;
+import com.milavan.sdk.user.profile.fragment.CpPersonWeekPickRateFragment;
 import com.milavan.sdk.user.profile.statement.StatementActivity;
 import com.milavan.sdk.user.servicePoint.ServiceGuideActivity;
 
@@ -130,6 +131,24 @@ public class ProfileScreensTest extends AccountTestBase {
         android.content.Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString().startsWith("tel:"));
+    }
+
+    /** week pick rates: weeks without a current one show as rows; the current week goes to the header */
+    @Test
+    public void weekPickRate() {
+        account.pickRates.add(new com.alibaba.fastjson.JSONObject().fluentPut("week_period", "5.1-5.7").fluentPut("grasp_count", "12").fluentPut("grasp_rate", "90%"));
+        account.pickRates.add(new com.alibaba.fastjson.JSONObject().fluentPut("week_period", "4.24-4.30").fluentPut("grasp_count", "8").fluentPut("grasp_rate", "80%"));
+        androidx.fragment.app.FragmentActivity host = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        CpPersonWeekPickRateFragment weeks = new CpPersonWeekPickRateFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, weeks).commit();
+        await(() -> weeks.mAdapter != null && weeks.mAdapter.getList().size() == 2);
+        assertEquals(null, weeks.mAdapter.mThisWeekPickRate);
+
+        account.pickRates.add(0, new com.alibaba.fastjson.JSONObject().fluentPut("week_period", "5.8-5.14").fluentPut("is_current_week", true));
+        weeks.onRefresh();
+        await(() -> weeks.mAdapter.mThisWeekPickRate != null && weeks.mAdapter.getList().size() == 2);
+        assertEquals("5.8-5.14", weeks.mAdapter.mThisWeekPickRate.weekPeriod);
+        host.finish();
     }
 
     /** taps the row whose title is this text */

@@ -151,6 +151,38 @@ public class ProfileScreensTest extends AccountTestBase {
         host.finish();
     }
 
+    /** person info's mobile change asks the bound Alipay first: another Alipay is refused, the own one opens the change screen with its key */
+    @Test
+    public void changeMobileByAlipay() {
+        account = signIn(account.userId, account.phone, "2088-own");
+        CpPersonInfoActivity info = open(CpPersonInfoActivity.class, null);
+        android.view.View change = tagged(info.getWindow().getDecorView(), info.personInfoFragment.phoneItem);
+        alipayApp("2088-someone-else");
+        change.performClick();
+        clickDialog("去支付宝授权");
+        await(() -> toasted("支付宝账号不一致"));
+
+        alipayApp("2088-own");
+        change.performClick();
+        clickDialog("去支付宝授权");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("mobile_change", false));
+        assertTrue(next.getStringExtra("auth_result_code").length() > 0);
+    }
+
+    /** the action button that carries this row */
+    static android.view.View tagged(android.view.View view, Object item) {
+        if (view.getId() == R.id.action && view.getTag() == item) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = tagged(((android.view.ViewGroup) view).getChildAt(i), item);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** taps the row whose title is this text */
     static void row(android.view.View view, String title) {
         if (view instanceof android.widget.TextView && title.contentEquals(((android.widget.TextView) view).getText())) {

@@ -121,12 +121,12 @@ public abstract class LoginTestBase {
     }
 
     /** the texts of the dialog on top */
-    static String dialogText() {
+    public static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) return ((TextView) view).getText() + "|";
         StringBuilder all = new StringBuilder();
         if (view instanceof ViewGroup) {
@@ -136,12 +136,12 @@ public abstract class LoginTestBase {
     }
 
     /** taps the button with this text in the dialog on top */
-    static void clickDialog(String text) {
+    public static void clickDialog(String text) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean click(View view, String text) {
+    public static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

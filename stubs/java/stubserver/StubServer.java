@@ -91,6 +91,7 @@ public class StubServer {
         FileApi.install(this);
         OssApi.install(this);
         LoginGatewayApi.install(this);
+        ImGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

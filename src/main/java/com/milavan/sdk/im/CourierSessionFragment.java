@@ -29,6 +29,7 @@ import com.milavan.wireless.im.ui.SessionAdapter;
 import com.milavan.wireless.im.ui.SessionFragment;
 
 import flow.core.CompletedListener;
+import flow.core.ErrorListener;
 import flow.core.Chain2;
 import flow.func.EndConsumer;
 
@@ -100,6 +101,13 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                 @Override
                 public void onCompleted() {
                     dismissLoadingProgress();
+                }
+            });
+            chain.setErrorListener(new ErrorListener() {
+                @Override
+                public void onError(Throwable throwable) {
+                    dismissLoadingProgress();
+                    ApiHandler.defaultErrorListener().onError(throwable);
                 }
             });
             chain.execute();

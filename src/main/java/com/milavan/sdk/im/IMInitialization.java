@@ -24,6 +24,8 @@ import com.milavan.wireless.im.support.L;
 import com.milavan.wireless.im.support.Supplier;
 import com.milavan.wireless.im.ui.support.ModuleRegister;
 
+import com.taobao.weex.WXSDKEngine;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -108,6 +110,9 @@ public class IMInitialization {
                 })
                 .setExtra(extras)
                 .config();
+        // the IM calls of the Weex pages
+        WXSDKEngine.registerModule(IMWXModule.class.getSimpleName(), IMWXModule.class);
+        WXSDKEngine.registerModule(DoradoWXModule.class.getSimpleName(), DoradoWXModule.class);
     }
 
     public static void initImageLoader(Context context) {

@@ -115,6 +115,7 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
                 }
                 receiver.setUserId(inputMessage.getReceiverUserId());
                 receiver.setMobile(mobile);
+                inputMessage.setReceiver(receiver);
 
                 String ext = inputMessage.getExtend();
                 JSONObject mainJson;

@@ -116,7 +116,7 @@ public class CheckRedPacket implements UseCase{
 
     /**
      * Status 1 builds the result locally. Status 0 makes a second request for the receive detail.
-     * Any other status gives a null result instead of an error.
+     * Any other status gives a result without a model instead of an error.
      */
     private BranchFunction<CheckRedPacketResponse,FlowRedPacketDetail> switchFlow(){
         return new BranchFunction<CheckRedPacketResponse, FlowRedPacketDetail>() {
@@ -196,13 +196,13 @@ public class CheckRedPacket implements UseCase{
     }
 
     /**
-     * Gives null so the chain completes for an unknown status without raising an error.
+     * Gives a detail without a model so the chain completes for an unknown status without raising an error.
      */
     private Chain2<?,FlowRedPacketDetail> defaultEmpty(Chain2<Void,CheckRedPacketResponse> chain){
         return chain.map(new TransformFunction<CheckRedPacketResponse, FlowRedPacketDetail>() {
             @Override
             public FlowRedPacketDetail call(CheckRedPacketResponse res) {
-                return null;
+                return new FlowRedPacketDetail();
             }
         });
     }

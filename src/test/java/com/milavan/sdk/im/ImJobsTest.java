@@ -1,0 +1,370 @@
+package com.milavan.sdk.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.im.redpacket.OnRedPacketMessageClickHandler;
+import com.milavan.sdk.im.redpacket.PickupRedPacketActivity;
+import com.milavan.sdk.im.redpacket.PickupRedPacketRecordActivity;
+import com.milavan.sdk.im.redpacket.RedPacketDetailActivity;
+import com.milavan.sdk.im.template.BatchSendModel;
+import com.milavan.sdk.im.template.orm.DelivererMsgTemplate;
+import com.milavan.sdk.im.template.orm.DelivererMsgTemplateStore;
+import com.milavan.sdk.im.template.rpc.delete.TopMsgTemplateDeleteRPC;
+import com.milavan.sdk.user.account.AccountService;
+import com.milavan.sdk.user.entity.Session;
+import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.wireless.im.IMServiceEngine;
+import com.milavan.wireless.im.message.Message;
+import com.milavan.wireless.im.message.MessageType;
+import com.milavan.wireless.im.message.creator.RedPacketMessageContent;
+import com.milavan.wireless.im.phrase.FavoritePhrase;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import flow.func.EndConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.TestHost;
+import stubserver.ImGatewayApi;
+
+/** The IM jobs as the host reaches them, two users talking through the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+    static final long A = 1001, B = 1002;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestHost.start();
+        // another test class may have pointed the app at its own (stopped) server
+        System.setProperty("courier.server", TestHost.server.url());
+    }
+
+    @Before
+    public void users() {
+        ImGatewayApi.reset();
+        ImGatewayApi.addUser(A, "张三", "13800001001");
+        ImGatewayApi.addUser(B, "李四", "13800001002");
+        // a new process: the account store of this Application
+        CourierSDK.instance().accountService = null;
+        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "host-app-key");
+    }
+
+    /** the SDK's account hand-over for one gateway user (what a login answer stores), then its push login */
+    static void signIn(long id) {
+        ImGatewayApi.User u = ImGatewayApi.USERS.get(id);
+        Session session = new Session();
+        session.setSession(u.session);
+        session.setRefreshToken("r" + id);
+        session.setCnUserID(String.valueOf(id));
+        User user = new User();
+        user.userId = String.valueOf(id);
+        user.phone = u.mobile;
+        user.alipayId = "2088" + id;
+        user.identityCard = "3301" + id;
+        RuntimeEnvironment.getApplication().getSharedPreferences("cn_sdk_account", Context.MODE_PRIVATE).edit()
+                .putString("session_" + AccountService.TYPE_DEFAULT, JSON.toJSONString(session))
+                .putString("user_" + AccountService.TYPE_DEFAULT, JSON.toJSONString(user)).commit();
+        ACCSPushManager.login(session, user);
+    }
+
+    static List<ImGatewayApi.Msg> sent() {
+        return ImGatewayApi.MESSAGES;
+    }
+
+    /** the screen as its manifest entry starts it (no action bar: the page has its own toolbar) */
+    static ActivityController<?> last;
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        last = controller;
+        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
+    static MessageActivity chat(Intent intent) throws Exception {
+        MessageActivity activity = open(MessageActivity.class, intent);
+        TestHost.waitFor(() -> activity.fragment != null && activity.fragment.sendBar != null);
+        return activity;
+    }
+
+    static void type(MessageActivity activity, String text) {
+        EditText input = activity.fragment.sendBar.getTextInputEdit();
+        input.setText(text);
+        ((android.view.ViewGroup) input.getParent()).getChildAt(2).performClick();
+    }
+
+
+    /** all the text a screen shows */
+    static String text(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView) b.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** a Weex page's call of module.method(model, callback); the answer's map */
+    static Map<String, Object> js(WXSDKInstance page, String module, String method, Object... args) {
+        List<Object> answer = new ArrayList<>();
+        JSCallback callback = new JSCallback() {
+            public void invoke(Object data) { answer.add(data); }
+            public void invokeAndKeepAlive(Object data) { answer.add(data); }
+        };
+        page.callModule(module, method, JSON.toJSONString(args), callback);
+        try {
+            TestHost.waitFor(() -> !answer.isEmpty());
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return (Map<String, Object>) answer.get(answer.size() - 1);
+    }
+
+    static Message packetMessage(long cluster) {
+        Message message = new Message();
+        message.setMsgType(MessageType.RED_PACKET);
+        message.setAuthorUserId(A);
+        RedPacketMessageContent content = new RedPacketMessageContent();
+        content.setClusterId(cluster);
+        message.setMessageContent(content);
+        return message;
+    }
+
+    @Test
+    public void chatResolvedByAccountThenAnsweredByConversationId() throws Exception {
+        signIn(A);
+        assertTrue(IMServiceEngine.isInitSuccess());
+        MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "guoguo://im/dingdong_message?receiverId=" + B + "&mailNo=MN1&address=Hangzhou&openSource=delivery")));
+        assertEquals("李四", toB.title);
+        TestHost.waitFor(() -> sent().size() == 1);
+        // the nav card went out on the first load
+        assertEquals("navigation", sent().get(0).type);
+        type(toB, "您的快递到了");
+        TestHost.waitFor(() -> sent().size() == 2);
+        ImGatewayApi.Msg hello = sent().get(1);
+        assertEquals(A, hello.sender);
+        assertEquals(B, hello.receiver);
+        assertEquals("13800001002", JSON.parseObject(hello.ext).getString("mobile"));
+        long conversation = hello.session;
+
+        signIn(B);
+        Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?sendStrategy=im&title=张三"));
+        open.putExtra("conversationId", String.valueOf(conversation));
+        open.putExtra("conversationType", "p2p");
+        MessageActivity toA = chat(open);
+        TestHost.waitFor(() -> hello.read);
+        List<Message> history = IMServiceEngine.getInstance().getMessageService().getMessages(conversation);
+        Message received = history.get(history.size() - 1);
+        assertEquals(A, received.getAuthor().getUserId());
+        assertFalse(received.isMsgSender());
+        type(toA, "好的");
+        TestHost.waitFor(() -> sent().size() == 3);
+        // withdraw the answer
+        Message answer = IMServiceEngine.getInstance().getMessageService().getMessages(conversation).get(2);
+        final boolean[] revoked = {false};
+        IMServiceEngine.getInstance().getMessageService().revoke(answer, new com.milavan.wireless.im.message.rpc.MessageRevokeRPC.RevokeRPCListener() {
+            public void onSuccess(boolean ok, Message m) { revoked[0] = ok; }
+            public void onError(String code, String reason) { }
+        });
+        TestHost.waitFor(() -> revoked[0]);
+        assertTrue(sent().get(2).revoked);
+    }
+
+    @Test
+    public void unknownReceiverClosesTheChat() throws Exception {
+        signIn(A);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=999"));
+        MessageActivity activity = open(MessageActivity.class, intent);
+        TestHost.waitFor(activity::isFinishing);
+        assertEquals(0, sent().size());
+    }
+
+    @Test
+    public void conversationListAndWeexCallsCountUnreadAndOpenTheChat() throws Exception {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        WXSDKInstance page = new WXSDKInstance(host);
+        // before sign-in the engine is not started: the page's listener is refused
+        js(page, "IMWXModule", "listConversation");
+        page.callModule("IMWXModule", "registerUnreadCountListener", "[]", null);
+        String refused = host.getString(com.milavan.sdk.user.R.string.cn_im_init_error);
+        TestHost.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn(A);
+        MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B)));
+        type(toB, "在吗");
+        TestHost.waitFor(() -> sent().size() == 1);
+        last.pause().stop().destroy();
+        ImGatewayApi.say(B, A, "在的");
+        ImGatewayApi.say(B, A, "放门口吧");
+        Map<String, Object> unread = js(page, "IMWXModule", "registerUnreadCountListener");
+
+        ConversationActivity list = open(ConversationActivity.class, new Intent());
+        TestHost.waitFor(() -> text(list.getWindow().getDecorView()).contains("李四|2|放门口吧|"));
+        // the unread badge and the Weex listener heard the count
+        assertEquals("2", list.getSharedPreferences("redpoint", Context.MODE_PRIVATE).getString("tab_message", null));
+        TestHost.waitFor(() -> JSON.toJSONString(js(page, "IMWXModule", "listConversation")).contains("\"unreadCount\":2"));
+
+        byText(list.getWindow().getDecorView(), "李四").performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals("guoguo://im/dingdong_message", next.getData().toString().split("\\?")[0]);
+        assertEquals("p2p", next.getStringExtra("conversationType"));
+        MessageActivity toA = chat(next);
+        TestHost.waitFor(() -> sent().get(2).read);
+
+        // a Weex page opens a chat by its link
+        page.callModule("IMWXModule", "openConversation", JSON.toJSONString(new Object[]{
+                "{\"link\":\"guoguo://im/dingdong_message?receiverId=" + B + "\",\"mailNo\":\"MN2\"}"}), null);
+        assertEquals("MN2", shadowOf(host).getNextStartedActivity().getData().getQueryParameter("mailNo"));
+    }
+
+    @Test
+    public void feedbackTokenFailureClosesTheLoadingDialog() throws Exception {
+        signIn(A);
+        IMServiceEngine.getInstance().getConversationService().obtain(5L).setConversationType("feedback");
+        ImGatewayApi.USERS.remove(A);
+        ConversationActivity list = open(ConversationActivity.class, new Intent());
+        CourierSessionFragment sessions = (CourierSessionFragment) list.getSupportFragmentManager().getFragments().get(0);
+        sessions.onClick(IMServiceEngine.getInstance().getConversationService().getConversation(5L));
+        assertTrue(sessions.loadingDialog.isShowing());
+        TestHost.waitFor(() -> sessions.loadingDialog == null);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void smsTemplatesPhrasesAndBatchSend() throws Exception {
+        ImGatewayApi.TEMPLATES.put(77L, "您的快递${mailno}已到，请联系${mobile}");
+        signIn(A);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        WXSDKInstance page = new WXSDKInstance(host);
+        String row = "{\"dorado_uuid\":\"u1\",\"template_id\":77,\"title\":\"到件\",\"content\":\"您的快递${mailno}已到\",\"has_placeholder\":1}";
+        assertEquals(true, js(page, "DoradoWXModule", "save", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", row))).get("success"));
+        Map<String, Object> rows = js(page, "DoradoWXModule", "query", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "where", "WHERE template_id=77")));
+        assertEquals(JSON.toJSONString(rows), 1, ((List<?>) rows.get("data")).size());
+
+        MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B + "&mailNo=MN9")));
+        TestHost.waitFor(() -> toB.fragment.smsTemplateFragment != null);
+        DelivererMsgTemplate template = new DelivererMsgTemplateStore().query().get(0);
+        toB.fragment.contentClickListener.onClick(template);
+        TestHost.waitFor(() -> sent().size() == 1);
+        assertEquals("cp_template", sent().get(0).type);
+        assertEquals("您的快递MN9已到，请联系13800001002", JSON.parseObject(sent().get(0).content).getString("text"));
+
+        // favourite phrases
+        FavoritePhrase[] added = {null};
+        toB.fragment.addHandler.add("马上到", phrase -> added[0] = phrase);
+        TestHost.waitFor(() -> added[0] != null);
+        assertEquals("马上到", ImGatewayApi.PHRASES.get(added[0].usualId).getString("content"));
+        Boolean[] deleted = {null, null};
+        toB.fragment.deleteHandler.delete(added[0], ok -> deleted[0] = ok);
+        TestHost.waitFor(() -> deleted[0] != null);
+        toB.fragment.deleteHandler.delete(added[0], ok -> deleted[1] = ok);
+        TestHost.waitFor(() -> deleted[1] != null);
+        assertTrue(deleted[0]);
+        assertFalse("deleted already", deleted[1]);
+
+        // template deleted on the server, then its row by the page
+        Boolean[] gone = {null};
+        TopMsgTemplateDeleteRPC.delete(77, new EndConsumer<Boolean>() {
+            public void end(Boolean ok) {
+                gone[0] = ok;
+            }
+        });
+        TestHost.waitFor(() -> gone[0] != null);
+        assertFalse(ImGatewayApi.TEMPLATES.containsKey(77L));
+        js(page, "DoradoWXModule", "delete", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", "{\"dorado_uuid\":\"u1\"}")));
+        assertEquals(0, new DelivererMsgTemplateStore().query().size());
+
+        // batch send: the encrypted phones decrypted, the confirm page opened
+        BatchSendModel receiver = new BatchSendModel();
+        receiver.phone = ImGatewayApi.encrypt("13800001002");
+        receiver.mailNo = "MN1";
+        CourierSDK.instance().navigateToBatchMessageSend(host, List.of(receiver));
+        TestHost.waitFor(() -> PreferencesUtils.getString("group_phone_list", null) != null);
+        assertEquals("[{\"phone\":\"13800001002\",\"mail_no\":\"MN1\"}]", PreferencesUtils.getString("group_phone_list", null));
+        receiver.phone = "13800001002";
+        PreferencesUtils.putString("group_phone_list", null);
+        CourierSDK.instance().navigateToBatchMessageSend(host, List.of(receiver));
+        TestHost.waitFor(() -> "手机号解密失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(PreferencesUtils.getString("group_phone_list", null));
+    }
+
+    @Test
+    public void redPacketPickedUpThenShownAsDetail() throws Exception {
+        long packet = ImGatewayApi.addPacket(A, "6.66", "辛苦了");
+        long expired = ImGatewayApi.addPacket(A, "1.00", "过期");
+        ImGatewayApi.EXPIRED.add(expired);
+        signIn(B);
+        Activity chat = Robolectric.setupActivity(Activity.class);
+        OnRedPacketMessageClickHandler handler = new OnRedPacketMessageClickHandler(chat);
+        Boolean[] done = {null};
+        handler.onClick(packetMessage(packet), ok -> done[0] = ok);
+        TestHost.waitFor(() -> done[0] != null);
+        assertTrue(done[0]);
+        Intent unopened = shadowOf(chat).getNextStartedActivity();
+        PickupRedPacketActivity pickup = open(PickupRedPacketActivity.class, unopened);
+        byText(pickup.getWindow().getDecorView(), "开").performClick();
+        TestHost.waitFor(pickup::isFinishing);
+        assertEquals("6.66", ImGatewayApi.PICKED.get(packet + "|" + B));
+        Intent detail = shadowOf(pickup).getNextStartedActivity();
+        RedPacketDetailActivity page = open(RedPacketDetailActivity.class, detail);
+        assertTrue(text(page.getWindow().getDecorView()), text(page.getWindow().getDecorView()).contains("6.66"));
+
+        // picked up: the message opens the detail page now
+        done[0] = null;
+        handler.onClick(packetMessage(packet), ok -> done[0] = ok);
+        TestHost.waitFor(() -> done[0] != null);
+        assertEquals(RedPacketDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        // an expired packet (a status the page doesn't know) opens nothing
+        done[0] = null;
+        handler.onClick(packetMessage(expired), ok -> done[0] = ok);
+        TestHost.waitFor(() -> done[0] != null);
+        assertFalse(done[0]);
+        assertNull(shadowOf(chat).getNextStartedActivity());
+
+        PickupRedPacketRecordActivity records = open(PickupRedPacketRecordActivity.class, new Intent());
+        TestHost.waitFor(() -> text(records.getWindow().getDecorView()).contains("6.66"));
+    }
+}

@@ -1,7 +1,8 @@
 /*
  * The IM APIs of the SDK ("milavan.guoguo.im.*", the SMS template and red packet APIs) on the
- * stand-in gateway, one line each in TopGatewayApi.APIS. The caller is the user whose session_code
- * the request carries. In-memory state: users (id, nick, mobile, session), the conversations
+ * stand-in gateway, one line each in TopGatewayApi.APIS. The users are SdkGatewayApi's accounts
+ * (id cn_user_id, nick name, mobile phone); the caller is the one whose session_code the request
+ * carries. In-memory state: the conversations
  * between two users with their messages (sent, read, revoked), favourite phrases, SMS templates
  * (placeholders ${mailno} and ${mobile} filled from the request) and red packets with their
  * pick-ups. A mobile travels encrypted ("enc_" + Base64); only this server decrypts it.
@@ -27,11 +28,17 @@ public class ImGatewayApi {
     static final String P = "milavan.guoguo.im.";
     static final String RP = "milavan.nbmarketcenter.redpacket.";
 
-    public static class User {
-        public long id;
-        public String nick;
-        public String mobile;
-        public final String session = UUID.randomUUID().toString();
+    /** an account as the IM sees it */
+    static class User {
+        long id;
+        String nick;
+        String mobile;
+
+        User(SdkGatewayApi.Account a) {
+            id = Long.parseLong(a.cnUserId);
+            nick = a.name;
+            mobile = a.phone;
+        }
     }
 
     public static class Msg {
@@ -49,7 +56,6 @@ public class ImGatewayApi {
         public boolean revoked;
     }
 
-    public static final Map<Long, User> USERS = new ConcurrentHashMap<>();
     /** conversation id -> its two users */
     public static final Map<Long, long[]> CHATS = new ConcurrentHashMap<>();
     public static final List<Msg> MESSAGES = new CopyOnWriteArrayList<>();
@@ -65,6 +71,8 @@ public class ImGatewayApi {
     /** flow_id -> "cluster|receiver" */
     static final Map<Long, String> FLOWS = new ConcurrentHashMap<>();
     static final AtomicLong IDS = new AtomicLong(1000);
+    /** the feedback service refuses while a test says so */
+    public static volatile boolean feedbackDown;
 
     public static void install(StubServer server) {
         Map<String, TopGatewayApi.Api> a = TopGatewayApi.APIS;
@@ -78,7 +86,7 @@ public class ImGatewayApi {
         a.put(P + "mobile.decrypt", ImGatewayApi::decrypt);
         a.put(P + "usual.add", ImGatewayApi::addPhrase);
         a.put(P + "usual.del", ImGatewayApi::deletePhrase);
-        a.put(P + "feedback.token", p -> new JSONObject().fluentPut("encryption_string", encrypt(caller(p).id + "|" + caller(p).session)).toJSONString());
+        a.put(P + "feedback.token", p -> feedbackDown ? fail("isv.service-unavailable", "反馈服务不可用") : new JSONObject().fluentPut("encryption_string", encrypt(caller(p).id + "|" + p.get("session_code"))).toJSONString());
         a.put("milavan.yima.delivery.msg.asmtemplate", ImGatewayApi::assemble);
         a.put("milavan.yima.delivery.msg.template.delete", ImGatewayApi::deleteTemplate);
         a.put(RP + "receivable.validate", ImGatewayApi::validatePacket);
@@ -89,7 +97,6 @@ public class ImGatewayApi {
     }
 
     public static void reset() {
-        USERS.clear();
         CHATS.clear();
         MESSAGES.clear();
         PHRASES.clear();
@@ -97,16 +104,24 @@ public class ImGatewayApi {
         PACKETS.clear();
         PICKED.clear();
         EXPIRED.clear();
+        feedbackDown = false;
         FLOWS.clear();
     }
 
-    public static User addUser(long id, String nick, String mobile) {
-        User user = new User();
-        user.id = id;
-        user.nick = nick;
-        user.mobile = mobile;
-        USERS.put(id, user);
-        return user;
+    /** the users who have signed in once */
+    static List<User> users() {
+        List<User> users = new ArrayList<>();
+        for (SdkGatewayApi.Account a : SdkGatewayApi.ACCOUNTS.values()) {
+            if (a.cnUserId != null) users.add(new User(a));
+        }
+        return users;
+    }
+
+    static User user(long id) {
+        for (User user : users()) {
+            if (user.id == id) return user;
+        }
+        return null;
     }
 
     public static String encrypt(String mobile) {
@@ -122,10 +137,13 @@ public class ImGatewayApi {
         }
     }
 
+    static Object fail(String code, String message) throws TopGatewayApi.Failure {
+        throw new TopGatewayApi.Failure(code, message);
+    }
+
     static User caller(Map<String, String> p) throws TopGatewayApi.Failure {
-        for (User user : USERS.values()) {
-            if (user.session.equals(p.get("session_code"))) return user;
-        }
+        SdkGatewayApi.Account a = p.get("session_code") == null ? null : SdkGatewayApi.SESSIONS.get(p.get("session_code"));
+        if (a != null) return new User(a);
         throw new TopGatewayApi.Failure("isv.invalid-session", "会话已失效");
     }
 
@@ -160,12 +178,12 @@ public class ImGatewayApi {
         User self = caller(p);
         User peer = null;
         try {
-            peer = USERS.get(Long.parseLong(p.get("receiver_id")));
+            peer = user(Long.parseLong(p.get("receiver_id")));
         } catch (NumberFormatException | NullPointerException ignored) {
         }
         String mobile = p.get("receiver_mobile") == null ? null : decrypt(p.get("receiver_mobile"));
-        for (User user : USERS.values()) {
-            if (peer == null && user.mobile.equals(mobile)) peer = user;
+        for (User user : users()) {
+            if (peer == null && user.mobile != null && user.mobile.equals(mobile)) peer = user;
         }
         if (peer == null || peer.id == self.id) throw new TopGatewayApi.Failure("isv.receiver-not-exist", "收件人不存在");
         JSONObject o = new JSONObject();
@@ -183,7 +201,7 @@ public class ImGatewayApi {
         long receiver = Long.parseLong(p.getOrDefault("receiver_id", "0"));
         long[] chat = CHATS.get(sessionId);
         if (receiver == 0 && chat != null) receiver = chat[0] == self.id ? chat[1] : chat[0];
-        if (!USERS.containsKey(receiver) || receiver == self.id) throw new TopGatewayApi.Failure("isv.receiver-not-exist", "收件人不存在");
+        if (user(receiver) == null || receiver == self.id) throw new TopGatewayApi.Failure("isv.receiver-not-exist", "收件人不存在");
         Msg m = say(self.id, receiver, null);
         m.content = p.get("content");
         m.key = p.get("client_unique_key");
@@ -221,7 +239,7 @@ public class ImGatewayApi {
             o.put("msg_status", m.revoked ? 4 : m.read ? 3 : 1);
             o.put("msg_sender", m.sender == self.id);
             o.put("sender_id", m.sender);
-            o.put("sender_nick", USERS.get(m.sender).nick);
+            o.put("sender_nick", user(m.sender).nick);
             o.put("session_id", m.session);
             o.put("user_id", m.receiver);
             o.put("send_strategy", m.strategy);
@@ -328,7 +346,7 @@ public class ImGatewayApi {
     static Object validatePacket(Map<String, String> p) throws TopGatewayApi.Failure {
         User self = caller(p);
         String[] packet = packet(p);
-        User sender = USERS.get(Long.parseLong(packet[0]));
+        User sender = user(Long.parseLong(packet[0]));
         JSONObject o = new JSONObject();
         o.put("cluster_id", Long.parseLong(p.get("cluster_id")));
         o.put("sender_id", sender.id);
@@ -350,7 +368,7 @@ public class ImGatewayApi {
         }
         JSONObject o = new JSONObject();
         o.put("sender_id", Long.parseLong(packet[0]));
-        o.put("sender_name", USERS.get(Long.parseLong(packet[0])).nick);
+        o.put("sender_name", user(Long.parseLong(packet[0])).nick);
         o.put("amount", packet[1]);
         o.put("memo", packet[2]);
         o.put("status", list.isEmpty() ? "unpicked" : "picked");

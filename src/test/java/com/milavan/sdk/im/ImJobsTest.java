@@ -26,20 +26,22 @@ import com.milavan.sdk.im.template.BatchSendModel;
 import com.milavan.sdk.im.template.orm.DelivererMsgTemplate;
 import com.milavan.sdk.im.template.orm.DelivererMsgTemplateStore;
 import com.milavan.sdk.im.template.rpc.delete.TopMsgTemplateDeleteRPC;
-import com.milavan.sdk.user.account.AccountService;
-import com.milavan.sdk.user.entity.Session;
-import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.common.SdkStart;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageType;
+import com.milavan.wireless.im.message.rpc.MessageRevokeRPC;
 import com.milavan.wireless.im.message.creator.RedPacketMessageContent;
 import com.milavan.wireless.im.phrase.FavoritePhrase;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,49 +58,65 @@ import java.util.Map;
 
 import app.TestHost;
 import stubserver.ImGatewayApi;
+import stubserver.SdkGatewayApi;
 
 /** The IM jobs as the host reaches them, two users talking through the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
-    static final long A = 1001, B = 1002;
+    static long A, B;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        TestHost.start();
-        // another test class may have pointed the app at its own (stopped) server
-        System.setProperty("courier.server", TestHost.server.url());
-    }
-
+    /** both users have signed in once (the gateway knows them); B is signed in now */
     @Before
-    public void users() {
+    public void users() throws Exception {
+        SdkStart.start();
         ImGatewayApi.reset();
-        ImGatewayApi.addUser(A, "张三", "13800001001");
-        ImGatewayApi.addUser(B, "李四", "13800001002");
-        // a new process: the account store of this Application
-        CourierSDK.instance().accountService = null;
-        CourierSDK.instance().init(RuntimeEnvironment.getApplication(), "test", "host-app-key");
+        A = signIn("im-a", "张三", "13800001001");
+        B = signIn("im-b", "李四", "13800001002");
     }
 
-    /** the SDK's account hand-over for one gateway user (what a login answer stores), then its push login */
-    static void signIn(long id) {
-        ImGatewayApi.User u = ImGatewayApi.USERS.get(id);
-        Session session = new Session();
-        session.setSession(u.session);
-        session.setRefreshToken("r" + id);
-        session.setCnUserID(String.valueOf(id));
-        User user = new User();
-        user.userId = String.valueOf(id);
-        user.phone = u.mobile;
-        user.alipayId = "2088" + id;
-        user.identityCard = "3301" + id;
-        RuntimeEnvironment.getApplication().getSharedPreferences("cn_sdk_account", Context.MODE_PRIVATE).edit()
-                .putString("session_" + AccountService.TYPE_DEFAULT, JSON.toJSONString(session))
-                .putString("user_" + AccountService.TYPE_DEFAULT, JSON.toJSONString(user)).commit();
-        ACCSPushManager.login(session, user);
+    @After
+    public void signOut() {
+        SdkStart.signOut();
+    }
+
+    /** CourierSDK.login with a CP account the gateway knows; its user id */
+    static long signIn(String loginId, String name, String phone) throws Exception {
+        SdkGatewayApi.addAccount("CP1", loginId, phone, "2088" + phone, "3301" + phone);
+        UserInfo user = new UserInfo();
+        user.cpCode = "CP1";
+        user.loginId = loginId;
+        user.name = name;
+        final String[] answer = new String[1];
+        CourierSDK.instance().login(Robolectric.setupActivity(Activity.class), user, new LoginListener() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void onFailure(LoginError error) {
+                answer[0] = String.valueOf(error.message);
+            }
+        });
+        TestHost.waitFor(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+        return Long.parseLong(CourierSDK.instance().accountService().userInfo().getUserId());
+    }
+
+    static long signIn(long id) throws Exception {
+        return id == A ? signIn("im-a", "张三", "13800001001") : signIn("im-b", "李四", "13800001002");
     }
 
     static List<ImGatewayApi.Msg> sent() {
         return ImGatewayApi.MESSAGES;
+    }
+
+    /** the engine's copy of a message the server has */
+    static Message sent(long conversation, long id) {
+        for (Message m : IMServiceEngine.getInstance().getMessageService().getMessages(conversation)) {
+            if (m.getMsgId() == id) return m;
+        }
+        return null;
     }
 
     /** the screen as its manifest entry starts it (no action bar: the page has its own toolbar) */
@@ -195,7 +213,7 @@ public class ImJobsTest {
         open.putExtra("conversationId", String.valueOf(conversation));
         open.putExtra("conversationType", "p2p");
         MessageActivity toA = chat(open);
-        TestHost.waitFor(() -> hello.read);
+        TestHost.waitFor(() -> hello.read && !IMServiceEngine.getInstance().getMessageService().getMessages(conversation).isEmpty());
         List<Message> history = IMServiceEngine.getInstance().getMessageService().getMessages(conversation);
         Message received = history.get(history.size() - 1);
         assertEquals(A, received.getAuthor().getUserId());
@@ -203,13 +221,20 @@ public class ImJobsTest {
         type(toA, "好的");
         TestHost.waitFor(() -> sent().size() == 3);
         // withdraw the answer
-        Message answer = IMServiceEngine.getInstance().getMessageService().getMessages(conversation).get(2);
-        final boolean[] revoked = {false};
-        IMServiceEngine.getInstance().getMessageService().revoke(answer, new com.milavan.wireless.im.message.rpc.MessageRevokeRPC.RevokeRPCListener() {
-            public void onSuccess(boolean ok, Message m) { revoked[0] = ok; }
-            public void onError(String code, String reason) { }
+        TestHost.waitFor(() -> sent(conversation, sent().get(2).id) != null);
+        Message answer = sent(conversation, sent().get(2).id);
+        final String[] revoked = {null};
+        IMServiceEngine.getInstance().getMessageService().revoke(answer, new MessageRevokeRPC.RevokeRPCListener() {
+            public void onSuccess(boolean ok, Message m) {
+                revoked[0] = String.valueOf(ok);
+            }
+
+            public void onError(String code, String reason) {
+                revoked[0] = code;
+            }
         });
-        TestHost.waitFor(() -> revoked[0]);
+        TestHost.waitFor(() -> revoked[0] != null);
+        assertEquals("true", revoked[0]);
         assertTrue(sent().get(2).revoked);
     }
 
@@ -226,8 +251,8 @@ public class ImJobsTest {
     public void conversationListAndWeexCallsCountUnreadAndOpenTheChat() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         WXSDKInstance page = new WXSDKInstance(host);
-        // before sign-in the engine is not started: the page's listener is refused
-        js(page, "IMWXModule", "listConversation");
+        // the SDK started again and nobody signed in since: the engine waits, the page's listener is refused
+        SdkStart.start();
         page.callModule("IMWXModule", "registerUnreadCountListener", "[]", null);
         String refused = host.getString(com.milavan.sdk.user.R.string.cn_im_init_error);
         TestHost.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
@@ -244,10 +269,13 @@ public class ImJobsTest {
         ConversationActivity list = open(ConversationActivity.class, new Intent());
         TestHost.waitFor(() -> text(list.getWindow().getDecorView()).contains("李四|2|放门口吧|"));
         // the unread badge and the Weex listener heard the count
-        assertEquals("2", list.getSharedPreferences("redpoint", Context.MODE_PRIVATE).getString("tab_message", null));
+        // (the push manager keeps the process's first Application, the one the engine logged in with)
+        assertEquals("2", ACCSPushManager.context.getSharedPreferences("redpoint", Context.MODE_PRIVATE).getString("tab_message", null));
         TestHost.waitFor(() -> JSON.toJSONString(js(page, "IMWXModule", "listConversation")).contains("\"unreadCount\":2"));
 
-        byText(list.getWindow().getDecorView(), "李四").performClick();
+        View row = byText(list.getWindow().getDecorView(), "李四");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("guoguo://im/dingdong_message", next.getData().toString().split("\\?")[0]);
         assertEquals("p2p", next.getStringExtra("conversationType"));
@@ -262,9 +290,8 @@ public class ImJobsTest {
 
     @Test
     public void feedbackTokenFailureClosesTheLoadingDialog() throws Exception {
-        signIn(A);
         IMServiceEngine.getInstance().getConversationService().obtain(5L).setConversationType("feedback");
-        ImGatewayApi.USERS.remove(A);
+        ImGatewayApi.feedbackDown = true;
         ConversationActivity list = open(ConversationActivity.class, new Intent());
         CourierSessionFragment sessions = (CourierSessionFragment) list.getSupportFragmentManager().getFragments().get(0);
         sessions.onClick(IMServiceEngine.getInstance().getConversationService().getConversation(5L));
@@ -322,7 +349,8 @@ public class ImJobsTest {
         receiver.phone = ImGatewayApi.encrypt("13800001002");
         receiver.mailNo = "MN1";
         CourierSDK.instance().navigateToBatchMessageSend(host, List.of(receiver));
-        TestHost.waitFor(() -> PreferencesUtils.getString("group_phone_list", null) != null);
+        TestHost.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(host).getNextStartedActivity().getData().toString().contains("group-send-display.js"));
         assertEquals("[{\"phone\":\"13800001002\",\"mail_no\":\"MN1\"}]", PreferencesUtils.getString("group_phone_list", null));
         receiver.phone = "13800001002";
         PreferencesUtils.putString("group_phone_list", null);
@@ -364,7 +392,9 @@ public class ImJobsTest {
         assertFalse(done[0]);
         assertNull(shadowOf(chat).getNextStartedActivity());
 
-        PickupRedPacketRecordActivity records = open(PickupRedPacketRecordActivity.class, new Intent());
+        // the detail page's content opens the records page
+        ((ViewGroup) page.findViewById(com.milavan.sdk.user.R.id.contentId)).getChildAt(0).performClick();
+        PickupRedPacketRecordActivity records = open(PickupRedPacketRecordActivity.class, shadowOf(page).getNextStartedActivity());
         TestHost.waitFor(() -> text(records.getWindow().getDecorView()).contains("6.66"));
     }
 }

@@ -197,6 +197,9 @@ public class ImJobsTest {
         MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "guoguo://im/dingdong_message?receiverId=" + B + "&mailNo=MN1&address=Hangzhou&openSource=delivery")));
         assertEquals("李四", toB.title);
+        // the call button dials the receiver's mobile from the conversion
+        toB.findViewById(com.milavan.sdk.user.R.id.im_cellphone).performClick();
+        assertEquals("tel:13800001002", shadowOf(toB).getNextStartedActivity().getData().toString());
         TestHost.waitFor(() -> sent().size() == 1);
         // the nav card went out on the first load
         assertEquals("navigation", sent().get(0).type);
@@ -207,15 +210,15 @@ public class ImJobsTest {
         assertEquals(B, hello.receiver);
         assertEquals("13800001002", JSON.parseObject(hello.ext).getString("mobile"));
         long conversation = hello.session;
+        last.pause().stop().destroy();
 
         signIn(B);
         Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?sendStrategy=im&title=张三"));
         open.putExtra("conversationId", String.valueOf(conversation));
         open.putExtra("conversationType", "p2p");
         MessageActivity toA = chat(open);
-        TestHost.waitFor(() -> hello.read && !IMServiceEngine.getInstance().getMessageService().getMessages(conversation).isEmpty());
-        List<Message> history = IMServiceEngine.getInstance().getMessageService().getMessages(conversation);
-        Message received = history.get(history.size() - 1);
+        TestHost.waitFor(() -> hello.read && sent(conversation, hello.id) != null);
+        Message received = sent(conversation, hello.id);
         assertEquals(A, received.getAuthor().getUserId());
         assertFalse(received.isMsgSender());
         type(toA, "好的");
@@ -256,6 +259,7 @@ public class ImJobsTest {
         page.callModule("IMWXModule", "registerUnreadCountListener", "[]", null);
         String refused = host.getString(com.milavan.sdk.user.R.string.cn_im_init_error);
         TestHost.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue("no engine, no list", open(ConversationActivity.class, new Intent()).isFinishing());
 
         signIn(A);
         MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B)));
@@ -266,7 +270,10 @@ public class ImJobsTest {
         ImGatewayApi.say(B, A, "放门口吧");
         Map<String, Object> unread = js(page, "IMWXModule", "registerUnreadCountListener");
 
-        ConversationActivity list = open(ConversationActivity.class, new Intent());
+        CourierSDK.instance().navigateToConversationList(host);
+        Intent toList = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), toList.resolveActivity(host.getPackageManager()).getClassName());
+        ConversationActivity list = open(ConversationActivity.class, toList);
         TestHost.waitFor(() -> text(list.getWindow().getDecorView()).contains("李四|2|放门口吧|"));
         // the unread badge and the Weex listener heard the count
         // (the push manager keeps the process's first Application, the one the engine logged in with)
@@ -282,6 +289,11 @@ public class ImJobsTest {
         MessageActivity toA = chat(next);
         TestHost.waitFor(() -> sent().get(2).read);
 
+        // a delivery list opens the chat by the receiver's link
+        CourierSDK.instance().navigateToConversation(host, "guoguo://im/dingdong_message?receiverId=" + B, "MN3", "Hangzhou");
+        Intent fromList = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), fromList.resolveActivity(host.getPackageManager()).getClassName());
+        assertEquals("MN3", fromList.getData().getQueryParameter("mailNo"));
         // a Weex page opens a chat by its link
         page.callModule("IMWXModule", "openConversation", JSON.toJSONString(new Object[]{
                 "{\"link\":\"guoguo://im/dingdong_message?receiverId=" + B + "\",\"mailNo\":\"MN2\"}"}), null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,9 +24,7 @@ import com.milavan.sdk.im.redpacket.PickupRedPacketActivity;
 import com.milavan.sdk.im.redpacket.PickupRedPacketRecordActivity;
 import com.milavan.sdk.im.redpacket.RedPacketDetailActivity;
 import com.milavan.sdk.im.template.BatchSendModel;
-import com.milavan.sdk.im.template.orm.DelivererMsgTemplate;
 import com.milavan.sdk.im.template.orm.DelivererMsgTemplateStore;
-import com.milavan.sdk.im.template.rpc.delete.TopMsgTemplateDeleteRPC;
 import com.milavan.sdk.common.SdkStart;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
@@ -48,9 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import flow.func.EndConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +149,13 @@ public class ImJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(text(((ViewGroup) view).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    /** the clickable row that shows the text */
+    static View row(Activity activity, String text) {
+        View row = byText(activity.getWindow().getDecorView(), text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        return row;
     }
 
     static View byText(View view, String text) {
@@ -280,9 +285,7 @@ public class ImJobsTest {
         assertEquals("2", ACCSPushManager.context.getSharedPreferences("redpoint", Context.MODE_PRIVATE).getString("tab_message", null));
         TestHost.waitFor(() -> JSON.toJSONString(js(page, "IMWXModule", "listConversation")).contains("\"unreadCount\":2"));
 
-        View row = byText(list.getWindow().getDecorView(), "李四");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
+        row(list, "李四").performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals("guoguo://im/dingdong_message", next.getData().toString().split("\\?")[0]);
         assertEquals("p2p", next.getStringExtra("conversationType"));
@@ -324,9 +327,9 @@ public class ImJobsTest {
         assertEquals(JSON.toJSONString(rows), 1, ((List<?>) rows.get("data")).size());
 
         MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B + "&mailNo=MN9")));
-        TestHost.waitFor(() -> toB.fragment.smsTemplateFragment != null);
-        DelivererMsgTemplate template = new DelivererMsgTemplateStore().query().get(0);
-        toB.fragment.contentClickListener.onClick(template);
+        // the template board opens at once (opened from a delivery list); its row is tapped
+        TestHost.waitFor(() -> byText(toB.getWindow().getDecorView(), "到件") != null);
+        row(toB, "到件").performClick();
         TestHost.waitFor(() -> sent().size() == 1);
         assertEquals("cp_template", sent().get(0).type);
         assertEquals("您的快递MN9已到，请联系13800001002", JSON.parseObject(sent().get(0).content).getString("text"));
@@ -344,15 +347,12 @@ public class ImJobsTest {
         assertTrue(deleted[0]);
         assertFalse("deleted already", deleted[1]);
 
-        // template deleted on the server, then its row by the page
-        Boolean[] gone = {null};
-        TopMsgTemplateDeleteRPC.delete(77, new EndConsumer<Boolean>() {
-            public void end(Boolean ok) {
-                gone[0] = ok;
-            }
-        });
-        TestHost.waitFor(() -> gone[0] != null);
+        // a long press deletes the template on the server, then from the board
+        row(toB, "到件").performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> byText(toB.getWindow().getDecorView(), "到件") == null);
         assertFalse(ImGatewayApi.TEMPLATES.containsKey(77L));
+        // and the Weex page deletes its row of the table
         js(page, "DoradoWXModule", "delete", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", "{\"dorado_uuid\":\"u1\"}")));
         assertEquals(0, new DelivererMsgTemplateStore().query().size());
 

@@ -94,6 +94,7 @@ public class StubServer {
         PushGatewayApi.install(this);
         SdkGatewayApi.install(this);
         TemplateGatewayApi.install(this);
+        AccountGatewayApi.install(this);
         ImGatewayApi.install(this);
     }
 

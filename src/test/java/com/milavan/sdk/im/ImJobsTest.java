@@ -208,6 +208,8 @@ public class ImJobsTest {
         TestHost.waitFor(() -> sent().size() == 1);
         // the nav card went out on the first load
         assertEquals("navigation", sent().get(0).type);
+        TestHost.waitFor(() -> text(toB.getWindow().getDecorView()).contains("运单号 MN1"));
+        assertTrue(text(toB.getWindow().getDecorView()).contains("Hangzhou"));
         type(toB, "您的快递到了");
         TestHost.waitFor(() -> sent().size() == 2);
         ImGatewayApi.Msg hello = sent().get(1);

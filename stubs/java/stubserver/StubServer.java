@@ -95,6 +95,7 @@ public class StubServer {
         SdkGatewayApi.install(this);
         TemplateGatewayApi.install(this);
         AccountGatewayApi.install(this);
+        ImGatewayApi.install(this);
     }
 
     public StubServer route(String pathSuffix, Handler handler) {

@@ -143,6 +143,8 @@ public class MessageFragment extends Fragment {
         }
         IMServiceEngine.getInstance().getConversationService().obtain(sessionId)
                 .setConversationType(conversationType.getText());
+        // the chat on screen: what came before is read
+        IMServiceEngine.getInstance().getConversationService().createReader().read(String.valueOf(sessionId));
         refresh();
         IMServiceEngine.getInstance().getMessageService().load(sessionId, 0, pageSize, new LoadRPCListener() {
             @Override

@@ -29,16 +29,10 @@ public class SinglePickerView extends Dialog {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
         cancel = new Button(context);
-        cancel.setText("取消");
         title = new TextView(context);
-        title.setGravity(Gravity.CENTER);
         confirm = new Button(context);
-        confirm.setText("确定");
-        bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        bar.addView(confirm);
+        LinearLayout bar = titleBar(cancel, title, confirm);
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         root.addView(bar);
@@ -51,6 +45,18 @@ public class SinglePickerView extends Dialog {
                 listener.selected(wheel.getValue());
             }
         });
+    }
+
+    /** the bar over the wheels: cancel, the title, confirm */
+    static LinearLayout titleBar(Button cancel, TextView title, Button confirm) {
+        cancel.setText("取消");
+        title.setGravity(Gravity.CENTER);
+        confirm.setText("确定");
+        LinearLayout bar = new LinearLayout(cancel.getContext());
+        bar.addView(cancel);
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        bar.addView(confirm);
+        return bar;
     }
 
     public void setSinglePickerListener(SinglePicker.SinglePickerListener listener) {

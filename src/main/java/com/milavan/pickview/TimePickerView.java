@@ -2,7 +2,6 @@ package com.milavan.pickview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -38,16 +37,10 @@ public class TimePickerView extends Dialog {
         super(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
         cancel = new Button(context);
-        cancel.setText("取消");
         titleView = new TextView(context);
-        titleView.setGravity(Gravity.CENTER);
         confirm = new Button(context);
-        confirm.setText("确定");
-        bar.addView(cancel);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        bar.addView(confirm);
+        LinearLayout bar = SinglePickerView.titleBar(cancel, titleView, confirm);
         LinearLayout wheels = new LinearLayout(context);
         year = wheel(wheels);
         month = wheel(wheels);

@@ -7,7 +7,7 @@ import com.milavan.one.hybrid.annotation.CNCHybridModule;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.utils.PhoneUtils;
-import com.milavan.one.hybrid.common.utils.StringUtil;
+import com.milavan.sdk.common.util.StringUtil;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 

@@ -394,6 +394,9 @@ public class CourierSDK extends CNCourierSDK {
 
         //Weex initialize
         com.milavan.one.hybrid.WeexSDKManager.getInstance().initialize((Application) this.context, isDebug(), TAG, null);
+        // the SDK's own Weex data providers and native actions
+        com.milavan.sdk.common.weex.base.WXDataManager.init(context);
+        com.milavan.sdk.common.weex.action.WXActionManager.init(context);
 
         initNebula();
 

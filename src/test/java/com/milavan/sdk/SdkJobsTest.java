@@ -207,7 +207,6 @@ public class SdkJobsTest {
         assertEquals(2, MessageCenterManager.getUnreadMessageCount());
 
         // the page asks for the groups, then opens one, which marks it read on the server
-        WXDataManager.init(app);
         CNWXRequest request = new CNWXRequest();
         request.api = "session";
         WXSessionBox box = (WXSessionBox) WXDataManager.getResponse(request).data;

@@ -52,6 +52,10 @@ public abstract class AccountTestBase {
     /** the next test's Application starts a new SDK (it would outlive the Application otherwise) */
     @After
     public void newProcess() {
+        // answers still in flight belong to this process: they are not delivered to the next test's
+        if (com.milavan.sdk.common.base.RequestManager.mRequestQueue != null) {
+            com.milavan.sdk.common.base.RequestManager.mRequestQueue.cancelAll(request -> true);
+        }
         AuthTask.app = null;
         AccountGatewayApi.ACCOUNTS.clear();
         CourierSDK.instance = null;

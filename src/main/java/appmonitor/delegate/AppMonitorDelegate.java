@@ -187,6 +187,7 @@ public final class AppMonitorDelegate {
     public static void setStatisticsInterval(int interval) {
         for (EventType event : EventType.values()) {
             event.setStatisticsInterval(interval);
+            AppMonitorDelegate.setEventSampling(event, interval);
         }
     }
 
@@ -404,7 +405,7 @@ public final class AppMonitorDelegate {
                     return;
                 }
                 AnalyticsContext.prepare();
-                if (!EventType.STAT.isOpen()) {
+                if (!EventType.STAT.isOpen() || !(debugEnabled || SampleManager.getInstance().isSampled(EventType.STAT, module, monitorPoint))) {
                     Logger.w("log discard !", "");
                     return;
                 }

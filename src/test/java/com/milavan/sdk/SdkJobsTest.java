@@ -297,7 +297,7 @@ public class SdkJobsTest {
         Phoenix.navigation(host[0], "personal_info").start();
         TestHost.waitFor(() -> PushGatewayApi.INFO_UPLOADS.size() > before);
         Map<String, String> info = PushGatewayApi.INFO_UPLOADS.get(before);
-        assertEquals("false", info.get("manual"));
+        assertEquals("true", info.get("manual"));
         assertTrue(info.get("page_version_map").contains("\"my_page\":\"2.4.1\""));
 
         // the next start loads the cached map; the same version brings no new routes

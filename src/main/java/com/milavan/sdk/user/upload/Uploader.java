@@ -7,13 +7,13 @@ import flow.core.Chain2;
 public class Uploader {
 
     /**
-     * An automatic upload is sent as not manual. Exceptions while building or starting the
+     * auto is forwarded as the request's manual flag. Exceptions while building or starting the
      * chain are logged, not rethrown.
      */
     public static void doUpload(boolean auto, boolean isDetailPage) {
         try {
             Chain2 chain2 = Chain2.startEmpty()
-                    .mapBackground(new InfoUploadRequest(!auto, isDetailPage).startAction());
+                    .mapBackground(new InfoUploadRequest(auto, isDetailPage).startAction());
             chain2.execute();
         } catch (Exception e) {
             Log.e("Uploader", Log.getStackTraceString(e));

@@ -47,10 +47,9 @@ public class UserWebUrls {
     }
 
     public static String agreement() {
-        // the user_protocol page (CourierProducts$H5)
-        return transform("http://h5.m.market.example/guoguoact/protocol.html",
-                "http://h5.m.market.example/guoguoact/protocol.html",
-                "http://h5.m.market.example/guoguoact/protocol.html");
+        return transform(APP_KEY_DAILY,
+                APP_KEY_PRE_ONLINE,
+                APP_KEY_ONLINE);
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
- * The OSS storage server for the SDK's log upload (oss/put?bucket=&key=): keeps each object it
- * receives in memory, refuses a put without an STS security token, answers the body's MD5 as ETag.
+ * The OSS storage server for the SDK's log and page uploads (oss/put?bucket=&key=): keeps each
+ * object it receives in memory, refuses a put without an STS security token, answers the body's
+ * MD5 as ETag.
  */
 package stubserver;
 

@@ -393,7 +393,8 @@ public class CourierSDK extends CNCourierSDK {
         initCNVoice();
 
         //Weex initialize
-        com.milavan.one.hybrid.WeexSDKManager.getInstance().initialize((Application) this.context, isDebug(), TAG, null);
+        com.milavan.one.hybrid.WeexSDKManager.getInstance().initialize((Application) this.context, isDebug(), TAG, null,
+                new com.milavan.sdk.common.weex.base.UploadImageAdapter(), null, new com.milavan.sdk.common.weex.base.LoginAdapter());
         // the SDK's own Weex data providers and native actions
         com.milavan.sdk.common.weex.base.WXDataManager.init(context);
         com.milavan.sdk.common.weex.action.WXActionManager.init(context);

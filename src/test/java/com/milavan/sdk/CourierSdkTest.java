@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.common.SDKEnv;
@@ -168,6 +171,12 @@ public class CourierSdkTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertFalse(settings.isFinishing());
+
+        // an http route opens the H5 container's page with that URL
+        Phoenix.navigation(activity, "https://pages.example/help.html").start();
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://pages.example/help.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -21,8 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.one.hybrid.common.base.HybridResponse;
-import com.milavan.one.hybrid.common.base.IHybridCallback;
-import com.milavan.one.hybrid.common.base.ILoginAdapter;
 import com.milavan.one.hybrid.common.model.CNHybridStorage;
 import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
@@ -30,6 +28,8 @@ import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
 import com.milavan.phoenix.Configuration;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.TargetMapParser;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.SdkStart;
 import com.milavan.weex.sdk.R;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -73,8 +73,6 @@ public class HybridBridgeTest {
 
     @Before
     public void start() {
-        // the SDK's init starts the bridge this way (CourierSDK.initSDKInternal)
-        WeexSDKManager.getInstance().initialize(RuntimeEnvironment.getApplication(), true, "CourierSDK", null);
         controller = Robolectric.buildActivity(TestHybridActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cp://weex?url=" + Uri.encode("https://pages.example/order.js?id=7")))).setup();
         host = controller.get();
@@ -204,28 +202,14 @@ public class HybridBridgeTest {
     }
 
     @Test
-    public void loginGoesThroughTheHostsAdapter() {
-        weex("CNCLogin", "login", "[]");
-        assertEquals("1006", last().code);
-        WeexSDKManager.getInstance().setLoginAdapter(new ILoginAdapter() {
-            public void doLogin(Activity activity, IHybridCallback cb) {
-                cb.onResult(HybridResponse.newSuccessResponse("u1"));
-            }
-
-            public void doForceLogin(Activity activity, IHybridCallback cb) {
-            }
-
-            public void doLogout(Activity activity, IHybridCallback cb) {
-                cb.onResult(HybridResponse.newSuccessResponse());
-            }
-
-            public boolean isLogin() {
-                return true;
-            }
-        });
-        weex("CNCLogin", "login", "[]");
-        assertEquals("u1", last().data);
+    public void loginFollowsTheSdksSignInAndLogoutSignsOut() throws Exception {
+        SdkStart.start();
+        assertEquals(false, weex("CNCLogin", "isLogin", "[]"));
+        SdkStart.signIn("bridge");
         assertEquals(true, weex("CNCLogin", "isLogin", "[]"));
+        weex("CNCLogin", "login", "[]");
+        assertTrue(last().success);
         assertTrue(h5("CNCLogin.logout", "{}").getBooleanValue("success"));
+        assertFalse(CourierSDK.instance().isLogin());
     }
 }

@@ -40,6 +40,7 @@ import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.one.hybrid.common.utils.VoiceUtils;
 import com.milavan.pickview.SinglePickerView;
 import com.milavan.pickview.TimePickerView;
+import com.milavan.sdk.common.SdkStart;
 import com.milavan.weex.sdk.R;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
@@ -64,9 +65,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -75,6 +73,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.FileApi;
+import stubserver.OssApi;
 import stubserver.StubServer;
 
 /** Part 2 of the bridge as pages use it: each module called through the Weex or H5 stand-in. */
@@ -95,7 +94,6 @@ public class HybridModulesTest {
 
     @Before
     public void start() throws Exception {
-        WeexSDKManager.getInstance().initialize(RuntimeEnvironment.getApplication(), true, "CourierSDK", null);
         host = Robolectric.buildActivity(TestHybridActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("cp://weex?url=https%3A%2F%2Fpages.example%2Fa.js"))).setup().get();
         server = new StubServer().start();
@@ -242,26 +240,17 @@ public class HybridModulesTest {
     }
 
     @Test
-    public void uploadsGoThroughTheHostsAdapterAndDownloadsAreListedAndRemoved() throws Exception {
-        WeexSDKManager.getInstance().setImageUploadAdapter((model, cb) -> {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "files/upload?name=" + model.bizCode).openConnection();
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(Files.readAllBytes(new File(model.path).toPath()));
-                }
-                cb.onResult(c.getResponseCode() == 200 ? HybridResponse.newSuccessResponseWithKV("url", server.url() + "files/download?name=" + model.bizCode)
-                        : HybridResponse.newFailResponse(c.getResponseCode(), "upload failed"));
-            } catch (Exception e) {
-                cb.onResult(HybridResponse.newFailResponse(1006, e.toString()));
-            }
-        });
+    public void uploadsGoIntoTheSdksOssAndDownloadsAreListedAndRemoved() throws Exception {
+        SdkStart.start();
         File sheet = new File(host.getFilesDir(), "sheet.txt");
         Files.write(sheet.toPath(), "route 7".getBytes());
-        weex("CNCUploadImage", "upload", "[{\"path\":\"" + sheet.getPath() + "\",\"bucketName\":\"b\",\"bizCode\":\"sheet.txt\"}]");
-        String url = (String) ((Map<?, ?>) last().data).get("url");
-        assertEquals("route 7", new String(FileApi.files.get("sheet.txt")));
+        weex("CNCUploadImage", "upload", "[{\"path\":\"" + sheet.getPath() + "\",\"bucketName\":\"b\",\"bizCode\":\"sheet\"}]");
+        String address = (String) ((HybridResponse) await(answers)).data;
+        assertTrue(address, address.startsWith("http://b.oss-cn-hangzhou.aliyuncs.com/sheet_"));
+        assertEquals("route 7", new String(OssApi.objects.get("b/" + address.substring(address.lastIndexOf('/') + 1))));
 
+        FileApi.files.put("sheet.txt", "route 7".getBytes());
+        String url = server.url() + "files/download?name=sheet.txt";
         answers.clear();
         String param = "{\"name\":\"sheet.txt\",\"downloadUrl\":\"" + url + "\"}";
         weex("CNCDownloadFile", "download", "[\"" + URLEncoder.encode(param, "utf-8") + "\"]");

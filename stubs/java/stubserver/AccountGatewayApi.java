@@ -69,10 +69,10 @@ public class AccountGatewayApi {
             return sent;
         });
         TopGatewayApi.APIS.put(P + "device.change.check", p -> {
-            String device = DEVICES.remove(v(p, "security_code"));
+            String device = DEVICES.get(v(p, "security_code"));
             Account a = byLogin(v(p, "login_id"));
             if (device == null || !a.phone.equals(checkCode(p))) throw new TopGatewayApi.Failure("isv.check-code-error", "验证码错误");
-            return a.devices.add(device) || true;
+            return a.devices.add(DEVICES.remove(v(p, "security_code"))) || true;
         });
         TopGatewayApi.APIS.put(P + "device.change.alipay", p -> {
             Account a = byLogin(v(p, "login_id"));

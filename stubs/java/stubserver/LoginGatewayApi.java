@@ -153,6 +153,9 @@ public class LoginGatewayApi {
 
     static Person session(Map<String, String> p) throws TopGatewayApi.Failure {
         Person person = SESSIONS.get(v(p, "session_code"));
+        // the SDK's sign-in session is the session of the person with its account's phone
+        SdkGatewayApi.Account account = SdkGatewayApi.SESSIONS.get(v(p, "session_code"));
+        if (person == null && account != null && account.phone != null) person = person(account.phone);
         if (person == null) throw new TopGatewayApi.Failure("isv.session-invalid", "会话已失效，请重新登录");
         return person;
     }

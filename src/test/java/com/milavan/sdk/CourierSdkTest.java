@@ -104,7 +104,7 @@ public class CourierSdkTest {
         assertNotNull(Phoenix.configuration().getTarget(sdk.getHomeUrlKey()));
         assertFalse(sdk.accountService().isLogin());
         // the app ships no app key, so the gateway refuses the SDK's sign-in
-        assertTrue(login(Robolectric.setupActivity(Activity.class), cpUser("CP1", "e1")).contains("app_key"));
+        assertEquals("Missing required arguments:app_key", login(Robolectric.setupActivity(Activity.class), cpUser("CP1", "e1")));
         assertFalse(sdk.accountService().isLogin());
     }
 
@@ -191,6 +191,7 @@ public class CourierSdkTest {
         assertTrue(settings.isFinishing());
         assertFalse(CourierSDK.instance().isLogin());
         assertNull(CourierSDK.instance().accountService().userInfo());
+        assertNull(com.milavan.login.LoginManager.instance().getSession());
         assertFalse(MessageCenterManager.loadSuccess);
     }
 }

@@ -131,13 +131,15 @@ public class SdkJobsTest {
     public void pushMessagesReachTheirHandlers() throws Exception {
         Activity[] host = new Activity[1];
         String uid = signIn(host, "CP8", "push");
+        MessageCenterManager.loadSuccess = false;
+        signIn(host, "CP8", "push");
         final Intent[] toApp = new Intent[1];
         CourierSDK.instance().mAppMessager = (context, intent) -> toApp[0] = intent;
         ACCSClient client = ACCSPushManager.mAccsClient;
         assertEquals("ch-push", client.channel);
         assertEquals(uid, client.userId);
 
-        // 1001: the message centre (its listener outlived the push login) counts it, tells the page and the app
+        // 1001: the message centre (signed in twice, listening once) counts it, tells the page and the app
         final Object[] count = new Object[1];
         WeexSDKManager.addCallback("getcount", new JSCallback() {
             public void invoke(Object data) {

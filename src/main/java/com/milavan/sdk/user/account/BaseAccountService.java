@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.milavan.login.LoginManager;
 import com.milavan.login.api.response.PersonalLoginResponse;
 import com.milavan.login.data.EnterpriseSession;
 import com.milavan.sdk.checker.PermissionChecker;
 import com.milavan.sdk.top.model.TopDataWrap;
+import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.ErrorEnum;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
@@ -23,6 +25,8 @@ import com.milavan.sdk.user.push.ACCSPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import workflow.WorkException;
 
 /**
  * Keeps each type's session and user as JSON in private preferences. A type counts only with a
@@ -134,8 +138,11 @@ public class BaseAccountService implements AccountService {
                         new LoginRegisterRequest.UserInfoParam(userInfo), userInfo.getUserId()).connect();
                 error = data != null && data.isDataOk() ? store(TYPE_DEFAULT, data.data)
                         : new LoginError(data == null ? null : data.status_message, null);
+                if (error == null) {
+                    LoginManager.instance().syncSession(LoginManager.instance().getLoginService().constructSession(data.data));
+                }
             } catch (RuntimeException e) {
-                error = new LoginError(e.getMessage(), e);
+                error = new LoginError(ApiHandler.handleExceptionNoToast(e instanceof WorkException ? ((WorkException) e).getCauseException() : e), e);
             }
             if (error == null) {
                 write(KEY_CP_USER, userInfo);
@@ -183,6 +190,7 @@ public class BaseAccountService implements AccountService {
         if (ACCSPushManager.instance != null && session() != null) {
             ACCSPushManager.logout();
         }
+        LoginManager.instance().syncSession(null);
         prefs.edit().clear().apply();
     }
 

@@ -329,9 +329,9 @@ public class ACCSPushManager {
      *
      */
     public static void login(final Session session, final User user) {
-        // Dropping the ones an earlier login registered keeps repeated logins from stacking
-        // duplicate listeners; the others (message centre, pages) stay registered.
-        accsListeners.removeIf(l -> l instanceof ACCSListener || l instanceof UploadLogActionListener || l instanceof Station20PushListener);
+        // Clearing first keeps repeated logins from stacking duplicate listeners. After this,
+        // exactly these three are registered.
+        clearListener();
         channel = CourierSDK.instance().getChannel();
         ACCSPushManager.registerListener(new ACCSListener(context));
         ACCSPushManager.registerListener(new UploadLogActionListener(context));

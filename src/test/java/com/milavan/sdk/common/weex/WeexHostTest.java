@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.LoginGatewayApi;
 import stubserver.TemplateGatewayApi;
 
 /** The SDK's Weex page host (route cp://weex?url=...) and the SDK's own module, as a page uses them. */
@@ -114,10 +115,18 @@ public class WeexHostTest {
     }
 
     @Test
-    public void theDispatcherRunsScanLoginAndRefusesAnUnknownAction() {
-        assertEquals(true, page().callModule("CNCDispatcher", "dispatch", "[\"scanLogin\",\"https://login.example/qr?token=7\"]", callback));
+    public void theDispatcherRunsScanLoginAndRefusesAnUnknownAction() throws Exception {
+        // after the SDK's sign-in the login SDK has its session: the scanned QR is confirmed
+        SdkStart.signIn("e23");
+        String token = LoginGatewayApi.newQrToken();
+        assertEquals(true, page().callModule("CNCDispatcher", "dispatch", "[\"scanLogin\",\"https://login.example/qr?token=" + token + "\"]", callback));
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(ScanAuthActivity.class.getName(), opened.getComponent().getClassName());
+        ScanAuthActivity scan = Robolectric.buildActivity(ScanAuthActivity.class, opened).setup().get();
+        SdkStart.await(() -> "scanned".equals(LoginGatewayApi.QR.get(token)));
+        scan.findViewById(com.milavan.login.R.id.btAuth).performClick();
+        SdkStart.await(() -> "confirmed".equals(LoginGatewayApi.QR.get(token)));
+        SdkStart.signOut();
         assertEquals(false, page().callModule("CNCDispatcher", "dispatch", "[\"payAll\",\"\"]", callback));
     }
 }

@@ -3,9 +3,11 @@
  * stand-in gateway, one line each in TopGatewayApi.APIS. The users are SdkGatewayApi's accounts
  * (id cn_user_id, nick name, mobile phone); the caller is the one whose session_code the request
  * carries. In-memory state: the conversations
- * between two users with their messages (sent, read, revoked), favourite phrases, SMS templates
+ * between two users with their messages (sent, read, revoked), each user's conversations of other
+ * types (feedback, batch assistant... that a test adds), favourite phrases, SMS templates
  * (placeholders ${mailno} and ${mobile} filled from the request) and red packets with their
- * pick-ups. A mobile travels encrypted ("enc_" + Base64); only this server decrypts it.
+ * pick-ups (with their dates). A mobile travels encrypted ("enc_" + Base64); only this server
+ * decrypts it.
  */
 package stubserver;
 
@@ -14,6 +16,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -59,6 +63,8 @@ public class ImGatewayApi {
     /** conversation id -> its two users */
     public static final Map<Long, long[]> CHATS = new ConcurrentHashMap<>();
     public static final List<Msg> MESSAGES = new CopyOnWriteArrayList<>();
+    /** conversation id -> a conversation of another type: its user_id, type, title and unread count */
+    public static final Map<Long, JSONObject> CONVERSATIONS = new ConcurrentHashMap<>();
     /** usual_id -> phrase */
     public static final Map<Long, JSONObject> PHRASES = new ConcurrentHashMap<>();
     /** template_id -> content */
@@ -66,6 +72,7 @@ public class ImGatewayApi {
     /** cluster_id -> {sender, amount, memo}; "cluster|receiver" -> the amount picked up */
     public static final Map<Long, String[]> PACKETS = new ConcurrentHashMap<>();
     public static final Map<String, String> PICKED = new ConcurrentHashMap<>();
+    static final Map<String, String> PICK_DATES = new ConcurrentHashMap<>();
     /** packets past their time: neither to pick up nor picked (status 2) */
     public static final Set<Long> EXPIRED = ConcurrentHashMap.newKeySet();
     /** flow_id -> "cluster|receiver" */
@@ -80,6 +87,7 @@ public class ImGatewayApi {
         a.put(P + "convert.newaccount", ImGatewayApi::convert);
         a.put(P + "send", ImGatewayApi::send);
         a.put(P + "msg.load", ImGatewayApi::load);
+        a.put(P + "conversation.list", ImGatewayApi::conversations);
         a.put(P + "msg.read", p -> read(caller(p), Long.parseLong(p.get("session_id")), p.get("msg_ids")));
         a.put(P + "conversation.read", p -> read(caller(p), Long.parseLong(p.get("conversation_id")), null));
         a.put(P + "msg.withdraw", ImGatewayApi::withdraw);
@@ -99,10 +107,12 @@ public class ImGatewayApi {
     public static void reset() {
         CHATS.clear();
         MESSAGES.clear();
+        CONVERSATIONS.clear();
         PHRASES.clear();
         TEMPLATES.clear();
         PACKETS.clear();
         PICKED.clear();
+        PICK_DATES.clear();
         EXPIRED.clear();
         feedbackDown = false;
         FLOWS.clear();
@@ -229,30 +239,68 @@ public class ImGatewayApi {
         int to = Math.max(0, all.size() - start);
         int from = Math.max(0, to - count);
         JSONArray list = new JSONArray();
-        for (Msg m : all.subList(from, to)) {
-            JSONObject o = new JSONObject();
-            o.put("msg_id", m.id);
-            o.put("msg_unique_key", m.key);
-            o.put("msg_type", m.type);
-            o.put("msg_content", m.content);
-            o.put("msg_ext_content", m.ext);
-            o.put("msg_status", m.revoked ? 4 : m.read ? 3 : 1);
-            o.put("msg_sender", m.sender == self.id);
-            o.put("sender_id", m.sender);
-            o.put("sender_nick", user(m.sender).nick);
-            o.put("session_id", m.session);
-            o.put("user_id", m.receiver);
-            o.put("send_strategy", m.strategy);
-            o.put("gmt_create", m.gmt);
-            list.add(o);
-        }
+        for (Msg m : all.subList(from, to)) list.add(message(m, self));
         return new JSONObject().fluentPut("message_list", list).fluentPut("next_index", start + list.size()).fluentPut("end", from == 0);
+    }
+
+    /** a conversation of another type for the user, its id returned */
+    public static long addConversation(long user, String type, String title, int unread) {
+        long id = IDS.incrementAndGet();
+        CONVERSATIONS.put(id, new JSONObject().fluentPut("user_id", user).fluentPut("conversation_id", id)
+                .fluentPut("conversation_type", type).fluentPut("title", title).fluentPut("unread_count", unread));
+        return id;
+    }
+
+    /** the caller's conversations: each chat with messages (peer, unread count, last message), then the added ones */
+    static Object conversations(Map<String, String> p) throws TopGatewayApi.Failure {
+        User self = caller(p);
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Long, long[]> e : CHATS.entrySet()) {
+            long[] u = e.getValue();
+            Msg last = null;
+            int unread = 0;
+            for (Msg m : MESSAGES) {
+                if (m.session != e.getKey()) continue;
+                last = m;
+                if (m.receiver == self.id && !m.read) unread++;
+            }
+            if (last == null || u[0] != self.id && u[1] != self.id) continue;
+            User peer = user(u[0] == self.id ? u[1] : u[0]);
+            list.add(new JSONObject().fluentPut("conversation_id", e.getKey()).fluentPut("conversation_type", "p2p")
+                    .fluentPut("title", peer.nick).fluentPut("receiver_id", peer.id).fluentPut("mobile", peer.mobile)
+                    .fluentPut("unread_count", unread).fluentPut("last_message", message(last, self)));
+        }
+        for (JSONObject c : CONVERSATIONS.values()) {
+            if (c.getLongValue("user_id") == self.id) list.add(c);
+        }
+        return new JSONObject().fluentPut("conversation_list", list);
+    }
+
+    /** a message as msg.load answers it to the user */
+    static JSONObject message(Msg m, User self) {
+        JSONObject o = new JSONObject();
+        o.put("msg_id", m.id);
+        o.put("msg_unique_key", m.key);
+        o.put("msg_type", m.type);
+        o.put("msg_content", m.content);
+        o.put("msg_ext_content", m.ext);
+        o.put("msg_status", m.revoked ? 4 : m.read ? 3 : 1);
+        o.put("msg_sender", m.sender == self.id);
+        o.put("sender_id", m.sender);
+        o.put("sender_nick", user(m.sender).nick);
+        o.put("session_id", m.session);
+        o.put("user_id", m.receiver);
+        o.put("send_strategy", m.strategy);
+        o.put("gmt_create", m.gmt);
+        return o;
     }
 
     /** marks the caller's incoming messages read: the listed ids, or all of the conversation */
     static Object read(User self, long sessionId, String ids) {
         List<String> listed = ids == null ? null : List.of(ids.split(","));
         boolean any = false;
+        JSONObject added = CONVERSATIONS.get(sessionId);
+        if (added != null && added.getLongValue("user_id") == self.id) added.put("unread_count", 0);
         for (Msg m : MESSAGES) {
             if (m.session == sessionId && m.receiver == self.id && (listed == null || listed.contains(String.valueOf(m.id)))) {
                 m.read = true;
@@ -382,6 +430,7 @@ public class ImGatewayApi {
         String key = p.get("cluster_id") + "|" + self.id;
         if (PICKED.containsKey(key)) throw new TopGatewayApi.Failure("isv.packet-picked", "红包已领取");
         PICKED.put(key, packet[1]);
+        PICK_DATES.put(key, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         long flow = IDS.incrementAndGet();
         FLOWS.put(flow, key);
         return new JSONObject().fluentPut("flow_id", flow).fluentPut("cluster_id", Long.parseLong(p.get("cluster_id")))
@@ -406,7 +455,7 @@ public class ImGatewayApi {
             if (!k[1].equals(String.valueOf(self.id))) continue;
             String[] packet = PACKETS.get(Long.parseLong(k[0]));
             records.add(new JSONObject().fluentPut("cluster_id", Long.parseLong(k[0])).fluentPut("amount", e.getValue())
-                    .fluentPut("title", packet[2]).fluentPut("status", "picked"));
+                    .fluentPut("title", packet[2]).fluentPut("status", "picked").fluentPut("date_desc", PICK_DATES.get(e.getKey())));
             total += Math.round(Double.parseDouble(e.getValue()) * 100);
         }
         int start = Integer.parseInt(p.getOrDefault("start_index", "0"));

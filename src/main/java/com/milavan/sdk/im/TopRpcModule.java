@@ -1,10 +1,12 @@
 package com.milavan.sdk.im;
 
+import com.milavan.sdk.im.conversation.list.TopConversationListRPC;
 import com.milavan.sdk.im.conversation.read.TopConversationReadRPC;
 import com.milavan.sdk.im.load.TopMessageLoadRPC;
 import com.milavan.sdk.im.read.TopMessageReadRPC;
 import com.milavan.sdk.im.revoke.TopMessageRevokeRPC;
 import com.milavan.sdk.im.send.TopMessageSendRPC;
+import com.milavan.wireless.im.conversation.rpc.ConversationListRPC;
 import com.milavan.wireless.im.conversation.rpc.ConversationReadRPC;
 import com.milavan.wireless.im.message.rpc.MessageDeleteRPC;
 import com.milavan.wireless.im.message.rpc.MessageLoaderRPC;
@@ -27,6 +29,16 @@ public class TopRpcModule implements IRPCModule {
             @Override
             public ConversationReadRPC get() {
                 return new TopConversationReadRPC();
+            }
+        };
+    }
+
+    @Override
+    public Supplier<ConversationListRPC> buildConversationLister() {
+        return new Supplier<ConversationListRPC>() {
+            @Override
+            public ConversationListRPC get() {
+                return new TopConversationListRPC();
             }
         };
     }

@@ -36,6 +36,7 @@ import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.rpc.MessageRevokeRPC;
 import com.milavan.wireless.im.message.creator.RedPacketMessageContent;
 import com.milavan.wireless.im.phrase.FavoritePhrase;
+import com.taobao.accs.ACCSManager;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -50,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -306,12 +308,29 @@ public class ImJobsTest {
     }
 
     @Test
-    public void feedbackTokenFailureClosesTheLoadingDialog() throws Exception {
-        IMServiceEngine.getInstance().getConversationService().obtain(5L).setConversationType("feedback");
-        ImGatewayApi.feedbackDown = true;
+    public void serverConversationsListedAfterARestartFeedbackOpened() throws Exception {
+        signIn(A);
+        MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B)));
+        type(toB, "在吗");
+        TestHost.waitFor(() -> sent().size() == 1);
+        // the chat names its conversation after the peer
+        assertEquals("李四", IMServiceEngine.getInstance().getConversationService().getConversation(sent().get(0).session).getTitle());
+        last.pause().stop().destroy();
+        long feedback = ImGatewayApi.addConversation(A, "feedback", "意见反馈", 1);
+
+        // the app starts again: a new process's engine holds nothing
+        SdkStart.start();
+        IMServiceEngine.getInstance().getConversationService().clear();
+        signIn(A);
         ConversationActivity list = open(ConversationActivity.class, new Intent());
+        TestHost.waitFor(() -> text(list.getWindow().getDecorView()).contains("意见反馈|1||李四|0|在吗|"));
         CourierSessionFragment sessions = (CourierSessionFragment) list.getSupportFragmentManager().getFragments().get(0);
-        sessions.onClick(IMServiceEngine.getInstance().getConversationService().getConversation(5L));
+        // the feedback page (H5) opens with the token and the conversation is read
+        row(list, "意见反馈").performClick();
+        TestHost.waitFor(() -> ImGatewayApi.CONVERSATIONS.get(feedback).getIntValue("unread_count") == 0 && sessions.loadingDialog == null);
+
+        ImGatewayApi.feedbackDown = true;
+        row(list, "意见反馈").performClick();
         assertTrue(sessions.loadingDialog.isShowing());
         TestHost.waitFor(() -> sessions.loadingDialog == null);
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -325,8 +344,16 @@ public class ImJobsTest {
         WXSDKInstance page = new WXSDKInstance(host);
         String row = "{\"dorado_uuid\":\"u1\",\"template_id\":77,\"title\":\"到件\",\"content\":\"您的快递${mailno}已到\",\"has_placeholder\":1}";
         assertEquals(true, js(page, "DoradoWXModule", "save", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", row))).get("success"));
+        // saved again under the same id: still one row, sent upstream under its topic
+        js(page, "DoradoWXModule", "save", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", row)));
+        List<ACCSManager.AccsRequest> upstream = ACCSPushManager.mAccsClient.sent;
+        assertEquals("delivery_msg_template", JSON.parseObject(new String(upstream.get(upstream.size() - 1).data, StandardCharsets.UTF_8)).getString("topic"));
         Map<String, Object> rows = js(page, "DoradoWXModule", "query", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "where", "WHERE template_id=77")));
         assertEquals(JSON.toJSONString(rows), 1, ((List<?>) rows.get("data")).size());
+        // the Weex page deletes its row by its id, and saves it again
+        js(page, "DoradoWXModule", "delete", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", "{\"dorado_uuid\":\"u1\"}")));
+        assertEquals(0, new DelivererMsgTemplateStore().query().size());
+        js(page, "DoradoWXModule", "save", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", row)));
 
         MessageActivity toB = chat(new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B + "&mailNo=MN9")));
         // the template board opens at once (opened from a delivery list); its row is tapped
@@ -354,8 +381,6 @@ public class ImJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> byText(toB.getWindow().getDecorView(), "到件") == null);
         assertFalse(ImGatewayApi.TEMPLATES.containsKey(77L));
-        // and the Weex page deletes its row of the table
-        js(page, "DoradoWXModule", "delete", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", "{\"dorado_uuid\":\"u1\"}")));
         assertEquals(0, new DelivererMsgTemplateStore().query().size());
 
         // batch send: the encrypted phones decrypted, the confirm page opened
@@ -410,5 +435,6 @@ public class ImJobsTest {
         ((ViewGroup) page.findViewById(com.milavan.sdk.user.R.id.contentId)).getChildAt(0).performClick();
         PickupRedPacketRecordActivity records = open(PickupRedPacketRecordActivity.class, shadowOf(page).getNextStartedActivity());
         TestHost.waitFor(() -> text(records.getWindow().getDecorView()).contains("6.66"));
+        assertFalse("each record has its date", text(records.getWindow().getDecorView()).contains("null"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.milavan.wireless.im.conversation.ConversationService;
+import com.milavan.wireless.im.conversation.rpc.ConversationListRPC;
 import com.milavan.wireless.im.conversation.rpc.ConversationReadRPC;
 import com.milavan.wireless.im.data.EnvType;
 import com.milavan.wireless.im.message.Message;
@@ -59,7 +60,7 @@ public class IMServiceEngineTest {
         server.addAll(Arrays.asList(message(1, 8), message(2, 7), message(3, 8)));
         engine.getMessageService().load(100, 0, 20, null);
         assertEquals(2, total[0]);
-        engine.getChannelModule().initTopics();
+        engine.getMessageService().load(100, 0, 20, null);
         assertEquals("messages seen before count once", 2, total[0]);
 
         conversations.createReader().read("100");
@@ -87,6 +88,10 @@ public class IMServiceEngineTest {
 
         public Supplier<ConversationReadRPC> buildConversationReader() {
             return () -> (sessionId, userId) -> readSessions.add(sessionId);
+        }
+
+        public Supplier<ConversationListRPC> buildConversationLister() {
+            return null;
         }
 
         public Supplier<MessageLoaderRPC> buildMessageLoader() {

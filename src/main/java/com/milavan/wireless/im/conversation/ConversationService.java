@@ -87,12 +87,6 @@ public class ConversationService {
         }
     }
 
-    public List<Long> getSessionIds() {
-        synchronized (conversations) {
-            return new ArrayList<>(conversations.keySet());
-        }
-    }
-
     /**
      * Files messages of one session: the latest becomes the conversation's last message, the peer
      * is taken from them, and unread incoming ones are added to its unread count.
@@ -115,6 +109,18 @@ public class ConversationService {
         if (newUnread > 0) {
             notifyUnread();
         }
+    }
+
+    /**
+     * Files the server's conversations as it has them (type, peer, unread count, last message).
+     */
+    public void onList(List<Conversation> list) {
+        synchronized (conversations) {
+            for (Conversation conversation : list) {
+                conversations.put(conversation.getSessionId(), conversation);
+            }
+        }
+        notifyUnread();
     }
 
     public int getTotalUnreadCount() {

@@ -299,7 +299,7 @@ public class MessageService {
         return -1;
     }
 
-    private void changed(long sessionId) {
+    public void changed(long sessionId) {
         for (Action<Long> listener : listeners) {
             listener.done(sessionId);
         }

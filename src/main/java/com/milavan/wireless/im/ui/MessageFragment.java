@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milavan.sdk.user.R;
 import com.milavan.wireless.im.IMServiceEngine;
+import com.milavan.wireless.im.conversation.Conversation;
 import com.milavan.wireless.im.conversation.ConversationType;
 import com.milavan.wireless.im.data.Contact;
 import com.milavan.wireless.im.data.MsgDisplayType;
@@ -141,8 +142,12 @@ public class MessageFragment extends Fragment {
         if (!IMServiceEngine.isInitSuccess()) {
             return;
         }
-        IMServiceEngine.getInstance().getConversationService().obtain(sessionId)
-                .setConversationType(conversationType.getText());
+        Conversation conversation = IMServiceEngine.getInstance().getConversationService().obtain(sessionId);
+        conversation.setConversationType(conversationType.getText());
+        // the chat knows its peer: the list's row shows the name
+        if (conversation.getTitle() == null && target != null) {
+            conversation.setPeer(target);
+        }
         // the chat on screen: what came before is read
         IMServiceEngine.getInstance().getConversationService().createReader().read(String.valueOf(sessionId));
         refresh();

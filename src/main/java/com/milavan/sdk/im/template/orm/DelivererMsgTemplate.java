@@ -1,12 +1,14 @@
 package com.milavan.sdk.im.template.orm;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 
 /**
  * One SMS template row of the CDSS table (columns template_id, DORADO_UUID, DORADO_USER_ID...).
- * uuid and userId are the CDSS row keys; the names in @JSONField are the keys the Weex pages read
- * and write.
+ * uuid is the row's DORADO_UUID; the names in @JSONField are the keys the Weex pages read and
+ * write. Its topic is delivery_msg_template.
  */
+@JSONType(typeName = "delivery_msg_template")
 public class DelivererMsgTemplate {
     public String uuid;
 

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.annotation.JSONType;
 import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.DoradoBuilder;
 import com.milavan.wireless.cdss.orm.CDSSOrm;
@@ -28,8 +29,9 @@ import java.util.WeakHashMap;
 /**
  * The store on SQLite (cdss.db). An entity class is a table named by its simple name, its fields
  * (not static or transient) the columns, named by their @JSONField name, else the field name; each
- * row also has DORADO_UUID (the entity's own field of that column when it has one, else a new UUID)
- * and DORADO_USER_ID (the bound user).
+ * row also has DORADO_UUID (the entity's own field of that column, else its uuid, when it has one,
+ * else a new UUID) and DORADO_USER_ID (the bound user). A save is sent upstream under the entity's
+ * topic: its @JSONType typeName, else its table name.
  */
 public class CascadeSQLiteImpl implements CDSSOrm {
     private static CascadeSQLiteImpl instance;
@@ -140,11 +142,11 @@ public class CascadeSQLiteImpl implements CDSSOrm {
         }
         if (DoradoBuilder.getInstance().channel != null) {
             JSONObject message = new JSONObject();
-            message.put("topic", QueryBuilder.tableName(entity.getClass()));
+            message.put("topic", topic(entity.getClass()));
             message.put("op", "save");
             message.put(QueryBuilder.COL_UUID, uuid);
             message.put("data", data);
-            DoradoBuilder.getInstance().channel.sendData(message.toJSONString(), uuid, QueryBuilder.tableName(entity.getClass()));
+            DoradoBuilder.getInstance().channel.sendData(message.toJSONString(), uuid, topic(entity.getClass()));
         }
         if (onSent != null) {
             onSent.run();
@@ -155,6 +157,9 @@ public class CascadeSQLiteImpl implements CDSSOrm {
     private String uuid(Object entity) {
         String uuid = uuids.get(entity);
         Field own = columns(entity.getClass()).get(QueryBuilder.COL_UUID);
+        if (own == null) {
+            own = columns(entity.getClass()).get("uuid");
+        }
         try {
             if (own != null && own.get(entity) != null) {
                 uuid = String.valueOf(own.get(entity));
@@ -163,6 +168,11 @@ public class CascadeSQLiteImpl implements CDSSOrm {
             throw new IllegalStateException(e);
         }
         return uuid;
+    }
+
+    private static String topic(Class<?> clazz) {
+        JSONType type = clazz.getAnnotation(JSONType.class);
+        return type != null && !type.typeName().isEmpty() ? type.typeName() : QueryBuilder.tableName(clazz);
     }
 
     /** The database, with the class's table created if it is not there yet. */

@@ -1,14 +1,18 @@
 package com.milavan.wireless.im.module.channel;
 
 import com.milavan.wireless.im.IMServiceEngine;
+import com.milavan.wireless.im.conversation.Conversation;
+import com.milavan.wireless.im.conversation.rpc.ConversationListRPC;
+import com.milavan.wireless.im.support.Action;
+import com.milavan.wireless.im.support.Supplier;
+
+import java.util.List;
 
 /**
- * The engine's channel to new messages. initTopics refreshes every conversation the engine
- * knows: it loads each one's latest page, which files new messages and counts them unread.
+ * The engine's channel to the server's conversations. initTopics fetches the user's conversation
+ * list, files it (type, peer, unread count, last message) and tells the message listeners.
  */
 public class ChannelModule {
-    public static final int PAGE_SIZE = 20;
-
     private final IMServiceEngine engine;
 
     public ChannelModule(IMServiceEngine engine) {
@@ -16,11 +20,18 @@ public class ChannelModule {
     }
 
     public void initTopics() {
-        if (!IMServiceEngine.isInitSuccess()) {
+        Supplier<ConversationListRPC> lister = IMServiceEngine.isInitSuccess() ? engine.getRpcModule().buildConversationLister() : null;
+        if (lister == null) {
             return;
         }
-        for (Long sessionId : engine.getConversationService().getSessionIds()) {
-            engine.getMessageService().load(sessionId, 0, PAGE_SIZE, null);
-        }
+        lister.get().list(new Action<List<Conversation>>() {
+            @Override
+            public void done(List<Conversation> list) {
+                engine.getConversationService().onList(list);
+                for (Conversation conversation : list) {
+                    engine.getMessageService().changed(conversation.getSessionId());
+                }
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.milavan.wireless.im.module.rpc;
 
+import com.milavan.wireless.im.conversation.rpc.ConversationListRPC;
 import com.milavan.wireless.im.conversation.rpc.ConversationReadRPC;
 import com.milavan.wireless.im.message.rpc.MessageDeleteRPC;
 import com.milavan.wireless.im.message.rpc.MessageLoaderRPC;
@@ -15,6 +16,8 @@ import com.milavan.wireless.im.support.Supplier;
  */
 public interface IRPCModule extends IModule {
     Supplier<ConversationReadRPC> buildConversationReader();
+
+    Supplier<ConversationListRPC> buildConversationLister();
 
     Supplier<MessageLoaderRPC> buildMessageLoader();
 

@@ -88,13 +88,13 @@ public class SdkJobsTest {
         ACCSPushManager.accsListeners.clear();
         MessageCenterManager.messageBoxModel = new MessageBoxModel();
         MessageCenterManager.loadSuccess = false;
-        PushGatewayApi.stsRefused = false;
     }
 
-    /** the SDK's account outlives the Application */
+    /** the SDK's account, and the gateway's state, outlive the Application */
     @After
     public void signOut() {
         CourierSDK.instance().logout();
+        PushGatewayApi.stsRefused = false;
     }
 
     /** the host starts the SDK and signs a CP user in (its account state aside); the user's id */

@@ -328,6 +328,8 @@ public class ImJobsTest {
         // the feedback page (H5) opens with the token and the conversation is read
         row(list, "意见反馈").performClick();
         TestHost.waitFor(() -> ImGatewayApi.CONVERSATIONS.get(feedback).getIntValue("unread_count") == 0 && sessions.loadingDialog == null);
+        assertEquals(com.alipay.mobile.nebulacore.ui.H5Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).clearNextStartedActivities();
 
         ImGatewayApi.feedbackDown = true;
         row(list, "意见反馈").performClick();

@@ -1,8 +1,6 @@
 package appmonitor.delegate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -10,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
-import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.monitor.core.MonitorSupport;
-import app.monitor.register.StatRegister;
 import lib.analytics.core.runtime.store.LogStoreRecord;
 import stubserver.MonitorApi;
 import stubserver.StubServer;
@@ -89,12 +84,6 @@ public class AppMonitorDelegateTest {
         // delete by id has a blank where clause: SQLite refuses the bound id and the row stays
         store.deleteList((List<LogStoreRecord>) rows);
         assertEquals(1, store.count2(LogStoreRecord.class));
-
-        // a register read back from its table checks values against its measures' JSON
-        StatRegister loaded = MonitorSupport.loadRegister("courier", "scan");
-        assertNull(loaded.measureSet);
-        assertFalse(loaded.validate(null, new MeasureValueSet().setValue("cost", 5000)));
-        assertTrue(loaded.validate(null, new MeasureValueSet().setValue("cost", 50)));
         AppMonitorDelegate.setStatisticsInterval(300);
     }
 

@@ -241,8 +241,6 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
                 } else if (!isMobileChange) {
                     finish();
                     CourierSDK.instance().checkAndNavigateContinue(activity);
-                } else {
-                    finish();
                 }
             } else {
                 toast(R.string.account_operate_fail);

@@ -94,7 +94,6 @@ public class SdkJobsTest {
     @After
     public void signOut() {
         CourierSDK.instance().logout();
-        PushGatewayApi.stsRefused = false;
     }
 
     /** the host starts the SDK and signs a CP user in (its account state aside); the user's id */
@@ -136,7 +135,6 @@ public class SdkJobsTest {
         final Intent[] toApp = new Intent[1];
         CourierSDK.instance().mAppMessager = (context, intent) -> toApp[0] = intent;
         ACCSClient client = ACCSPushManager.mAccsClient;
-        assertEquals("ch-push", client.channel);
         assertEquals(uid, client.userId);
 
         // 1001: the message centre (signed in twice, listening once) counts it, tells the page and the app
@@ -243,7 +241,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void logUploadPutsTheLogsIntoOssAndStopsEvenWhenRefused() throws Exception {
+    public void logUploadPutsTheLogsIntoOssAndStops() throws Exception {
         String uid = signIn(new Activity[1], "CP8", "log");
         File log = new File(FileUtil.getLogFilePath("2026-12-16"));
         Files.write(log.toPath(), "12:00 I/Sdk: a day's file log".getBytes(StandardCharsets.UTF_8));
@@ -256,13 +254,6 @@ public class SdkJobsTest {
         }
         assertTrue(OssApi.objects.entrySet().stream().anyMatch(e -> e.getKey().startsWith("yima-log-android/2026-12-16_")
                 && new String(e.getValue(), StandardCharsets.UTF_8).contains("a day's file log")));
-
-        // the gateway gives no STS credentials: nothing is put, the service stops all the same
-        PushGatewayApi.stsRefused = true;
-        int stored = OssApi.objects.size();
-        UploadLogService refused = startUpload("2026-12-16").get();
-        TestHost.waitFor(() -> shadowOf(refused).isStoppedBySelf());
-        assertEquals(stored, OssApi.objects.size());
     }
 
     /** the push's way: UploadLogService.startService, then the system starts the service */

@@ -56,7 +56,7 @@ public class OSSHelper {
      * @param fileName oss服务器保存的文件名
      * @param fileNameEndFix 文件扩展名
      * @param bucketName oss中的空间名
-     * @param listener 上传成功回调
+     * @param listener 上传结束回调（成功或失败）
      */
     public void uploadFile(Context context, String filePath, String fileName, String fileNameEndFix, String bucketName, final RequestListener listener) {
         this.fileName = fileName;
@@ -74,7 +74,7 @@ public class OSSHelper {
 
                     @Override
                     public void onResponseFailed(SimpleMsg simpleMsg) {
-
+                        listener.onResponse(new CNWXResponse());
                     }
                 });
 
@@ -138,6 +138,7 @@ public class OSSHelper {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                listener.onResponse(new CNWXResponse());
             }
         });
 

@@ -55,7 +55,7 @@ public class UploadLogService extends AbsUploadLogService {
                 new RequestListener() {
                     @Override
                     public void onResponse(CNWXResponse response) {
-                        // The service stops only after a successful upload.
+                        // The service stops once the upload has succeeded or failed.
                         stopSelf();
                     }
                 });

@@ -9,8 +9,8 @@ import com.milavan.sdk.log.OSSHelper;
 
 /**
  * The SDK's upload for pages (CNCUploadImage, CNCUploadFile): the file at the page's path goes into
- * its OSS bucket, named after its bizCode, through OSSHelper; the page gets the object's address
- * (OSSHelper answers only a success).
+ * its OSS bucket, named after its bizCode, through OSSHelper; the page gets the object's address,
+ * or the failure.
  */
 public class UploadImageAdapter implements IUploadImageAdapter {
 

@@ -552,26 +552,25 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reports failure to the registered login callback before closing, without a cancel after it.
+     * Reports failure to the registered login callback before closing.
      */
     private void finishWithCallback(String code, String msg) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
         if (callback != null) {
             callback.onFail(code, msg);
         }
-        finishWithoutCallback();
+        finish();
     }
 
     /**
-     * Reports the session to the registered login callback before closing, without a cancel after
-     * it.
+     * Reports the session to the registered login callback before closing.
      */
     private void finishWithCallback(Session session) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
         if (callback != null) {
             callback.onSuccess(session);
         }
-        finishWithoutCallback();
+        finish();
     }
 
     /**
@@ -611,7 +610,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     callback.onSuccess(session);
                 }
                 dismissProgressDialog();
-                finishWithoutCallback();
+                finish();
             }
 
             @Override

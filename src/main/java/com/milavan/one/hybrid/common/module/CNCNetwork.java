@@ -52,8 +52,7 @@ public class CNCNetwork extends BaseCNCHybridModule {
 
     @Override
     public boolean onH5Event(H5Event event, H5BridgeContext bridgeContext) {
-        sendResultToH5(bridgeContext, getType(getActivity()));
-        return true;
+        return false;
     }
 
 

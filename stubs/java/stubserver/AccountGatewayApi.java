@@ -113,8 +113,8 @@ public class AccountGatewayApi {
             return new JSONObject().fluentPut("end", end >= all.size()).fluentPut("nextIndex", Integer.parseInt(v(p, "pageindex")) + 1)
                     .fluentPut("list", new JSONObject().fluentPut("grasp_info", all.subList(start, end)));
         });
-        // the dialog asks a courier with no dispatch area to set one; show_dialog is false otherwise
-        TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject().fluentPut("show_dialog", false)
+        // the dialog asks a courier with no dispatch area to set one; show_dialog is left out otherwise
+        TopGatewayApi.APIS.put(P + "sdk.delivery.area.config.query", p -> account(p).dispatchArea != null ? new JSONObject()
                 : new JSONObject().fluentPut("show_dialog", true).fluentPut("show_negative_button", true).fluentPut("message", "请设置派送区域"));
     }
 

@@ -61,7 +61,7 @@ public class ViewKit extends BaseKit {
 
     public void setSoftInputAdjustResize(Activity activity) {
         if(isNotNull(activity)) {
-            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -73,7 +73,7 @@ public class ViewKit extends BaseKit {
         if(activity instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
             if(actionBar != null) {
-                if(visible) {
+                if(!visible) {
                     actionBar.hide();
                 }
                 else {
@@ -84,7 +84,7 @@ public class ViewKit extends BaseKit {
         else if(isNotNull(activity)) {
             android.app.ActionBar actionBar = activity.getActionBar();
             if(actionBar != null) {
-                if(visible) {
+                if(!visible) {
                     actionBar.hide();
                 }
                 else {
@@ -113,16 +113,15 @@ public class ViewKit extends BaseKit {
     }
 
     /**
-     * Before a screen builds its views: setSoftInputAdjustResize, which keeps the keyboard hidden
-     * when the window gets focus.
+     * Before a screen builds its views: the keyboard resizes the window instead of covering the
+     * form.
      */
     public void beforeSetup(Activity activity) {
         setSoftInputAdjustResize(activity);
     }
 
     /**
-     * After a screen has built its views: setActionBarVisible(false), which (as the code has it)
-     * shows the screen's action bar if it has one; the login's theme has none.
+     * After a screen has built its views: it is shown without an action bar.
      */
     public void afterSetup(Activity activity) {
         setActionBarVisible(activity, false);

@@ -267,7 +267,7 @@ public class AppUpdater {
         try {
             log("start download patch file");
             FileOutputStream patchFileOutputStream = context.openFileOutput(updateInfo.patchFileName, Context.MODE_PRIVATE);
-            boolean patchOk = writeBody(response.body(), patchFileOutputStream);
+            boolean patchOk = writeBody(response.body(), patchFileOutputStream, updateInfo.patchFileName);
             if (!patchOk) {
                 log("download patch file fail");
                 return false;
@@ -292,10 +292,10 @@ public class AppUpdater {
             String newApkFileMd5 = FileMd5.md5Hex(newApkFile.getAbsolutePath());
             if (!newApkFileMd5.equalsIgnoreCase(updateInfo.apkFileMd5)) {
                 log("check new apk  file md5 fail", updateInfo.apkFileMd5, newApkFileMd5);
-                if (!patchFile.delete()) {
-                    if (!newApkFile.delete())
-                        log("patch file delete fail");
-                }
+                if (!patchFile.delete())
+                    log("patch file delete fail");
+                if (!newApkFile.delete())
+                    log("new apk file delete fail");
                 return false;
             }
             if (!matchesInstalledSignature(newApkFile)) {
@@ -325,7 +325,7 @@ public class AppUpdater {
     public boolean downloadApk(Response response) throws Exception {
         log("start download apk file");
         FileOutputStream apkFileOutputStream = context.openFileOutput(getApkFileName(), Context.MODE_PRIVATE);
-        boolean apkOk = writeBody(response.body(), apkFileOutputStream);
+        boolean apkOk = writeBody(response.body(), apkFileOutputStream, getApkFileName());
         if (!apkOk) {
             log("download apk file fail");
             return false;
@@ -367,7 +367,7 @@ public class AppUpdater {
         }
     }
 
-    public boolean writeBody(ResponseBody body, FileOutputStream fileOutputStream) throws Exception {
+    public boolean writeBody(ResponseBody body, FileOutputStream fileOutputStream, String fileName) throws Exception {
         InputStream inputStream = body.byteStream();
         BufferedOutputStream bufferedOutputStream = null;
         try {
@@ -388,7 +388,7 @@ public class AppUpdater {
             }
             bufferedOutputStream.flush();
             if (total > 0 && (downloadLength == 0 || downloadLength != total)) {
-                context.deleteFile(getApkFileName());
+                context.deleteFile(fileName);
                 return false;
             } else {
                 return true;

@@ -1,6 +1,8 @@
 package appmonitor.delegate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
+import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.monitor.core.MonitorSupport;
+import app.monitor.register.StatRegister;
 import lib.analytics.core.runtime.store.LogStoreRecord;
 import stubserver.MonitorApi;
 import stubserver.StubServer;
@@ -84,6 +89,12 @@ public class AppMonitorDelegateTest {
         // delete by id has a blank where clause: SQLite refuses the bound id and the row stays
         store.deleteList((List<LogStoreRecord>) rows);
         assertEquals(1, store.count2(LogStoreRecord.class));
+
+        // a register read back from its table checks values against its measures' JSON
+        StatRegister loaded = MonitorSupport.loadRegister("courier", "scan");
+        assertNull(loaded.measureSet);
+        assertFalse(loaded.validate(null, new MeasureValueSet().setValue("cost", 5000)));
+        assertTrue(loaded.validate(null, new MeasureValueSet().setValue("cost", 50)));
         AppMonitorDelegate.setStatisticsInterval(300);
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for a Weex page instance. render/renderByUrl run no script: they report the view
 // created (an empty one) and render success to the listener. Global events and component events
 // fired at the page are kept. callModule plays the page's script: it calls a registered module's
-// @JSMethod by module and method name with JSON arguments and a callback (of overloads, the one
-// that Weex keeps on Android).
+// @JSMethod by module and method name with JSON arguments and a callback.
 package com.taobao.weex;
 
 import android.content.Context;
@@ -24,20 +23,16 @@ import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public class WXSDKInstance {
     private final Context mContext;
     private IWXRenderListener mRenderListener;
     private View mRootView;
     private String mBundleUrl;
-    private static final Comparator<Method> SIGNATURE = Comparator.comparingInt(Method::getParameterCount)
-            .thenComparing(m -> Arrays.stream(m.getParameterTypes()).map(Class::descriptorString).collect(Collectors.joining(" ")));
     private final Map<String, WXModule> mModules = new HashMap<>();
     /** Global events fired at the page, in order: name and params. */
     public final List<Map.Entry<String, Map<String, Object>>> globalEvents = new ArrayList<>();
@@ -160,15 +155,13 @@ public class WXSDKInstance {
                 instance.mWXSDKInstance = this;
                 mModules.put(module, instance);
             }
-            // Weex keeps one method per name: the last of getMethods(), which Android orders by
-            // name, then by the parameters' count and type descriptors
-            Method m = null;
-            for (Method c : instance.getClass().getMethods()) {
-                if (c.isAnnotationPresent(JSMethod.class) && c.getName().equals(method)
-                        && (m == null || SIGNATURE.compare(c, m) > 0)) {
-                    m = c;
+            Map<String, Method> methods = new LinkedHashMap<>();
+            for (Method m : instance.getClass().getMethods()) {
+                if (m.isAnnotationPresent(JSMethod.class)) {
+                    methods.put(m.getName(), m);
                 }
             }
+            Method m = methods.get(method);
             if (m == null) {
                 throw new IllegalArgumentException("no method " + module + "." + method);
             }

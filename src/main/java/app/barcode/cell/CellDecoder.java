@@ -141,8 +141,8 @@ public class CellDecoder {
 						+ "  rate:" + ((double) futureResults.size() / (heightBoxNum * widthBoxNum))
 		);
 
-		// get() blocks until each task finishes. A failed task is only logged, and its cell in
-		// cells is left unset.
+		// get() blocks until each task finishes. A failed task is only logged; its cell in cells
+		// stays null and is passed over below as a cell without grid.
 		for (Future<CellInfo> futureResult : futureResults) {
 			try {
 				CellInfo res = futureResult.get();
@@ -176,7 +176,7 @@ public class CellDecoder {
 			for (int j = 0; j < widthBoxNum; j++) {
 				CellInfo current = cells[i][j];
 
-				if (!current.hasGrid) {
+				if (current == null || !current.hasGrid) {
 					continue;
 				}
 
@@ -433,11 +433,10 @@ public class CellDecoder {
 		if (image.h() > image.c()) {
 			widthBoxNum = 20; // 把宽度切割为 xx 份
 			// Example: h() 800 and c() 450 give 450 * 20 / 800 = 11 rows, and cells of 40 × 40. A
-			// side under 1/20 of the other gives 0 here, and the division below throws
-			// ArithmeticException.
-			heightBoxNum = image.c() * 20 / image.h(); // 把高度切割为 yy 份
+			// side under 1/20 of the other still gets one row of cells.
+			heightBoxNum = Math.max(1, image.c() * 20 / image.h()); // 把高度切割为 yy 份
 		} else {
-			widthBoxNum = image.h() * 20 / image.c(); // 把宽度切割为 xx 份
+			widthBoxNum = Math.max(1, image.h() * 20 / image.c()); // 把宽度切割为 xx 份
 			heightBoxNum = 20; // 把高度切割为 yy 份
 		}
 

@@ -143,10 +143,9 @@ public class StatRegister extends BaseEntity implements Poolable {
     }
 
     public final boolean validate(DimensionValueSet dimensionValueSet, MeasureValueSet measureValueSet) {
-        // Reads the fields, not the lazy getters, so a set not yet parsed from its JSON column
-        // counts as absent and that half of the check passes.
-        boolean valid = this.dimensionSet != null ? this.dimensionSet.valid(dimensionValueSet) : true;
-        return this.measureSet != null ? valid && this.measureSet.valid(measureValueSet) : valid;
+        // The lazy getters parse a set still kept only in its JSON column.
+        boolean valid = getDimensionSet() != null ? getDimensionSet().valid(dimensionValueSet) : true;
+        return getMeasureSet() != null ? valid && getMeasureSet().valid(measureValueSet) : valid;
     }
 
     public final DimensionSet getDimensionSet() {

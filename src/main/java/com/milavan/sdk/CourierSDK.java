@@ -1219,6 +1219,8 @@ public class CourierSDK extends CNCourierSDK {
             m_timeChangedReceiver = null;
         }
         MessageCenterManager.destroy();
+        // the SDK's screens belong to the user who has left
+        finishActivityAll();
     }
 
     @Override

@@ -122,11 +122,7 @@ public class EmployeeLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void aSignedInEmployeeChangesHisAlipay() {
-        LoginGatewayApi.addEmployee("CP6", "u6", "13900000006");
-        login("CP6", "u6");
-        await(() -> results.size() == 1);
-        alipayApp("alipay-6");
+    public void changingAlipayWithoutTheAlipayAppFails() {
         new UserInfoChange(host()).changeAlipay(new Action<Boolean>() {
             @Override
             public void onAction(Boolean data) {
@@ -138,8 +134,8 @@ public class EmployeeLoginTest extends LoginTestBase {
                 results.add(errorCode + " " + errorMessage);
             }
         });
-        await(() -> results.size() == 2);
-        assertEquals("[success 13900000006 [CP6], changed true]", results.toString());
+        await(() -> results.size() == 1);
+        assertEquals("[1 未安装支付宝客户端]", results.toString());
     }
 
     /** the screen the login opens, once it has been started */

@@ -192,10 +192,12 @@ public class CourierSdkTest {
     }
 
     @Test
-    public void logoutClearsTheSession() throws Exception {
+    public void logoutClearsTheSessionAndClosesTheSdkScreens() throws Exception {
         SdkGatewayApi.addAccount("CP1", "e3", "13800000003", "2088000000000003", "330100199001010003");
         assertEquals("ok", login(host(), cpUser("CP1", "e3")));
+        Activity settings = Robolectric.setupActivity(com.milavan.sdk.user.profile.activity.SettingsActivity.class);
         CourierSDK.instance().logout();
+        assertTrue(settings.isFinishing());
         assertFalse(CourierSDK.instance().isLogin());
         assertNull(CourierSDK.instance().accountService().userInfo());
         assertNull(com.milavan.login.LoginManager.instance().getSession());

@@ -136,6 +136,7 @@ public class SdkJobsTest {
         final Intent[] toApp = new Intent[1];
         CourierSDK.instance().mAppMessager = (context, intent) -> toApp[0] = intent;
         ACCSClient client = ACCSPushManager.mAccsClient;
+        assertEquals("ch-push", client.channel);
         assertEquals(uid, client.userId);
 
         // 1001: the message centre (signed in twice, listening once) counts it, tells the page and the app

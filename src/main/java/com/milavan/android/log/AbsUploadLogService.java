@@ -20,8 +20,8 @@ public abstract class AbsUploadLogService extends Service {
    public FileLogDelegate delegate;
 
    /**
-    * Writes a dump of the current logcat buffer to filePath and passes that file on. onUploadLog
-    * is called even when creating the file or starting logcat throws.
+    * Writes a dump of the current logcat buffer to filePath and, once logcat has finished, passes
+    * that file on. onUploadLog is called even when creating the file or starting logcat throws.
     */
    private void createAndUploadLogcat(String fileName, String filePath) {
       File logcatFile = new File(filePath);
@@ -38,8 +38,8 @@ public abstract class AbsUploadLogService extends Service {
       try {
          // The path is passed as one argument so that it cannot add options to logcat
          String[] command = new String[]{"logcat", "-d", "-f", logcatPath};
-         Runtime.getRuntime().exec(command);
-      } catch (IOException e) {
+         Runtime.getRuntime().exec(command).waitFor();
+      } catch (IOException | InterruptedException e) {
          String tag = TAG;
          Log.e(tag, "exec", e);
       }

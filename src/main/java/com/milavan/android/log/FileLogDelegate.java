@@ -184,6 +184,10 @@ public class FileLogDelegate {
     */
    public void flush() {
       ExecutorService executor = this.executorService;
+      // After release there is no executor, and nothing is left to write.
+      if(executor == null) {
+         return;
+      }
       executor.execute(new Runnable() {
          @Override
          public void run() {

@@ -196,9 +196,15 @@ public class FileUtil {
       boolean reached = false;
 
       try {
-         StatFs statFs = new StatFs(dir.getPath());
-         // Compares the StatFs block size with maxSize. Returns false when StatFs throws.
-         if(Build.VERSION.SDK_INT >= 18 ? statFs.getBlockSizeLong() >= maxSize : statFs.getBlockSize() >= maxSize) {
+         // Compares the total size of the folder's files with maxSize. Returns false on failure.
+         long size = 0L;
+         File[] files = dir.listFiles();
+         if(files != null) {
+            for(File file : files) {
+               size += file.length();
+            }
+         }
+         if(size >= maxSize) {
             reached = true;
          }
       } catch (Exception e) {

@@ -33,7 +33,7 @@ public class AlipayAuthResult implements Serializable
             {
                 resultStatus = getResultParam(resultParam, "resultStatus");
             }
-            if (resultParam.startsWith("result"))
+            if (resultParam.startsWith("result="))
             {
                 result = getResultParam(resultParam, "result");
             }
@@ -43,8 +43,8 @@ public class AlipayAuthResult implements Serializable
             }
         }
         
-        // This step needs result to have been set by the loop above.
-        String[] auth = result.split("&");
+        // Without a result part there is no auth code.
+        String[] auth = result == null ? new String[0] : result.split("&");
         for (String authParam : auth)
         {
             if (authParam.startsWith("alipay_open_id"))

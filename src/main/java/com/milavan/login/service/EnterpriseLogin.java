@@ -370,13 +370,14 @@ public class EnterpriseLogin implements ILogin{
 	}
 
     /**
-     * Registers a personal account with the stored authCode field, then retries the employee login
+     * Registers a personal account with the new Alipay auth code, then retries the employee login
      * on success.
      */
     private void handlePersonAccount(){
 		_service.loadSignWithCache(new BindAlipayContract.GetAuthCallback(activity) {
 			@Override
 			public void onAuthSuccess(AlipayAuthResult result) {
+				authCode = result.getAuthCode();
 				RegisterPAccountWithPhoneActivity.action(activity, authCode, new Action<PersonalLoginResponse>() {
 					@Override
 					public void onFail(String errorCode, String errorMessage) {

@@ -118,7 +118,7 @@ public class UserInfoChange {
 
             @Override
             public void onRequestError(int errorCode, String errorMessage) {
-
+                if(callback != null) callback.onFail(errorCode + "", errorMessage);
             }
         });
     }

@@ -181,7 +181,7 @@ public class CourierMessageFragment extends MessageFragment {
                         (source), "template").commit();
                     scrollToLatestMessage();
                     CNStatisticHelper.customHit("Page_CustomerInteraction_IMConversation",
-                        "age_CustomerInteraction_IMConversation-smsButton");
+                        "Page_CustomerInteraction_IMConversation-smsButton");
                 }
             });
             sendBar.openEmotionBoard();
@@ -360,13 +360,12 @@ public class CourierMessageFragment extends MessageFragment {
     public OnBindViewHolderListener changeDefaultAvatar = new OnBindViewHolderListener() {
         @Override
         public Message beforeBind(Message message) {
-            String displayName = targetContact != null ? targetContact.getUserNick() : "";
             Contact author = message.getAuthor();
             if (author == null) {
                 author = new Contact();
             }
-            if (TextUtils.isEmpty(author.getUserNick())) {
-                author.setUserNick(displayName);
+            if (TextUtils.isEmpty(author.getUserAvatar())) {
+                author.setUserAvatar(DEFAULT_AVATAR);
             }
             message.setAuthor(author);
             return message;

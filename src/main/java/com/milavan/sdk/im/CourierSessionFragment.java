@@ -96,17 +96,18 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                             }
                         }
                     });
+            chain.setCancelChecker(ApiHandler.defaultCancelable(getActivity()));
+            chain.branch(new CompletedListener() {
+                @Override
+                public void onCompleted() {
+                    dismissLoadingProgress();
+                }
+            });
             chain.setErrorListener(new ErrorListener() {
                 @Override
                 public void onError(Throwable throwable) {
                     dismissLoadingProgress();
                     ApiHandler.defaultErrorListener().onError(throwable);
-                }
-            });
-            chain.branch(new CompletedListener() {
-                @Override
-                public void onCompleted() {
-                    dismissLoadingProgress();
                 }
             });
             chain.execute();

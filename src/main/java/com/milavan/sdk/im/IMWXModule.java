@@ -63,7 +63,7 @@ public class IMWXModule extends WXModule {
     @JSMethod
     public void registerUnreadCountListener(final JSCallback callback) {
         if (!IMServiceEngine.isInitSuccess()) {
-            CNLog.e("CN_IM_INIT", "IMService engine init success");
+            CNLog.e("CN_IM_INIT", "IMService engine init failed");
             Toasts.showShort(R.string.cn_im_init_error);
 
             return;

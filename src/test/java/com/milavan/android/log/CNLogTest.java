@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -45,7 +47,7 @@ public class CNLogTest {
     }
 
     @Test
-    public void oldFilesAgeOut() throws Exception {
+    public void oldFilesAgeOutAndAFullFolderIsWiped() throws Exception {
         init();
         File dir = new File(FileUtil.getCNLogPath());
         dir.mkdirs();
@@ -59,5 +61,27 @@ public class CNLogTest {
         FileUtil.deleteOutDateFile(dir, LogConfigs.LOG_SAVE_DAYS);
         assertFalse(old.exists());
         assertTrue(recent.exists());
+
+        assertFalse(FileUtil.logFileDirSpaceMax(dir, LogConfigs.LOG_DISK_MEMORY_SIZE));
+        try (FileOutputStream out = new FileOutputStream(recent)) {
+            out.write(new byte[(int) LogConfigs.LOG_DISK_MEMORY_SIZE]);
+        }
+        assertTrue(FileUtil.logFileDirSpaceMax(dir, LogConfigs.LOG_DISK_MEMORY_SIZE));
+        // the next write wipes the folder, then starts today's file again
+        CNLog.w("after wipe");
+        CNLog.filePrinter.flush();
+        waitForWrites();
+        assertFalse(recent.exists());
+        assertTrue(read(new File(FileUtil.getTodayLogFilePath())).contains("after wipe"));
+    }
+
+    @Test
+    public void flushAfterReleaseDoesNothing() throws Exception {
+        Constructor<FileLogDelegate> constructor = FileLogDelegate.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        FileLogDelegate delegate = constructor.newInstance();
+        delegate.release();
+        delegate.flush();
+        assertTrue(delegate.released);
     }
 }

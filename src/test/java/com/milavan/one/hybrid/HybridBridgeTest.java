@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.one.hybrid.common.base.HybridResponse;
+import com.milavan.one.hybrid.common.model.CNHybridStorage;
 import com.milavan.one.hybrid.common.model.KeyEventModel;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
@@ -105,6 +106,7 @@ public class HybridBridgeTest {
         assertNotNull(host.page().getRootView());
         assertEquals("7", host.mParamMap.get("id"));
         assertTrue(host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(host.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         controller.pause().stop();
         assertEquals(List.of("onStart", "onResume", "back", "onPause", "onStop"), globalEvents());
     }
@@ -127,11 +129,11 @@ public class HybridBridgeTest {
         weex("CNCKVStorage", "setItem", "[\"count\",5]");
         assertTrue(h5("CNCKVStorage.setItem", "{\"key\":\"city\",\"value\":\"Hangzhou\"}").getBooleanValue("success"));
         weex("CNCKVStorage", "getItem", "[\"name\",null]");
-        assertEquals("Ann", last().data);
+        assertEquals("Ann", ((CNHybridStorage) last().data).data);
         weex("CNCKVStorage", "getItem", "[\"count\",0]");
-        assertEquals("5", last().data);
+        assertEquals(5, ((CNHybridStorage) last().data).data);
         weex("CNCKVStorage", "getItem", "[\"city\",null]");
-        assertEquals("Hangzhou", last().data);
+        assertEquals("Hangzhou", ((CNHybridStorage) last().data).data);
         weex("CNCKVStorage", "removeItem", "[\"name\"]");
         assertEquals("none", h5("CNCKVStorage.getItem", "{\"key\":\"name\",\"defaultValue\":\"none\"}").getJSONObject("data").getString("data"));
     }
@@ -152,6 +154,8 @@ public class HybridBridgeTest {
         assertFalse(new File(host.getFilesDir(), "escaped.txt").exists());
         JSONObject refused = h5("CNCFile.readFile", "{\"relativePath\":\"../../shared_prefs/cn_weex_sdk.xml\"}");
         assertTrue(refused.getString("message").contains("outside of the file directory"));
+        // an explicit null reads as no path
+        assertEquals("relativePath is empty!", h5("CNCFile.readFile", "{\"relativePath\":null}").getString("message"));
     }
 
     @Test
@@ -183,8 +187,7 @@ public class HybridBridgeTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        weex("CNCNetwork", "getNetworkType", "[]");
-        assertEquals("wifi", ((Map<?, ?>) last().data).get("type"));
+        assertEquals("wifi", h5("CNCNetwork.getNetworkType", "{}").getJSONObject("data").getString("type"));
 
         weex("CNCPhone", "call", "[\"10086\"]");
         assertEquals("tel:10086", shadowOf(host).getNextStartedActivity().getDataString());

@@ -129,7 +129,7 @@ public class HybridModulesTest {
     }
 
     @Test
-    public void pickersAnswerTheChoiceAndCloseWithoutAnAnswerOnCancel() {
+    public void pickersAnswerTheChoiceOrTheCancel() {
         weex("CNCPicker", "pickOneGroup", "[[{\"name\":\"SF\",\"code\":\"sf\"},{\"name\":\"EMS\",\"code\":\"ems\"}]]");
         SinglePickerView group = (SinglePickerView) ShadowDialog.getLatestDialog();
         group.wheel.setValue(1);
@@ -150,21 +150,20 @@ public class HybridModulesTest {
         pick.cancel.performClick();
         assertEquals(before, answers.size());
 
-        weex("CNCPicker", "pickDate", "[{\"selectedDate\":\"2021-03-05\",\"title\":\"day\"}]");
+        weex("CNCPicker", "pickDate", "[{\"selectedDate\":\"05/03/2021\",\"dateFormat\":\"dd/MM/yyyy\",\"title\":\"day\"}]");
         TimePickerView date = (TimePickerView) ShadowDialog.getLatestDialog();
         assertEquals(2021, date.year.getValue());
         date.day.setValue(6);
         date.confirm.performClick();
         Map<?, ?> chosen = (Map<?, ?>) answers.get(answers.size() - 1);
         assertEquals(true, chosen.get("didFinish"));
-        assertEquals("2021-03-06", ((CNPickModel) chosen.get("data")).data);
+        assertEquals("06/03/2021", ((CNPickModel) chosen.get("data")).data);
 
         weex("CNWXPickerModule", "pickDate", "[{\"selectedDate\":\"2021-03\",\"startDate\":\"2020-01\",\"endDate\":\"2022-12\"}]");
-        TimePickerView range = (TimePickerView) ShadowDialog.getLatestDialog();
-        range.cancel.performClick();
+        ((TimePickerView) ShadowDialog.getLatestDialog()).cancel.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(range.isShowing());
-        assertEquals(before + 1, answers.size());
+        Map<?, ?> canceled = (Map<?, ?>) answers.get(answers.size() - 1);
+        assertEquals(false, canceled.get("didFinish"));
     }
 
     @Test
@@ -263,9 +262,8 @@ public class HybridModulesTest {
         assertTrue(last().success);
         assertFalse(new File(path).exists());
 
-        h5("CNCDownloadFile.downloadUrl", "{\"name\":\"sheet.txt\",\"downloadUrl\":\"" + url + "\"}");
-        for (int i = 0; i < 500 && !new File(path).exists(); i++) Thread.sleep(10);
-        assertEquals("route 7", new String(Files.readAllBytes(new File(path).toPath())));
+        H5BridgeContext page = h5("CNCDownloadFile.download", "{\"name\":\"missing.pdf\",\"downloadUrl\":\"" + server.url() + "files/download?name=missing.pdf\"}");
+        assertEquals("1006", await(page.results).getString("code"));
     }
 
     /** an NV21 frame whose luminance shows a QR code of the text */
@@ -429,6 +427,10 @@ public class HybridModulesTest {
         assertEquals(3L, weex("CNCNotes", "totalCount", "[]"));
         weex("CNCNotes", "load", "[\"2\"]");
         assertEquals("deliver", ((Note) last().data).text);
+        weex("CNCNotes", "load", "[\"\"]");
+        assertEquals("key is empty!", last().message);
+        weex("CNCNotes", "deleteByKey", "[\"\"]");
+        assertEquals("key is empty!", last().message);
         weex("CNCNotes", "deleteByKey", "[\"1\"]");
         weex("CNCNotes", "delete", "[\"WHERE T.TEXT = 'sign'\"]");
         JSONObject all = h5("CNCNotes.loadAll", "{}").results.get(0);

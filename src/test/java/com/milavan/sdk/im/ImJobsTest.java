@@ -228,7 +228,7 @@ public class ImJobsTest {
         MessageActivity toA = chat(open);
         TestHost.waitFor(() -> hello.read && sent(conversation, hello.id) != null);
         Message received = sent(conversation, hello.id);
-        assertEquals(A, received.getAuthorUserId());
+        assertEquals(A, received.getAuthor().getUserId());
         assertFalse(received.isMsgSender());
         type(toA, "好的");
         TestHost.waitFor(() -> sent().size() == 3);
@@ -350,7 +350,7 @@ public class ImJobsTest {
         js(page, "DoradoWXModule", "save", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", row)));
         List<ACCSManager.AccsRequest> upstream = ACCSPushManager.mAccsClient.sent;
         assertEquals("delivery_msg_template", JSON.parseObject(new String(upstream.get(upstream.size() - 1).data, StandardCharsets.UTF_8)).getString("topic"));
-        Map<String, Object> rows = js(page, "DoradoWXModule", "query", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "where", "where template_id=77")));
+        Map<String, Object> rows = js(page, "DoradoWXModule", "query", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "where", "WHERE template_id=77")));
         assertEquals(JSON.toJSONString(rows), 1, ((List<?>) rows.get("data")).size());
         // the Weex page deletes its row by its id, and saves it again
         js(page, "DoradoWXModule", "delete", JSON.toJSONString(Map.of("topic", "delivery_msg_template", "doradoData", "{\"dorado_uuid\":\"u1\"}")));

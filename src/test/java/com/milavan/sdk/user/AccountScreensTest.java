@@ -76,7 +76,7 @@ public class AccountScreensTest extends AccountTestBase {
         await(() -> change.securityCode != null);
         type(change, R.id.codeInput, LoginGatewayApi.SMS.get("13800001111"));
         click(change, R.id.submitButton);
-        await(() -> "13800001111".equals(account.phone));
+        await(() -> "13800001111".equals(account.phone) && change.isFinishing());
     }
 
     /** cp://device.check: an Alipay other than the account's is refused; the SMS code adds the device, then the SDK signs in again */

@@ -30,7 +30,6 @@ public class CheckIvPhoneActivity extends PhoneLoginActivity {
      */
     public static Action<Boolean> _callback;
 
-    public String security_code = null;
     public String phone = null;
     public String loginId = null;
 

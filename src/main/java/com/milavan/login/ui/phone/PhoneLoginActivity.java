@@ -552,25 +552,26 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reports failure to the registered login callback before closing.
+     * Reports failure to the registered login callback before closing, without a cancel after it.
      */
     private void finishWithCallback(String code, String msg) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
         if (callback != null) {
             callback.onFail(code, msg);
         }
-        finish();
+        finishWithoutCallback();
     }
 
     /**
-     * Reports the session to the registered login callback before closing.
+     * Reports the session to the registered login callback before closing, without a cancel after
+     * it.
      */
     private void finishWithCallback(Session session) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
         if (callback != null) {
             callback.onSuccess(session);
         }
-        finish();
+        finishWithoutCallback();
     }
 
     /**
@@ -610,7 +611,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                     callback.onSuccess(session);
                 }
                 dismissProgressDialog();
-                finish();
+                finishWithoutCallback();
             }
 
             @Override

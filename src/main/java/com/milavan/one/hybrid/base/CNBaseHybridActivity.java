@@ -128,7 +128,7 @@ public abstract class CNBaseHybridActivity extends BaseWeexActivity implements I
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

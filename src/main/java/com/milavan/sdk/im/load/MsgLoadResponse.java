@@ -44,9 +44,9 @@ public class MsgLoadResponse {
                 m.setSessionId(dto.session_id);
                 m.setReceiverUserId(dto.user_id);
                 m.setSendStrategy(dto.send_strategy);
-                // The author Contact takes its id from user_id and its nick from sender_nick.
+                // The author Contact takes its id from sender_id and its nick from sender_nick.
                 Contact author = new Contact();
-                author.setUserId(dto.user_id);
+                author.setUserId(dto.sender_id);
                 author.setUserNick(dto.sender_nick);
                 m.setAuthor(author);
                 return m;

@@ -51,9 +51,9 @@ public class MessageCenterManager {
 
 
     public static void init(Context context) {
+        mContext = context;
         getMessages();
         initEvent();
-        mContext = context;
     }
 
     public static void mockUnread() {
@@ -190,10 +190,10 @@ public class MessageCenterManager {
                         messageModel.isRead = messagePush.isRead;
                         messageModelList.add(0, messageModel);
                         sortList(list);
-                        messageBoxModel.unreadAllMessageCount = messageBoxModel.unreadAllMessageCount + 1;
-                        refreshSessionData();
-                        break;
                     }
+                    messageBoxModel.unreadAllMessageCount = messageBoxModel.unreadAllMessageCount + 1;
+                    refreshSessionData();
+                    break;
 
 
                 }

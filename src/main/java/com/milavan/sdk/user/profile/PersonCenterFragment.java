@@ -31,6 +31,7 @@ import com.litesuits.http.annotation.HttpUri;
 import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.request.param.HttpParam;
 import com.litesuits.http.request.param.HttpReplace;
+import com.litesuits.http.request.param.NonHttpParam;
 
 import flow.core.Chain2;
 import flow.func.EndConsumer;
@@ -76,7 +77,7 @@ public class PersonCenterFragment extends BaseFragment {
         items_.add(moneyValueItem);
         // The recent-activities entry depends on the courier's company code and sits third, after
         // the header and the wallet row.
-        items_.add(RemoteConfigs.getRecentActivitiesItem(userInfo.getCpCode()));
+        items_.add(RemoteConfigs.getRecentActivitiesItem(userInfo.getUserId()));
         items_.add(new LabelItem("使用指南与帮助",
                 "",
                 "#999999",
@@ -182,6 +183,7 @@ public class PersonCenterFragment extends BaseFragment {
         public String cp_code = CourierSDK.instance().accountService().userInfo().getCpCode();
 
         @HttpReplace("url")
+        @NonHttpParam
         public String apiUrl = CNApis.getHttpsUrl();
 
         /**

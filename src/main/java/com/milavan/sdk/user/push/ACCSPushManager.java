@@ -48,8 +48,7 @@ public class ACCSPushManager {
     public static String doradoGroup;
     public static SDKEnv stage;
     /**
-     * This is evaluated once when the class loads. A channel changed later in CourierSDK is not
-     * seen here.
+     * The SDK's channel, read again when the app is bound (initACCS) and when a user logs in.
      */
     public static String channel = CourierSDK.instance().getChannel();
 
@@ -240,6 +239,7 @@ public class ACCSPushManager {
             // AccsChannel both look it up by that key. Any AccsException here is only printed.
             ACCSClient.init(context, config);
             mAccsClient = ACCSClient.getAccsClient(config.getTag());
+            channel = CourierSDK.instance().getChannel();
             mAccsClient.bindApp(channel, iAppReceiver);
 
             if (isDebug) {
@@ -332,6 +332,7 @@ public class ACCSPushManager {
         // Clearing first keeps repeated logins from stacking duplicate listeners. After this,
         // exactly these three are registered.
         clearListener();
+        channel = CourierSDK.instance().getChannel();
         ACCSPushManager.registerListener(new ACCSListener(context));
         ACCSPushManager.registerListener(new UploadLogActionListener(context));
         ACCSPushManager.registerListener(new Station20PushListener(context));

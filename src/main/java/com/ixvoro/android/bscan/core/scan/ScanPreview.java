@@ -468,7 +468,7 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
         top = top < -1000 ? -1000 : top;
         right = right > 1000 ? 1000 : right;
         bottom = bottom > 1000 ? 1000 : bottom;
-        Rect areaRect1 = new Rect(top, left, bottom, right);// Rect(left, top, right, bottom)
+        Rect areaRect1 = new Rect(left, top, right, bottom);
         LogUtil.debug(TAG, "focus rect, " + areaRect1);
         return areaRect1;
     }
@@ -553,9 +553,6 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
         lastFrameTime = date;
         if (stopped) {
             return;
-        }
-        if (null == this.callback) {
-            this.requestPreviewFrame();
         }
         // Unbounded cached pool, so each decode runs on a worker thread off the camera callback
         // thread.

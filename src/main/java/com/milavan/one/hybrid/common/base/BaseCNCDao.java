@@ -141,7 +141,7 @@ public abstract class BaseCNCDao<T, K> extends BaseCNCHybridModule {
                 return;
             }
             K k = parseKey(key);
-            if (key == null) {
+            if (k == null) {
                 sendResultToWeex(callback, HybridResponse.newFailResponse(1009, "key is empty!"));
                 return;
             }
@@ -232,7 +232,7 @@ public abstract class BaseCNCDao<T, K> extends BaseCNCHybridModule {
                 return;
             }
             K k = parseKey(key);
-            if (key == null) {
+            if (k == null) {
                 sendResultToWeex(callback, HybridResponse.newFailResponse(1009, "key is empty!"));
                 return;
             }

@@ -162,7 +162,7 @@ public abstract class BaseCNCHybridModule extends WXModule {
         JSONObject data = getH5Data(h5Event);
         if (data == null) return null;
         String sdata = data.getString(key);
-        if (sdata == null && data.containsKey(key)) {
+        if (sdata == null && data.get(key) != null) {
             sdata = h5Event.getParam().getJSONObject(key).toJSONString();
         }
         return sdata;

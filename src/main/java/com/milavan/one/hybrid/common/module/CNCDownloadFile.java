@@ -125,8 +125,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule{
     @Override
     public List<String> geH5PluginActions() {
         List<String> list = new ArrayList<>();
-        list.add(NAME);
-        list.add(DOWNLOAD_URL);
+        list.add("download");
         return list;
     }
 
@@ -137,12 +136,14 @@ public class CNCDownloadFile extends BaseCNCHybridModule{
         DownloadFileUtil.downloadFile(getActivity(), downloadUrl, name, new DownloadFileUtil.DownloadListener() {
             @Override
             public void onSuccess(String path) {
+                sendResultToH5(h5BridgeContext, HybridResponse.newSuccessResponseWithKV("path", path));
             }
 
             @Override
             public void onFail() {
+                sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(1006, "下载失败"));
             }
         });
-        return false;
+        return true;
     }
 }

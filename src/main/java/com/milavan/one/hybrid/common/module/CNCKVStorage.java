@@ -26,7 +26,6 @@ public class CNCKVStorage extends BaseCNCHybridModule{
     public static final String ACTION_GET = "getItem";
     public static final String ACTION_REMOVE = "removeItem";
 
-    @JSMethod
     public void setItem(String key, String value, JSCallback callback) {
         try {
             WeexSDKManager.getInstance().getDataKeeper().put(key,value);
@@ -38,7 +37,6 @@ public class CNCKVStorage extends BaseCNCHybridModule{
         }
     }
 
-    @JSMethod
     public void getItem(String key, String defaultValueStr, JSCallback callback) {
         try {
             sendResultToWeex(callback, HybridResponse.newSuccessResponse(WeexSDKManager.getInstance().getDataKeeper().get(key, defaultValueStr)));
@@ -49,8 +47,8 @@ public class CNCKVStorage extends BaseCNCHybridModule{
     }
 
     /**
-     * The setItem and getItem overloads share a name and differ only in the type of the value or
-     * default.
+     * Weex calls a method by its name alone, so of the setItem and getItem overloads only the
+     * Object ones are @JSMethod; the typed ones stay for native callers.
      */
     @JSMethod
     public void setItem(String key, Object value, JSCallback callback) {
@@ -64,7 +62,6 @@ public class CNCKVStorage extends BaseCNCHybridModule{
         }
     }
 
-    @JSMethod
     public void getItem(String key, int defaultValueInt,JSCallback callback) {
         try {
             // The int default is widened, and the result is sent as a long.
@@ -76,7 +73,6 @@ public class CNCKVStorage extends BaseCNCHybridModule{
         }
     }
 
-    @JSMethod
     public void setItem(String key,int value, JSCallback callback) {
         try {
             WeexSDKManager.getInstance().getDataKeeper().put(key,value);

@@ -52,7 +52,8 @@ public class CNCNetwork extends BaseCNCHybridModule {
 
     @Override
     public boolean onH5Event(H5Event event, H5BridgeContext bridgeContext) {
-        return false;
+        sendResultToH5(bridgeContext, getType(getActivity()));
+        return true;
     }
 
 

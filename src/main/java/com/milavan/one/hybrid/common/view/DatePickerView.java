@@ -83,6 +83,8 @@ public class DatePickerView {
             defaultFormatter = DEFAULT_DATE_FORMATTER;
             pickType = TimePickerView.Type.YEAR_MONTH_DAY;
         }
+        // selectDate and the result are in the page's dateFormat when it gives one
+        final String pageFormatter = TextUtils.isEmpty(dateFormat) ? defaultFormatter : dateFormat;
         Calendar calendar = Calendar.getInstance();
 
         //开始日期处理
@@ -119,7 +121,7 @@ public class DatePickerView {
             pvTime.setRange(startYear,endYear,startMonth,endMonth,startDay,endDay);
         }
         // A selectDate that fails to parse falls back to the current date.
-        pvTime.setTime(parseDate(selectDate,defaultFormatter));
+        pvTime.setTime(parseDate(selectDate,pageFormatter));
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
@@ -139,7 +141,14 @@ public class DatePickerView {
                 if(numberOfColumns == 3){
                     nowTimeValue = nowTimeValue+"-"+day;
                 }
+                if (!TextUtils.isEmpty(dateFormat)) nowTimeValue = new SimpleDateFormat(dateFormat, Locale.getDefault()).format(date);
                 listener.onPick(true,nowTimeValue);
+            }
+        });
+        pvTime.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onPick(false, null);
             }
         });
 

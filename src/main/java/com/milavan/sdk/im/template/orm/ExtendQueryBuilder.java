@@ -76,10 +76,10 @@ public class ExtendQueryBuilder<T> extends QueryBuilder<T> {
      * @return 当前builder
      */
     public QueryBuilder<T> rawQueryWhere(String conditionSql, Object ...args) {
-        // A leading lower-case "where" becomes "WHERE DORADO_USER_ID=? And ...". Any other
+        // A leading "where" (any case) becomes "WHERE DORADO_USER_ID=? And ...". Any other
         // condition is appended after the user term, so it must start with a joiner, e.g. "AND
         // sort>?".
-        if (conditionSql.trim().startsWith("where")) {
+        if (conditionSql.trim().toLowerCase().startsWith("where")) {
             whereBuild = conditionSql.trim().replaceFirst("(?i)^where\\s+", "WHERE DORADO_USER_ID=? And ");
         } else {
             whereBuild = "WHERE DORADO_USER_ID=? " + conditionSql;

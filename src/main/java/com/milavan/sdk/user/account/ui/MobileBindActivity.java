@@ -241,6 +241,8 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
                 } else if (!isMobileChange) {
                     finish();
                     CourierSDK.instance().checkAndNavigateContinue(activity);
+                } else {
+                    finish();
                 }
             } else {
                 toast(R.string.account_operate_fail);

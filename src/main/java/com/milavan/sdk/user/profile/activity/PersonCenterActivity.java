@@ -21,6 +21,7 @@ import com.litesuits.http.annotation.HttpUri;
 import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.request.param.HttpParam;
 import com.litesuits.http.request.param.HttpReplace;
+import com.litesuits.http.request.param.NonHttpParam;
 
 import flow.core.Chain2;
 import flow.func.EndConsumer;
@@ -88,7 +89,7 @@ public class PersonCenterActivity extends ToolbarActivity {
                 .end(new EndConsumer<DispatchAreaResponse>() {
                     @Override
                     public void end(DispatchAreaResponse response) {
-                        if (response.showDialog) {
+                        if (Boolean.TRUE.equals(response.showDialog)) {
                             createDialog(response).show();
                         }
                     }
@@ -137,6 +138,7 @@ public class PersonCenterActivity extends ToolbarActivity {
         @HttpParam("cp_code")
         public String cp_code = CourierSDK.instance().accountService().userInfo().getCpCode();
         @HttpReplace("url")
+        @NonHttpParam
         public String apiUrl = CNApis.getHttpsUrl();
         @HttpParam("location")
         public String location;

@@ -119,5 +119,12 @@ public class ScanPreviewTest {
         assertEquals("PKG-2024-0001", ((Result) result.result).getText());
         // cut into cells, straightened and decoded again
         assertNotNull(result.rectifiedImage);
+
+        // a thin strip is cut into one row of cells instead of dividing by zero
+        byte[] strip = new byte[800 * 30];
+        java.util.Arrays.fill(strip, (byte) 235);
+        DecodeResult none = decoder.decode(strip, 800, 30);
+        assertNull(none.result);
+        assertNotNull(none.originalImage);
     }
 }

@@ -304,6 +304,11 @@ public class CellDecoder {
 			}
 		}
 
+		if (maxGroupIdCount == 0) {
+			ErrorLogUtil.debug("CellDecoder", "grid group is empty");
+			return false;
+		}
+
 		ArrayList<c_2> points = new ArrayList<>();
 		Double rotationAngle = null;
 		for (int i = 0; i < heightBoxNum; i++) {
@@ -319,9 +324,9 @@ public class CellDecoder {
 				}
 
 				int left = j == 0 ? 0 : cellGroups[i][j - 1];
-				int right = j == widthBoxNum - 1 || i == 0 ? 0 : cellGroups[i][j + 1];
+				int right = j == widthBoxNum - 1 ? 0 : cellGroups[i][j + 1];
 				int top = i == 0 ? 0 : cellGroups[i - 1][j];
-				int bottom = j == 0 || i == heightBoxNum - 1 ? 0 : cellGroups[i + 1][j];
+				int bottom = i == heightBoxNum - 1 ? 0 : cellGroups[i + 1][j];
 
 				// 周围格子不为同一个组，即可判定为边界点
 				if (left != maxGroupId && top != maxGroupId) {

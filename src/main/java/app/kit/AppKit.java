@@ -23,7 +23,7 @@ public class AppKit extends BaseKit {
         try {
             if (isNotNull(context) && isNotNull(locale)) {
                 Resources resources = context.getResources();
-                Configuration configuration = resources.getConfiguration();
+                Configuration configuration = new Configuration(resources.getConfiguration());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     configuration.setLocale(locale);
                     context = context.createConfigurationContext(configuration);

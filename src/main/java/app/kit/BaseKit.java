@@ -45,11 +45,13 @@ public class BaseKit {
      */
     public final <T extends BaseKit> T getKit(Class<T> cls) {
         try {
-            T kit = (T) instances.get(cls);
-            if (kit != null) return kit;
-            kit = cls.newInstance();
-            instances.put(cls, kit);
-            return kit;
+            synchronized (instances) {
+                T kit = (T) instances.get(cls);
+                if (kit != null) return kit;
+                kit = cls.newInstance();
+                instances.put(cls, kit);
+                return kit;
+            }
         } catch (Exception ex) {
             throw new RuntimeException("Cannot create an instance of " + cls, ex);
         }

@@ -12,8 +12,13 @@ public class EventKit extends BaseKit {
     }
 
     public static class Event {
+        public final String name;
+        public final Map<String, Object> params;
+
         public Event(String name, Map<String, Object> params) {
-            if (null == params) Collections.emptyMap();
+            this.name = name;
+            if (null == params) params = Collections.emptyMap();
+            this.params = params;
         }
     }
 

@@ -136,7 +136,7 @@ public class JsonKit extends BaseKit {
             String name = f.getName();
             // E.g. userName becomes "username". Two fields differing only in case map to the same
             // name, which Gson rejects.
-            return name.toLowerCase();
+            return name.toLowerCase(Locale.ROOT);
         }
     }
 

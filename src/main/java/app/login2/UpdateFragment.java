@@ -93,6 +93,7 @@ public class UpdateFragment extends BindingLookup {
         if (getDialog() != null) {
             getDialog().setCancelable(!forceUpdate);//是否能取消，true代表可以取消，false代表不能取消
             getDialog().setCanceledOnTouchOutside(false);//是否可以点击取消
+            dialogDismissed = false;
             getDialog().show();
         }
     }
@@ -326,8 +327,8 @@ public class UpdateFragment extends BindingLookup {
                                 hideDialog();
                             } else {
                                 // If the grant is refused, the system settings page is opened; on
-                                // return, the OK button is clicked again so the permission is
-                                // checked once more.
+                                // return, the OK button is clicked again only if the permission
+                                // has now been granted.
                                 requestPermissions(new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
                                         new ResultCallback<Boolean>() {
 
@@ -344,7 +345,9 @@ public class UpdateFragment extends BindingLookup {
                                                         public void onResult(Pair<Boolean, Intent> pair) {
 
                                                             //此处直接调用下载按钮重新激活更新界面
-                                                            binding.btnOk.callOnClick();
+                                                            if (!isDestroyed() && requireActivity().getPackageManager().canRequestPackageInstalls()) {
+                                                                binding.btnOk.callOnClick();
+                                                            }
 
                                                         }
                                                     });

@@ -105,8 +105,8 @@ public class AggregatedStatistic extends StatisticBase {
 
         /**
          * Copies only the measures named by the register's measure set, each into pooled objects.
-         * With no register or measure set, the result is an empty pooled set. The source is
-         * expected to hold a value for every registered name.
+         * With no register or measure set, the result is an empty pooled set. Registered names
+         * with no value in the source are skipped.
          */
         public final MeasureValueSet copyMeasureValues(MeasureValueSet source) {
             MeasureValueSet measureValueSet = ObjectPool.getInstance().poll(MeasureValueSet.class, new Object[0]);
@@ -115,8 +115,11 @@ public class AggregatedStatistic extends StatisticBase {
                 if (measures != null) {
                     for (Measure measure : measures) {
                         if (measure != null) {
-                            MeasureValue measureValue = ObjectPool.getInstance().poll(MeasureValue.class, new Object[0]);
                             MeasureValue value = source.getValue(measure.getName());
+                            if (value == null) {
+                                continue;
+                            }
+                            MeasureValue measureValue = ObjectPool.getInstance().poll(MeasureValue.class, new Object[0]);
                             if (value.getOffset() != null) {
                                 measureValue.setOffset(value.getOffset());
                             }

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -162,7 +163,10 @@ public class ScanServiceController implements ScannerDriver
     // The provider reports its state through getType; "0" means not scanning
     public boolean hasScanTrigger(Context context) {
         ContentResolver resolver = context.getContentResolver();
-        resolver.query(serviceUri, null, null, null, null);
+        Cursor cursor = resolver.query(serviceUri, null, null, null, null);
+        if (cursor != null) {
+            cursor.close();
+        }
         String type = resolver.getType(serviceUri);
         return !TextUtils.equals("0", type);
 

@@ -248,6 +248,7 @@ public class AppUpdater {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
+            closeQuietly(patchResponse);
             String apkUrl = Uri.parse(downloadUrl).buildUpon().appendQueryParameter("ver", String.valueOf(1)).toString();
             Request apkRequest = new Request.Builder().url(apkUrl).build();
             Response apkResponse = okHttpClient.newCall(apkRequest).execute();

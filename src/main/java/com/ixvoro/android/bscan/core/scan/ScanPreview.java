@@ -419,13 +419,20 @@ public class ScanPreview extends FrameLayout implements Camera.AutoFocusCallback
                 // 1000 is the highest weight a Camera.Area accepts.
                 focusAreas.add(new Camera.Area(areaRect1, 1000)); // setting weight to 1000
                 parameters.setFocusAreas(focusAreas);
+                try {
+                    camera.setParameters(parameters);
+                } catch (Exception e) {
+                    ErrorLogUtil.warn(TAG, "configureCamera focus area rejected", e);
+                    parameters.setFocusAreas(null);
+                }
             }
-            // Any exception above is swallowed, and then neither the parameters nor the display
+            // A rejected focus area is dropped and the other parameters are still applied; any
+            // other exception is logged, and then neither the parameters nor the display
             // orientation are applied.
             camera.setParameters(parameters);
             camera.setDisplayOrientation(displayOrientation);
         } catch (Exception e) {
-
+            ErrorLogUtil.error(TAG, "configureCamera error", e);
         }
     }
 

@@ -171,12 +171,13 @@ public class FileLogDelegate {
             String tag = TAG;
             Log.e(tag, e.getMessage(), e);
          } finally {
+            this.clearCache(false);
             this.reentrantLock.unlock();
             this.closeQuietly(writer);
          }
+      } else {
+         this.clearCache(false);
       }
-
-      this.clearCache(false);
    }
 
    /**
@@ -211,6 +212,9 @@ public class FileLogDelegate {
          // Write the cache out once it is full or when a flush is forced
          if(cacheSize >= maxCacheSize || forceFlush) {
             ExecutorService executor = this.executorService;
+            if(executor == null) {
+               return;
+            }
             executor.execute(new Runnable() {
                @Override
                public void run() {
@@ -222,8 +226,8 @@ public class FileLogDelegate {
    }
 
    /**
-    * Sets released first so new lines stop arriving, then shuts down the executor. Saves already
-    * queued still run.
+    * Sets released first so new lines stop arriving, then queues a final save and shuts down the
+    * executor. Saves already queued still run.
     */
    public void release() {
       this.released = true;
@@ -231,14 +235,20 @@ public class FileLogDelegate {
       if(executor != null) {
          boolean shutdown = executor.isShutdown();
          if(!shutdown) {
+            executor.execute(new Runnable() {
+               @Override
+               public void run() {
+                  FileLogDelegate.this.saveToFile();
+                  FileLogDelegate.this.releaseCache();
+               }
+            });
             this.executorService.shutdown();
          }
       }
 
       this.executorService = null;
-      this.releaseCache();
       ReentrantLock lock = this.reentrantLock;
-      boolean locked = lock.isLocked();
+      boolean locked = lock.isHeldByCurrentThread();
       if(locked) {
          lock = this.reentrantLock;
          lock.unlock();

@@ -122,6 +122,7 @@ public class EnterpriseLogin implements ILogin{
 									doRealLogin();
 								} else {
 									Toast.makeText(activity, "操作异常！", Toast.LENGTH_LONG).show();
+									handleLoginError("-1000", "操作异常！");
 								}
 							}
 						});
@@ -137,6 +138,7 @@ public class EnterpriseLogin implements ILogin{
 			@Override
 			public void onRequestError(int errCode, String msg) {
 				Toast.makeText(activity, TextUtils.isEmpty(msg) ? "获取支付宝信息失败！" : msg, Toast.LENGTH_LONG).show();
+				handleLoginError("" + errCode, msg);
 			}
 		});
 	}
@@ -205,7 +207,11 @@ public class EnterpriseLogin implements ILogin{
                                     .endInBackground(new EndConsumer<TopDataWrap<Boolean>>() {
 										@Override
 										public void end(TopDataWrap<Boolean> wrap) {
-											doRealLogin();
+											if (wrap != null && wrap.isDataOk() && wrap.data != null && wrap.data.booleanValue()) {
+												doRealLogin();
+											} else {
+												handleLoginError("-1000", "操作异常！");
+											}
 										}
 									});
                             chain.filter(new ErrorListener() {

@@ -141,9 +141,9 @@ public class HybridFragment extends Fragment {
             WebSettings webSettings = mWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
 
-            // Cached content is used when present, even if expired; the network is used only when
-            // there is no cache.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached content is used only while it is still valid; otherwise the page is loaded
+            // from the network.
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setLoadWithOverviewMode(true);
 

@@ -120,12 +120,14 @@ public class ScanAuthActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Only TopException errors show a dialog. Any other Throwable is dropped without feedback.
+     * TopException errors show their message in a dialog. Any other Throwable shows a generic one.
      */
     public void handleLoginException(Throwable throwable) {
         if (throwable instanceof TopException) {
             TopException topException = (TopException) throwable;
             showErrorDialog(topException.topError.sub_msg);
+        } else {
+            showErrorDialog("网络异常，请稍后重试");
         }
     }
 

@@ -155,10 +155,12 @@ public class RegisterPAccountWithPhoneActivity extends PhoneLoginActivity {
         // LoginByIVTokenFromAlipayRequest needs both tokens. If either is missing, this stops with
         // a dialog and makes no network call.
         if (TextUtils.isEmpty(iv_token)) {
+            dismissProgressDialog();
             showErrorDialog("IV_TOKEN为空");
             return;
         }
         if (TextUtils.isEmpty(authCode)) {
+            dismissProgressDialog();
             showErrorDialog("AUTH_CODE为空");
             return;
         }
@@ -171,6 +173,7 @@ public class RegisterPAccountWithPhoneActivity extends PhoneLoginActivity {
                         if (loginResponseTopDataWrap != null && loginResponseTopDataWrap.isDataOk()) {
                             onRegisterSuccess(loginResponseTopDataWrap.data);
                         } else {
+                            dismissProgressDialog();
                             showErrorDialog("登录失败,登录菜鸟个人账号失败");
                         }
                     }

@@ -114,7 +114,8 @@ public class CNNebulaRenderController implements IRenderStrategy {
         Map<String, Object> nebulaParams = new HashMap<>();
         nebulaParams.put("ref", ref);
         nebulaParams.put("type", event);
-        sendEvent("onActivityResult", nebulaParams);
+        nebulaParams.put("params", params);
+        sendEvent(event, nebulaParams);
     }
 
     public class NebulaWebViewClient extends H5WebViewClient {
@@ -126,11 +127,13 @@ public class CNNebulaRenderController implements IRenderStrategy {
         public void onPageFinished(APWebView webView, String url, long timeStamp) {
             super.onPageFinished(webView, url, timeStamp);
             if (renderListener != null) {
-                renderListener.onRefreshSuccess(hybridController);
                 if (isRefresh) {
+                    renderListener.onRefreshSuccess(hybridController);
+                } else {
                     renderListener.onRenderSuccess(hybridController);
                 }
             }
+            isRefresh = true;
         }
 
         @Override

@@ -76,7 +76,7 @@ public abstract class BaseCNCDao<T, K> extends BaseCNCHybridModule {
             }
             case ACTION_ADDALL: {
                 List<T> entities = toEnties(getH5Data(event).getJSONArray("entities"));
-                if (entities != null && !entities.isEmpty()) {
+                if (entities != null && !entities.isEmpty() && !entities.contains(null)) {
                     dao.insertInTx(entities);
                     sendResultToH5(context, HybridResponse.newSuccessResponse());
                     break;

@@ -63,14 +63,14 @@ public class WXZbarScannerView extends WXComponent<ZBarScannerView> implements Z
 
     @WXComponentProp(name = "codeType")
     public void setCodeType(String type) {
-        // A null or empty value keeps the current formats. Entries are split on commas and matched
-        // case-insensitively without trimming, so "QRCODE, CODE128" keeps only QRCODE.
+        // A null or empty value keeps the current formats. Entries are split on commas, trimmed and
+        // matched case-insensitively, so "QRCODE, CODE128" keeps both formats.
         if (!TextUtils.isEmpty(type)) {
             String[] types = type.split(",");
             if (types.length > 0) {
                 List<a_2> formats = new ArrayList<>();
                 for (String data : types) {
-                    switch (data.toUpperCase()) {
+                    switch (data.trim().toUpperCase()) {
                         case "ALL":
                             // "ALL" overrides every other requested format
                             scannerView.setFormats(a_2.t);

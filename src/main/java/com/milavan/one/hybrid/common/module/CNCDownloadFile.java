@@ -76,6 +76,9 @@ public class CNCDownloadFile extends BaseCNCHybridModule{
                     sendResultToWeex(callback,response);
                 }
             }
+        } else if(callback != null){
+            HybridResponse response = HybridResponse.newFailResponse(1004,"缺少下载参数");
+            sendResultToWeex(callback,response);
         }
     }
 
@@ -133,6 +136,10 @@ public class CNCDownloadFile extends BaseCNCHybridModule{
     public boolean onH5Event(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         String name = getStringFromH5Data(h5Event,NAME);
         String downloadUrl = getStringFromH5Data(h5Event,DOWNLOAD_URL);
+        if(TextUtils.isEmpty(name) || TextUtils.isEmpty(downloadUrl)){
+            sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(1004, "缺少下载参数"));
+            return true;
+        }
         DownloadFileUtil.downloadFile(getActivity(), downloadUrl, name, new DownloadFileUtil.DownloadListener() {
             @Override
             public void onSuccess(String path) {

@@ -52,7 +52,9 @@ public class CNCLoadingView extends BaseCNCHybridModule {
                     public void onDismiss(DialogInterface dialog) {
                         // Clears the reference when the user cancels with the back key, so the
                         // next show creates a new dialog.
-                        mLoadingDialog = null;
+                        if (mLoadingDialog == dialog) {
+                            mLoadingDialog = null;
+                        }
                     }
                 });
                 mLoadingDialog.setCanceledOnTouchOutside(false);

@@ -88,11 +88,18 @@ public class CNCNavigator extends BaseCNCHybridModule {
         // Contexts other than BaseWeexActivity are ignored silently, and the callback is never
         // called.
         if (mWXSDKInstance.getContext() instanceof BaseWeexActivity) {
-            Intent intent = Phoenix.navigation(mWXSDKInstance.getContext(), url).getIntent();
-            BaseWeexActivity baseWeexActivity = (BaseWeexActivity) mWXSDKInstance.getContext();
-            baseWeexActivity.setNavigatorJSCallback(callback);
-            // Request code 1, the same code openUrl uses.
-            baseWeexActivity.startActivityForResult(intent, 1);
+            try {
+                Intent intent = Phoenix.navigation(mWXSDKInstance.getContext(), url).getIntent();
+                if (intent == null) {
+                    throw new IllegalArgumentException("url is not found:" + url);
+                }
+                BaseWeexActivity baseWeexActivity = (BaseWeexActivity) mWXSDKInstance.getContext();
+                baseWeexActivity.setNavigatorJSCallback(callback);
+                // Request code 1, the same code openUrl uses.
+                baseWeexActivity.startActivityForResult(intent, 1);
+            } catch (Exception e) {
+                handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            }
         }
     }
 

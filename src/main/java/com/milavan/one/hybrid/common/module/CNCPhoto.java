@@ -44,7 +44,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
             @Override
             public void onGetResult(int requestCode, int resultCode, Intent data) {
                 Uri uri = null;
-                if (data == null) {
+                if (data == null || data.getData() == null) {
                     uri = BitmapUtils.getUri(getActivity(), false);
                 } else if (data.getData() != null || data.getExtras() != null) {
                     uri = data.getData();

@@ -57,6 +57,9 @@ public class CNCUtils extends BaseCNCHybridModule {
             case ACTION_REGISTER_SHAKE:
                 Activity activity = getActivity();
                 if (activity != null) {
+                    if (mShakeUtils != null) {
+                        mShakeUtils.unregister();
+                    }
                     mShakeUtils = new ShakeUtils(activity);
                     mShakeUtils.setOnShakeListener(new ShakeUtils.OnShakeListener() {
                         @Override
@@ -124,6 +127,9 @@ public class CNCUtils extends BaseCNCHybridModule {
         if (activity == null) {
             return;
         }
+        if (mShakeUtils != null) {
+            mShakeUtils.unregister();
+        }
         mShakeUtils = new ShakeUtils(activity);
         mShakeUtils.setOnShakeListener(new ShakeUtils.OnShakeListener() {
             @Override
@@ -147,7 +153,7 @@ public class CNCUtils extends BaseCNCHybridModule {
 
     public void doUnregister() {
         Activity activity = getActivity();
-        if (activity == null) {
+        if (activity == null && mShakeUtils == null) {
             return;
         }
 

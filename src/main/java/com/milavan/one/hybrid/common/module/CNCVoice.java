@@ -110,11 +110,12 @@ public class CNCVoice extends BaseCNCHybridModule implements Destroyable {
             final int rate = (int) ((json.optDouble("rate", 0.5) - 0.5) * 1000);
             final int volume = (int) (json.optDouble("volume", 1.0) * 100);
             final int pitch = (int) ((json.optDouble("pitch", 1.0) - 1.0) / 0.75 * 500);
+            final TTSManager manager = mTTSManager;
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mTTSManager.readText(text, "pcm", volume, rate, pitch);
+                    manager.readText(text, "pcm", volume, rate, pitch);
                 }
             }).start();
         } catch (UnsupportedEncodingException | JSONException e) {

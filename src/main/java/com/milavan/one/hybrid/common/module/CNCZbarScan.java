@@ -21,6 +21,8 @@ import java.util.Map;
 public class CNCZbarScan extends WXModule {
     public static final String TAG = "CNCZbarScan";
 
+    private BroadcastReceiver mScanReceiver;
+
     //调用zbar扫码
     @JSMethod(uiThread = true)
     public void startScan(String params, final JSCallback callback) {
@@ -35,7 +37,10 @@ public class CNCZbarScan extends WXModule {
 
         //注册广播接收
         final LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mWXSDKInstance.getContext());
-        manager.registerReceiver(new BroadcastReceiver() {
+        if (mScanReceiver != null) {
+            manager.unregisterReceiver(mScanReceiver);
+        }
+        mScanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 manager.unregisterReceiver(this);
@@ -47,8 +52,8 @@ public class CNCZbarScan extends WXModule {
                     mWXSDKInstance.fireGlobalEventCallback("SCAN_RESULT_DATA", castMap);
                 }
             }
-        }
-        , new IntentFilter("com.milavan.wireless.action.zbarscan"));
+        };
+        manager.registerReceiver(mScanReceiver, new IntentFilter("com.milavan.wireless.action.zbarscan"));
 
     }
 }

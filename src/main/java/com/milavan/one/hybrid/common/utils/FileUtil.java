@@ -84,6 +84,8 @@ public class FileUtil {
         if(newFile.exists()){
             if(overWrite){
                 new File(newPath).delete();
+            }else{
+                return false;
             }
         }else if (!newFile.getParentFile().exists()) {
             boolean success = newFile.getParentFile().mkdirs();

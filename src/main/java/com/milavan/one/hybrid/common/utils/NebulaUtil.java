@@ -222,14 +222,14 @@ public class NebulaUtil {
         // When the URL carries no flag, the title bar value stays "YES".
         String value = "YES";
         if(!TextUtils.isEmpty(url) && url.contains("showTitleBar")){
-            // The whole URL is decoded before splitting on "&". The first showTitleBar key wins,
-            // and it must carry "=value" or keyValue[1] throws.
+            // The whole URL is decoded before splitting on "?" and "&". The first showTitleBar key wins,
+            // and a key without "=" gives an empty value.
             url = URLDecoder.decode(url);
-            String[] array = url.split("&");
+            String[] array = url.split("[?&]");
             for(String key:array){
-                String[] keyValue = key.split("=");
+                String[] keyValue = key.split("=", -1);
                 if(keyValue[0].equals("showTitleBar")){
-                    value = keyValue[1];
+                    value = keyValue.length > 1 ? keyValue[1] : "";
                     break;
                 }
             }

@@ -194,6 +194,7 @@ public class VoiceUtils {
 
         // 清除之前设定的播放项单
         queue.clear();
+        handler.removeMessages(1);
 
         // 获取播放时需要的系统缩放因子
         float ratio = getVolumeRatio();

@@ -210,7 +210,7 @@ public class DatePickerView {
         }
         try {
             return dateFormatter.parse(date);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             WXLogUtils.w("[DatePickerImpl] " + e.toString());
         }
         return new Date();

@@ -148,8 +148,9 @@ public class Target {
             long now = System.currentTimeMillis();
             if (now >= startTime && now <= endTime) {
                 // All three values switch together. A limited value is used as it stands, with no
-                // fallback to its regular counterpart.
-                hn = limitedHandleName;
+                // fallback to its regular counterpart, except that a null limited handle name keeps
+                // the regular one.
+                hn = limitedHandleName != null ? limitedHandleName : handleName;
                 pu = limitedPageUrl;
                 tn = limitedTabName;
             }

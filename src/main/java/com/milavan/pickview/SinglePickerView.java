@@ -68,7 +68,7 @@ public class SinglePickerView extends Dialog {
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, items.size() - 1));
-        wheel.setDisplayedValues(items.toArray(new String[0]));
+        wheel.setDisplayedValues(items.isEmpty() ? new String[]{""} : items.toArray(new String[0]));
         wheel.setValue(Math.max(0, Math.min(index, items.size() - 1)));
         title.setText(TextUtils.isEmpty(titleText) ? "" : titleText);
     }

@@ -61,7 +61,15 @@ public class CNCCommonPrinterHelper {
 
         @Override
         public void onRequestFail() {
-            printCallback.onPrintFail(REQUEST_FAIL);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (type == 0) {
+                        BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothCentralManager().resetPrinterSocket();
+                    }
+                    printCallback.onPrintFail(REQUEST_FAIL);
+                }
+            });
         }
 
         @Override
@@ -175,10 +183,10 @@ public class CNCCommonPrinterHelper {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onConnectSuccess();
-                            // isConnected is set only on success, on the main thread, after the
+                            // isConnected is set only on success, on the main thread, before the
                             // listener runs. print throws until it is set.
                             isConnected.set(true);
+                            listener.onConnectSuccess();
                         }
                     });
                 }

@@ -106,6 +106,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finish();
                         }
 
                     }

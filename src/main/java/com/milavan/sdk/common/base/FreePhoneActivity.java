@@ -46,6 +46,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     public String mSenderName;
 
     public Handler mHandler = new Handler();
+    private MyPhoneStateListener mPhoneStateListener;
     public boolean isConnected = false;
 
     @Override
@@ -65,6 +66,11 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
         // Drops a pending delayed finish so the runnable does not run after the activity is
         // destroyed.
         mHandler.removeCallbacks(mFinishRunnable);
+        if (mPhoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            mPhoneStateListener = null;
+        }
     }
 
     public Runnable mFinishRunnable = new Runnable() {
@@ -145,7 +151,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_cancel) {
-            finish();
+            hangOutCall();
         }
     }
 
@@ -182,7 +188,8 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
     private void createPhoneListener() {
         TelephonyManager telephonyManager =(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         // Only call-state changes are delivered to this listener.
-        telephonyManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        mPhoneStateListener = new MyPhoneStateListener();
+        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public class MyPhoneStateListener extends PhoneStateListener {

@@ -80,6 +80,12 @@ public abstract class ToolbarActivity extends ActionBarActivity implements IUTPa
 
 	@Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         CourierSDK.instance().activityPop(this);
     }

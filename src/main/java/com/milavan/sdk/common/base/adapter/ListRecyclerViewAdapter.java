@@ -341,7 +341,13 @@ public abstract class ListRecyclerViewAdapter<T> extends BaseRecyclerViewAdapter
         if (index > -1) {
             list.remove(index);
             if (refresh) {
-                notifyItemRemoved(index + getHeaderViewCount());
+                // Removing the last item may swap it for the empty row without changing the row
+                // count, so a full refresh is used there.
+                if (isEmpty()) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRemoved(index + getHeaderViewCount());
+                }
             }
         }
     }

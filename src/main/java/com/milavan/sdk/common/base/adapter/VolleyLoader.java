@@ -30,7 +30,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T>{
         // The tag matches the one set in loadNext. The flag is marked finished even when no
         // request was held.
         if(request!=null){
-            CourierSDK.instance().requestQueue().a("adapt_request");
+            CourierSDK.instance().requestQueue().a((Object) this);
             request = null;
         }
         mRequestFinished = true;
@@ -73,7 +73,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T>{
                     request = null;
                     callback.onResponseSuccess(parseJSONObject2ResultList(result));
                 }
-            })).setTag("adapt_request");
+            })).setTag(this);
 
             request.setShouldCache(false);
             CourierSDK.instance().requestQueue().a(request);

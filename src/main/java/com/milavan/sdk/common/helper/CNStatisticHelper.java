@@ -82,6 +82,8 @@ public class CNStatisticHelper {
                 for (Map.Entry<String, String> entry : properties.entrySet()) {
                     sb.append((entry.getKey() == null ? "" : entry.getKey()) + "=" + (entry.getValue() == null ? "" : entry.getValue()) + ", ");
                 }
+            } else {
+                properties = new HashMap<>();
             }
 
             User user = CourierSDK.instance().accountService().userInfo();
@@ -226,6 +228,8 @@ public class CNStatisticHelper {
                 for (Map.Entry entry : properties.entrySet()) {
                     sb.append((entry.getKey() == null ? "" : (String) entry.getKey()) + "=" + (entry.getValue() == null ? "" : (String) entry.getValue()) + ", ");
                 }
+            } else {
+                properties = new HashMap<>();
             }
 
             User user = CourierSDK.instance().accountService().userInfo();

@@ -671,10 +671,11 @@ public class Order extends Booking implements Parcelable {
     /*订单是否准时取货*/
     public boolean isTakePackageOnTime() {
         boolean ret = true;
-        // For a reservation, the current clock is compared with carryoutEndTime whether or not the
-        // package has been taken yet. carryoutEndTime must therefore be epoch milliseconds.
+        // For a reservation, the take time, or the current clock if the package has not been taken
+        // yet, is compared with carryoutEndTime. carryoutEndTime must therefore be epoch milliseconds.
         if (isReservationBookingType()) {//预约类型
-            if (System.currentTimeMillis() > carryoutEndTime) {//超过时限
+            long reservationTakeTime = takePackageTime == null ? System.currentTimeMillis() : takePackageTime.getTime();
+            if (reservationTakeTime > carryoutEndTime) {//超过时限
                 ret = false;
             }
         } else {//实时类型
@@ -794,13 +795,17 @@ public class Order extends Booking implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Equality rests on orderId alone. The receiver's orderId must be non-null for this to
-        // return normally.
+        // Equality rests on orderId alone. Two null orderIds count as equal.
         if (o instanceof Order) {
-            return orderId.equals(((Order) o).orderId);
+            return TextUtils.equals(orderId, ((Order) o).orderId);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
     }
 
     @Override

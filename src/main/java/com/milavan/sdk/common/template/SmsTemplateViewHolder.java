@@ -121,7 +121,10 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
         if (isEditMode) { // 编辑模式
             mEditBtn.setVisibility(View.VISIBLE);
             mDeleteBtn.setVisibility(View.VISIBLE);
+            itemView.setOnClickListener(null);
         } else { // 非编辑模式
+            mEditBtn.setVisibility(View.GONE);
+            mDeleteBtn.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,7 +56,7 @@ public class HideSensitiveInfoUtil {
         }
         // emailArr[1] is the text between the first and second '@'. Anything after a second '@' is
         // not appended.
-        String[] emailArr = userEmail.split("@");
+        String[] emailArr = userEmail.split("@", -1);
         StringBuilder buffer = new StringBuilder();
         if (emailArr[0].length() < 3) {
             buffer.append(emailArr[0]);
@@ -122,7 +122,7 @@ public class HideSensitiveInfoUtil {
 
         // alipayId都为数字，按手机号处理
         if (alipayId.trim().matches("^[0-9]*$")) {
-            return hideMobile(alipayId);
+            return hideMobile(alipayId.trim());
         }
 
         //alipayId为字符串，按字符串处理

@@ -38,9 +38,13 @@ public class Installation {
 
 	public static String readInstallationFile(File installation) throws IOException {
 		RandomAccessFile f = new RandomAccessFile(installation, "r");
-		byte[] bytes = new byte[(int) f.length()];
-		f.readFully(bytes);
-		f.close();
+		byte[] bytes;
+		try {
+			bytes = new byte[(int) f.length()];
+			f.readFully(bytes);
+		} finally {
+			f.close();
+		}
 		// Decodes with the default charset, the same one getBytes used when the UUID was written.
 		return new String(bytes);
 	}
@@ -48,7 +52,10 @@ public class Installation {
 	public static void writeInstallationFile(File installation) throws IOException {
 		FileOutputStream out = new FileOutputStream(installation);
 		String id = UUID.randomUUID().toString();
-		out.write(id.getBytes());
-		out.close();
+		try {
+			out.write(id.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 }

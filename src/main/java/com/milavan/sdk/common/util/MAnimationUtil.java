@@ -117,7 +117,9 @@ public class MAnimationUtil {
 
 		increaseHeightAnimatorSet = new AnimatorSet();
 		// animateLongerBack shrinks back to this height. Before any animateLonger call it is 0.
-		originHeight = target.getHeight();
+		if (originHeight == 0 || target.getHeight() != screenHeight) {
+			originHeight = target.getHeight();
+		}
 		ValueAnimator valueAnimator = ValueAnimator.ofInt(target.getHeight(), screenHeight);
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -168,7 +170,7 @@ public class MAnimationUtil {
 	public static void translateUp(View v, int i, long startOffset, long duration,
 	                               boolean fillAfter) {
 		// Y moves from 0 to -i, i.e. up by i pixels. The X delta stays constant.
-		Animation animation = new TranslateAnimation(v.getLeft(), v.getLeft(), 0, -i);
+		Animation animation = new TranslateAnimation(0, 0, 0, -i);
 		animation.setStartOffset(startOffset);//动画开始时间
 		animation.setDuration(duration);// 设置动画播放时间
 		animation.setFillAfter(fillAfter);//true:停在动画结束位置
@@ -178,7 +180,7 @@ public class MAnimationUtil {
 	public static void translateBack(View v, int i, long startOffset, long duration,
 	                                 boolean fillAfter) {
 		// The mirror of translateUp: Y goes from -i back to 0.
-		Animation animation = new TranslateAnimation(v.getLeft(), v.getLeft(), -i, 0);
+		Animation animation = new TranslateAnimation(0, 0, -i, 0);
 		animation.setStartOffset(startOffset);//动画开始时间
 		animation.setDuration(duration);// 设置动画播放时间
 		animation.setFillAfter(fillAfter);//true:停在动画结束位置

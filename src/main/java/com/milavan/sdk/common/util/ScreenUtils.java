@@ -117,6 +117,7 @@ public class ScreenUtils {
             if (actionBarHeight == 0) {
                 TypedArray actionbarSizeTypedArray = appCompatActivity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
                 actionBarHeight = (int) actionbarSizeTypedArray.getDimension(0, 0);
+                actionbarSizeTypedArray.recycle();
             }
             android.util.Log.d(TAG, "actionbar:" + actionBarHeight);
             height -= actionBarHeight;
@@ -146,8 +147,8 @@ public class ScreenUtils {
     public static int getStatusBarHeight(Activity activity) {
         int statusBarHeight1 = 0;
         try {
-            // Reads the resource id from the platform's internal R class by reflection. Any
-            // failure yields 0.
+            // Reads the resource id from the platform's internal R class by reflection. On any
+            // failure the public resource lookup below is used instead.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
@@ -155,6 +156,12 @@ public class ScreenUtils {
             statusBarHeight1 = activity.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (statusBarHeight1 == 0) {
+            int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resourceId > 0) {
+                statusBarHeight1 = activity.getResources().getDimensionPixelSize(resourceId);
+            }
         }
         return statusBarHeight1;
     }
@@ -208,6 +215,7 @@ public class ScreenUtils {
             if (actionBarHeight == 0) {
                 TypedArray actionbarSizeTypedArray = appCompatActivity.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
                 actionBarHeight = (int) actionbarSizeTypedArray.getDimension(0, 0);
+                actionbarSizeTypedArray.recycle();
             }
             android.util.Log.d(TAG, "actionbar:" + actionBarHeight);
         }

@@ -85,7 +85,8 @@ public class Times {
 
         Calendar todayCal = Calendar.getInstance();
 
-        return targetCal.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR);
+        return targetCal.get(Calendar.YEAR) == todayCal.get(Calendar.YEAR)
+                && targetCal.get(Calendar.DAY_OF_YEAR) == todayCal.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isTomorrow(final long time) {

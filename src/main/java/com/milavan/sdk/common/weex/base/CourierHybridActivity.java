@@ -63,6 +63,10 @@ public abstract class CourierHybridActivity extends CNBaseHybridActivity {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         super.onDestroy();
         CourierSDK.instance().activityPop(this);
     }

@@ -24,37 +24,38 @@ public class HttpDataProvider implements IDataProvider {
 
     @Override
     public CNWXResponse getResponse(final CNWXRequest request) {
-        // The response is replaced on every call; the callbacks below write to this field.
-        response = new CNWXResponse();
+        // The response is replaced on every call; the callbacks below write to this call's own object.
+        final CNWXResponse result = new CNWXResponse();
+        response = result;
         Chain2 chain = Chain2.startEmpty()
                 .mapBackground(new CNWXRequestParam(request).startAction())
                 .mapUi(new EndConsumer<TopDataWrap<String>>() {
                     @Override
                     public void end(TopDataWrap<String> stringTopDataWrap) {
                         // This runs on the UI thread after the background request succeeds.
-                        response.success = true;
-                        response.data = stringTopDataWrap.data;
-                        WeexSDKManager.invokeAndKeepAlive(request.api, response);
-                        Log.e(TAG, "return data = :" + response);
+                        result.success = true;
+                        result.data = stringTopDataWrap.data;
+                        WeexSDKManager.invokeAndKeepAlive(request.api, result);
+                        Log.e(TAG, "return data = :" + result);
                     }
                 });
         chain.filter(new ErrorListener() {
             @Override
             public void onError(Throwable e) {
-                response.success = false;
+                result.success = false;
                 // Only TopException carries a server error. sub_code and sub_msg are used when
                 // sub_code is set, otherwise the top-level code and msg are used. Other exceptions
                 // leave errorInfo unset.
                 if (e instanceof TopException) {
                     TopException exception = (TopException) e;
                     if (!TextUtils.isEmpty(exception.topError.sub_code)) {
-                        response.errorInfo = new ErrorInfo(exception.topError.sub_msg, exception.topError.sub_code);
+                        result.errorInfo = new ErrorInfo(exception.topError.sub_msg, exception.topError.sub_code);
                     } else
-                        response.errorInfo = new ErrorInfo(exception.topError.msg, String.valueOf(exception.topError.code));
+                        result.errorInfo = new ErrorInfo(exception.topError.msg, String.valueOf(exception.topError.code));
                 }
                 // error is filled for any exception type from the SDK's exception handler.
-                response.error = ApiHandler.createExceptionHandler(false).handleException(e).getErrorMsg();
-                WeexSDKManager.invokeAndKeepAlive(request.api, response);
+                result.error = ApiHandler.createExceptionHandler(false).handleException(e).getErrorMsg();
+                WeexSDKManager.invokeAndKeepAlive(request.api, result);
             }
         });
         chain.setCancelChecker(new CancelChecker() {
@@ -68,7 +69,7 @@ public class HttpDataProvider implements IDataProvider {
         chain.execute();
         // This returns at once with the still-empty response; the result is delivered later
         // through WeexManager.invokeAndKeepAlive under request.api.
-        return response;
+        return result;
     }
 
     /**

@@ -58,8 +58,14 @@ public class ResultContainerActivity extends ToolbarActivity {
         // Forward every query parameter except the target "key" to the navigation
         for (String key : parameters.keySet()) {
             if (!key.equals("key")) {
-                paramMap.put(key, URLDecoder.decode(parameters.get(key)));
-                navigation.appendQueryParameter(key,URLDecoder.decode(parameters.get(key)));
+                String value = parameters.get(key);
+                try {
+                    value = URLDecoder.decode(value);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "[onCreate] cannot decode query value for " + key);
+                }
+                paramMap.put(key, value);
+                navigation.appendQueryParameter(key, value);
             }
         }
         navigation.start();

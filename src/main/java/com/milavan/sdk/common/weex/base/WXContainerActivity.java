@@ -113,6 +113,7 @@ public class WXContainerActivity extends CourierHybridActivity {
         // Keeps getIntent() in step with the new intent, because getUrlFromIntent and
         // processResultData read it on the following onResume.
         setIntent(intent);
+        pageURL = null;
         parseIntent();
         url = CourierSDK.instance().getRouterPresenter().mapJsPath(this, mPageUrl);
         // With noRender set, an existing page is brought forward without re-rendering.
@@ -271,7 +272,7 @@ public class WXContainerActivity extends CourierHybridActivity {
 
     @NonNull
     private String getPageURL() {
-        // Computed once and cached. An empty result is cached too, since only null triggers the
+        // Computed once per intent and cached. An empty result is cached too, since only null triggers the
         // lookup.
         if (pageURL == null) {
             pageURL = getUrlFromIntent();

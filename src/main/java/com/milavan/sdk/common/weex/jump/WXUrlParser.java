@@ -11,7 +11,10 @@ import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.weex.model.CNWXNotify;
 import com.milavan.sdk.common.weex.model.CNWXRequest;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class WXUrlParser {
@@ -190,20 +193,46 @@ public class WXUrlParser {
         }
 
         parmas = parmas.substring(1, parmas.length() - 1);
-        parmas = parmas.replace("\"", "");
 
         Map<String, String> item = new HashMap<String, String>();
 
-        String[] arrParams = parmas.split(",");
+        String[] arrParams = splitOutsideQuotes(parmas, ',', 0);
         for (String p : arrParams) {
-            String[] arr = p.split(":");
+            String[] arr = splitOutsideQuotes(p, ':', 2);
+            arr[0] = arr[0].replace("\"", "");
             if (arr.length > 1)
-                item.put(arr[0], arr[1]);
+                item.put(arr[0], arr[1].replace("\"", ""));
             else
                 if (!TextUtils.isEmpty(arr[0]))
                     item.put(arr[0], "");
         }
         return item;
+    }
+
+    private static String[] splitOutsideQuotes(String s, char sep, int limit) {
+        List<String> parts = new ArrayList<String>();
+        boolean inQuotes = false;
+        int start = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"') {
+                inQuotes = !inQuotes;
+            } else if (c == sep && !inQuotes && (limit <= 0 || parts.size() < limit - 1)) {
+                parts.add(s.substring(start, i));
+                start = i + 1;
+            }
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    private static String decodeParam(String value) {
+        try {
+            // a literal "+" stays as it is; only %-escapes are decoded
+            return URLDecoder.decode(value.replace("+", "%2B"), "UTF-8");
+        } catch (Exception e) {
+            return value;
+        }
     }
 
     /**
@@ -263,11 +292,11 @@ public class WXUrlParser {
         arrSplit_conjunction = strURLParam.split("[&]");
         for (String strSplit : arrSplit_conjunction) {
             String[] arrSplitEqual = null;
-            arrSplitEqual = strSplit.split("[=]");
+            arrSplitEqual = strSplit.split("[=]", 2);
             // 解析出键值
             if (arrSplitEqual.length > 1) {
                 // 正确解析
-                mapRequest.put(arrSplitEqual[0], arrSplitEqual[1]);
+                mapRequest.put(arrSplitEqual[0], decodeParam(arrSplitEqual[1]));
             } else {
                 if (!TextUtils.isEmpty(arrSplitEqual[0])) {
                     // 只有参数没有值，值记为空串

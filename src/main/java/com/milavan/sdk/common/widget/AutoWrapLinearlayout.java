@@ -81,6 +81,7 @@ public class AutoWrapLinearlayout extends LinearLayout {
         mTop = 5;
         mBottom = 0;
         int cFront = 0;
+        int rowHeight = 0;
         for (int i = 0; i < cCount; i++) {
             View cView = getChildAt(i);
             // getChildAt returns null past the last child. The next child's width comes from its
@@ -100,20 +101,22 @@ public class AutoWrapLinearlayout extends LinearLayout {
             Position rect = new Position();
             mLeft = getPosition(i - cFront, i);
             mRight = mLeft + cView.getMeasuredWidth();
-            // wrap to a new row when the next child would not fit
-            if (nextWidth + currentCount >= width) {
+            // wrap to a new row when this child would not fit
+            if (i > cFront && mRight > width) {
                 // A wrapped child starts at x 0, not at the padding. The row top moves down by the
-                // child's height plus 5.
+                // previous row's tallest child plus 5.
                 cLeft = 0;
-                mTop = cTop + cHeight + 5;
+                mTop = cTop + rowHeight + 5;
+                rowHeight = 0;
                 mLeft = cLeft;
                 mRight = cLeft + cView.getMeasuredWidth();
                 currentCount = cWidth;
                 cFront = i;
             }
 
-            mBottom = mTop + cView.getMeasuredHeight();
+            mBottom = mTop + 3 + cView.getMeasuredHeight();
             cTop = mTop;
+            rowHeight = Math.max(rowHeight, cHeight);
             rect.left = mLeft;
             rect.top = mTop + 3;
             rect.right = mRight;

@@ -10,7 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A small count badge over a target view. The badge sits in the target's parent, over one of its
+ * A small count badge over a target view. The badge sits in the target's parent (the target is
+ * first wrapped in a FrameLayout when its parent is not one), over one of its
  * corners (positions 1 top left, 2 top right, 3 bottom left, 4 bottom right); show and hide
  * toggle it.
  */
@@ -54,6 +55,16 @@ public class BadgeView extends TextView {
                     | (position <= POSITION_TOP_RIGHT ? Gravity.TOP : Gravity.BOTTOM);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
+            if (!(parent instanceof FrameLayout)) {
+                FrameLayout container = new FrameLayout(getContext());
+                int index = parent.indexOfChild(target);
+                ViewGroup.LayoutParams targetLp = target.getLayoutParams();
+                parent.removeView(target);
+                parent.addView(container, index, targetLp);
+                container.addView(target, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                parent = container;
+            }
             parent.addView(this, lp);
         }
         setVisibility(VISIBLE);

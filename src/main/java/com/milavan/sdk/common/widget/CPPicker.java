@@ -116,8 +116,9 @@ public class CPPicker extends LinearLayout {
                 // 7, setDefault(4) is called.
                 if (tempCPIndex != id) {
                     Integer r = cpPicker.getListSize();
-                    if (id > r) {
+                    if (id >= r) {
                         cpPicker.setDefault(r - 1);
+                        id = r - 1;
                     }
                 }
                 tempCPIndex = id;
@@ -156,13 +157,15 @@ public class CPPicker extends LinearLayout {
     }
 
     /**
-     * Runs initView a second time after XML inflation, so the layout is inflated into this view
-     * again and every listener and the data are bound again.
+     * Runs initView after XML inflation only if the constructor has not already inflated the
+     * layout and bound the listeners and data.
      */
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        initView();
+        if (cpPicker == null) {
+            initView();
+        }
     }
 
     /**

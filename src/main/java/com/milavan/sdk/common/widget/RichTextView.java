@@ -31,11 +31,11 @@ public class RichTextView extends TextView {
             for (SmsTemplateAttribute attribute : attributes) {
                 String placeholder = "${" + attribute.getTitle() + "}";
                 String value = showValues && attribute.getValue() != null ? attribute.getValue() : placeholder;
-                int start;
-                while ((start = text.toString().indexOf(placeholder)) >= 0) {
+                int start = 0;
+                while ((start = text.toString().indexOf(placeholder, start)) >= 0) {
                     text.replace(start, start + placeholder.length(), value);
                     text.setSpan(new ForegroundColorSpan(Color.rgb(Color.red(valueColor), Color.green(valueColor), Color.blue(valueColor))), start, start + value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (value.equals(placeholder)) break;
+                    start += value.length();
                 }
             }
         }

@@ -126,7 +126,8 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
                 || ConversationType.WorkNotify.getText().equals(conversationType)) {
             // chat with one
             String ds = ConversationType.P2P.getText();
-            String url = "my_conversation" + "?" + uri.getEncodedQuery() + "&" + "openSource=" + ds
+            String query = uri.getEncodedQuery();
+            String url = "my_conversation" + "?" + (query == null ? "" : query + "&") + "openSource=" + ds
                     + "&" + "namespace=message_box";
 
             Phoenix.navigation(getActivity(), url)
@@ -203,13 +204,20 @@ public class CourierSessionFragment extends SessionFragment implements SessionAd
     }
 
     public void dismissLoadingProgress() {
-        if (isFinishing()) {
+        if (getActivity() == null) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A request still running is cancelled with the finishing activity and never dismisses.
+        dismissLoadingProgress();
+        super.onDestroy();
     }
 
     private boolean isFinishing() {

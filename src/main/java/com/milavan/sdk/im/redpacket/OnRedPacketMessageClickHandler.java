@@ -33,8 +33,8 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
     public List<CheckRedPacket> list;
 
     /**
-     * Holds the author of the most recently clicked message. It is used as the fallback for avatar
-     * and name when the response leaves them empty.
+     * Holds the author of the message whose check most recently completed. It is used as the
+     * fallback for avatar and name when the response leaves them empty.
      */
     public Contact messageAuthor;
 
@@ -52,7 +52,7 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
         RedPacketMessageContent customRedPacketMessageContent = message.getMessageContent(RedPacketMessageContent.class);
         final long senderId = message.getAuthorUserId();
         final long clusterId = customRedPacketMessageContent.getClusterId();
-        messageAuthor = message.getAuthor();
+        final Contact author = message.getAuthor();
 
         CheckRedPacket check = new CheckRedPacket(clusterId,senderId);
         // Added before execute so that a cancel arriving at any later time can reach this check.
@@ -69,6 +69,7 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
                 }
 
                 if(res.getModel() != null) {
+                    messageAuthor = author;
                     // 1 and 0 are the CAN_PICK_UP and HAD_PICK_UP values set by CheckRedPacket.
                     if (res.getFlow() == 1) {
                         //该红包可以拆处理

@@ -60,6 +60,17 @@ public class PickupRedPacketActivity extends FragmentActivity implements Unopene
     }
 
     @Override
+    protected void onDestroy() {
+        Queryable.each(list, new Action<PickupRedPacket>() {
+            @Override
+            public void done(PickupRedPacket pickupRedPacket) {
+                pickupRedPacket.cancel();
+            }
+        });
+        super.onDestroy();
+    }
+
+    @Override
     public void onOpen(RedPacketViewModel model, final Action<Boolean> callback) {
         PickupRedPacket packet = new PickupRedPacket(model.getClusterId(), model.getSenderId());
         list.add(packet);

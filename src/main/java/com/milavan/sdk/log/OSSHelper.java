@@ -115,12 +115,12 @@ public class OSSHelper {
         String remoteFilePath = null;
         // 拼接上传至oss的文件名
         if (fileNameEndFix != null && !fileNameEndFix.isEmpty()) {
-            // Suffix is the current millisecond within the second (0–999), so at most 1000
-            // distinct names per base. E.g. a time ending in 12345 gives "log_345.txt".
-            remoteFilePath = fileName + "_" + System.currentTimeMillis() % 1000 + "." + fileNameEndFix;
+            // Suffix is the full current time in milliseconds, so each upload gets its own name.
+            // E.g. a time of 1700000012345 gives "log_1700000012345.txt".
+            remoteFilePath = fileName + "_" + System.currentTimeMillis() + "." + fileNameEndFix;
         } else {
             // 无扩展名
-            remoteFilePath = fileName + "_" + System.currentTimeMillis() % 1000;
+            remoteFilePath = fileName + "_" + System.currentTimeMillis();
         }
 
         PutObjectRequest put = new PutObjectRequest(bucketName, remoteFilePath, filePath);

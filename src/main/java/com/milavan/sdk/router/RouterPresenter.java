@@ -417,8 +417,10 @@ public class RouterPresenter {
                 Map<String, Target> target;
                 Map<String, Target> remoteNew = result.toRuleMap();
                 String newVersion = result.route_version_map;
+                boolean updated = false;
                 if (newVersion != null && !newVersion.equals(oldVersion) && remoteNew != null && remoteNew.size() > 0) {
-                    target = remoteNew;
+                    target = mergeRemoteIntoCache(remoteNew);
+                    updated = true;
                     saveRemoteMergedMaps(target);
                     saveDiffVersion(result.route_version_map);
                     com.milavan.sdk.common.util.Log.d("version:", result.route_version_map);
@@ -431,7 +433,7 @@ public class RouterPresenter {
                 if(applyMaps(merged, !forceSync)&&!CourierSDK.instance().isDebug()) {
                     downloadJSFiles();
                 }
-                Uploader.doUpload(false, target == remoteNew);
+                Uploader.doUpload(false, updated);
 
             }
         });

@@ -230,7 +230,7 @@ public class URLMaps extends BaseRouterRegister<CommonRouterBuilder> {
 
 
         // 选择运单
-        builder.addWeexPage(TAKING_SELECT_CP, getWeexUrlByVersion(VERSION_BLUE_TOOTH, "/taking-order/bluetooth/cp-select-list.js"));
+        builder.addWeexPage(TAKING_SELECT_CP, getWeexUrlByVersion(VERSION_BLUE_TOOTH, "taking-order/bluetooth/cp-select-list.js"));
 
         // Same URL that getWeexUrlByVersionDaily would build for this path.
         builder.addWeexPage(TAKING_SELECT_CP_DAILY, "http://daily-cdn.example/mcn/app-courier-weex/" + dailyVersion + "/taking-order/bluetooth/cp-select-list.js");

@@ -131,7 +131,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
 
     private void handleSendError(Throwable t) {
         dismissLoadingProgress();
-        enableSubmit(true);
+        enableSubmit(securityCode != null);
         ApiHandler.handleException(t);
     }
 
@@ -151,7 +151,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
             startCounter();
 
         } else {
-            enableSubmit(true);
+            enableSubmit(securityCode != null);
             toast(R.string.account_code_send_fail);
             return;
         }
@@ -212,7 +212,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
 
         // isExist is checked before isDataOk, so a clash always shows the dialog, even when the
         // data is not flagged ok.
-        if (result.data.isExist()) {
+        if (result.data != null && result.data.isExist()) {
 
             dialogBuilder(null, result.data.courier_error.getHighLightHTMLText())
                     .setNegativeButton(R.string.account_mobile_change, null)

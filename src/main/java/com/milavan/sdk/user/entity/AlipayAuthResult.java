@@ -32,9 +32,9 @@ public class AlipayAuthResult implements Serializable {
                 resultStatus = getResultParam(resultParam, "resultStatus");
             }
 
-            // A resultStatus entry also starts with "result", so this field keeps the value from
-            // whichever matching entry comes last.
-            if (resultParam.startsWith("result")) {
+            // A resultStatus entry also starts with "result", so the key is matched together with
+            // its "=" to pick only the result entry.
+            if (resultParam.startsWith("result=")) {
                 this.result = getResultParam(resultParam, "result");
             }
 
@@ -44,7 +44,7 @@ public class AlipayAuthResult implements Serializable {
         }
 
         // Splits the inner result on "&" into key="value" pairs.
-        String[] params = this.result.split("&");
+        String[] params = this.result == null ? new String[0] : this.result.split("&");
         for (String param : params) {
             if(param.startsWith("alipay_open_id")) {
                 alipayOpenId = getValue(param);

@@ -47,14 +47,15 @@ public class OrderReward implements Parcelable {
 
 
     /**
-     * gmtCreate must be non-null here, because it is written as epoch milliseconds through
-     * getTime(). The field order is reward, description, time.
+     * gmtCreate may be null; a presence flag precedes its epoch milliseconds from
+     * getTime(). The field order is reward, description, flag, time.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(reward);
         parcel.writeString(description);
-        parcel.writeLong(gmtCreate.getTime());
+        parcel.writeByte((byte) (gmtCreate != null ? 1 : 0));
+        if (gmtCreate != null) parcel.writeLong(gmtCreate.getTime());
     }
 
     public static final Creator<OrderReward> CREATOR = new Creator<OrderReward>() {
@@ -79,11 +80,11 @@ public class OrderReward implements Parcelable {
     }
 
     /**
-     * Reads back in write order. The time is rebuilt as a new Date from the stored milliseconds.
+     * Reads back in write order. The time, when present, is rebuilt as a new Date from the stored milliseconds.
      */
     public OrderReward(Parcel parcel) {
         reward = parcel.readString();
         description = parcel.readString();
-        gmtCreate = new Date(parcel.readLong());
+        gmtCreate = parcel.readByte() != 0 ? new Date(parcel.readLong()) : null;
     }
 }

@@ -257,7 +257,8 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View result = inflater.inflate(R.layout.cn_person_info_fragment_layout, container, false);
         final RecyclerView list = result.findViewById(R.id.cn_person_info_recyclerView);
-        // Items are built on every onCreateView call, appending to the list created in onCreate.
+        // Items are rebuilt on every onCreateView call, replacing the contents of the list created in onCreate.
+        items.clear();
         onCreateItems(items);
         list.setAdapter(adapter);
 

@@ -36,6 +36,7 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         holder.setText(R.id.title, item.getTitle());
         holder.setText(R.id.subTitle, item.getSubTitle());
         final CheckBox checkBox = (CheckBox) holder.findViewById(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
         // The state is set before this item's listener is attached, so restoring it while binding
         // does not send a request through this listener.
         checkBox.setChecked(item.isChecked());

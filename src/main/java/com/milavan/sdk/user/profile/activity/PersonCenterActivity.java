@@ -115,11 +115,11 @@ public class PersonCenterActivity extends ToolbarActivity {
         if (StringUtil.isNotBlank(response.message)) {
             builder.setMessage(response.message);
         }
-        if (response.showNegativeButton) {
+        if (Boolean.TRUE.equals(response.showNegativeButton)) {
             builder.setNegativeButton("暂不设置", null);
         }
-        builder.setCancelable(response.showNegativeButton)
-                .setCanceledOnTouchOutside(response.showNegativeButton)
+        builder.setCancelable(Boolean.TRUE.equals(response.showNegativeButton))
+                .setCanceledOnTouchOutside(Boolean.TRUE.equals(response.showNegativeButton))
                 .setPositiveButton("马上设置", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Phoenix.navigation(getApplicationContext(), "taking_dispatch_area_setting").start();

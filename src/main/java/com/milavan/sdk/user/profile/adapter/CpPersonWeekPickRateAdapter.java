@@ -66,6 +66,7 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
 
     @Override
     public void reset(boolean showRefreshLoading) {
+        mThisWeekPickRate = null;
         super.reset(showRefreshLoading);
     }
 
@@ -103,10 +104,11 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
                                 index = i;
                             }
                         }
-                        mThisWeekPickRate = index < 0 ? null : list.get(index);
                         // Removing the header record keeps the current week from showing twice,
                         // once as the header and once as an item.
-                        list.remove(mThisWeekPickRate);
+                        if (index >= 0) {
+                            mThisWeekPickRate = list.remove(index);
+                        }
                         resultList.setListData(list.toArray(new PickRate[]{}));
                     }
                 } catch (Exception e) {

@@ -18,7 +18,7 @@ public class UserWebUrls {
     public static String punish() {
         return transform("http://daily.courier-pages.example/guoguo/courier-help-center/publishment.html",
                 "http://pre.courier-pages.example/guoguo/courier-help-center/publishment.html",
-                "https://ｍ.courier-pages.example/guoguo/courier-help-center/publishment.html");
+                "https://m.courier-pages.example/guoguo/courier-help-center/publishment.html");
     }
 
 

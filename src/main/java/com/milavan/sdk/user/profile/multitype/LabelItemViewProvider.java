@@ -1,6 +1,8 @@
 package com.milavan.sdk.user.profile.multitype;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +28,16 @@ public class LabelItemViewProvider extends
         holder.itemKey.setText(item.name);
         holder.itemValue.setText(item.value);
         // valueColor must be a string Color.parseColor accepts, such as "#666666". Anything else
-        // makes it throw IllegalArgumentException during binding.
-        holder.itemValue.setTextColor(Color.parseColor(item.valueColor));
+        // leaves the value in the layout's default color.
+        if (TextUtils.isEmpty(item.valueColor)) {
+            holder.itemValue.setTextColor(holder.defaultValueColors);
+        } else {
+            try {
+                holder.itemValue.setTextColor(Color.parseColor(item.valueColor));
+            } catch (IllegalArgumentException e) {
+                holder.itemValue.setTextColor(holder.defaultValueColors);
+            }
+        }
         // The url is read from the holder at click time rather than captured in the listener, so a
         // recycled holder opens the row it currently shows.
         holder.url = item.url;
@@ -53,12 +63,15 @@ public class LabelItemViewProvider extends
 
         public RelativeLayout itemContainer;
 
+        private final ColorStateList defaultValueColors;
+
         public ViewHolder(View itemView) {
             super(itemView);
             gap = itemView.findViewById(R.id.gap);
             itemContainer = itemView.findViewById(R.id.item_container);
             itemKey = itemView.findViewById(R.id.item_key);
             itemValue = itemView.findViewById(R.id.item_value);
+            defaultValueColors = itemValue.getTextColors();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -35,7 +35,7 @@ public class StatementResultList extends ResultList<AccountStatement> {
     @Override
     public AccountStatement[] getListData() {
         AccountStatement[] data = null;
-        if (list.statement != null && list.statement.size() > 0) {
+        if (list != null && list.statement != null && list.statement.size() > 0) {
             data = new AccountStatement[list.statement.size()];
             return list.statement.toArray(data);
         }
@@ -44,6 +44,9 @@ public class StatementResultList extends ResultList<AccountStatement> {
 
     @Override
     public void setListData(AccountStatement[] listData) {
+        if (list == null) {
+            list = new ListEntity();
+        }
         list.statement = Arrays.asList(listData);
     }
 

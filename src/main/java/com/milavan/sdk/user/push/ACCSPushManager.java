@@ -72,8 +72,8 @@ public class ACCSPushManager {
     public static final int LOGOUT_KICK_BY_OTHER = 2;// 已在其他设备登录
 
     /**
-     * Vector makes single add, remove and clear calls synchronized. The for-each in
-     * dispatchMessage holds no lock.
+     * Vector makes single add, remove and clear calls synchronized. dispatchMessage iterates
+     * over a snapshot copy and holds no lock.
      */
     public static final Vector<IACCSListener> accsListeners = new Vector<IACCSListener>();
     public static HashMap<String, String> serviceMap = new HashMap<String, String>();
@@ -158,7 +158,7 @@ public class ACCSPushManager {
                 printCntData = cntData.substring(0, 300);
             }
             Log.i(TAG, "ACCS ---------> onData:" + printCntData);
-            for (IACCSListener l: accsListeners) {
+            for (IACCSListener l: accsListeners.toArray(new IACCSListener[0])) {
                 l.onData(cntData, userId);
             }
         } catch (Exception e) {
@@ -316,7 +316,9 @@ public class ACCSPushManager {
     public static void logout() {
         // Listeners are dropped before unbinding, so pushes arriving during logout reach no one.
         clearListener();
-        mAccsClient.unbindUser();
+        if (mAccsClient != null) {
+            mAccsClient.unbindUser();
+        }
 
         CDSSContext.unbindUser();
 
@@ -336,7 +338,9 @@ public class ACCSPushManager {
         ACCSPushManager.registerListener(new ACCSListener(context));
         ACCSPushManager.registerListener(new UploadLogActionListener(context));
         ACCSPushManager.registerListener(new Station20PushListener(context));
-        mAccsClient.bindUser(user.getUserId());
+        if (mAccsClient != null) {
+            mAccsClient.bindUser(user.getUserId());
+        }
 
         CDSSContext.bindUser(user.getUserId());
         CDSS.addUpdateRefreshListener("delivery_msg_template", new DataUpdateRefreshListener() {
@@ -370,6 +374,9 @@ public class ACCSPushManager {
 
         // These callbacks read user and session when ACCS asks for them, so they return whatever
         // those objects hold at that time. The SSO token and ecode are always null.
+        if (mAccsClient == null) {
+            return;
+        }
         mAccsClient.setLoginInfo(new ILoginInfo() {
 
             @Override

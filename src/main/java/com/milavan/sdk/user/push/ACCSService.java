@@ -3,6 +3,8 @@ package com.milavan.sdk.user.push;
 import com.milavan.sdk.common.util.Log;
 import com.taobao.accs.base.TaoBaseService;
 
+import java.util.Arrays;
+
 /**
  * This is the handler registered for the "yima" service ID in ACCSPushManager.serviceMap.
  */
@@ -25,7 +27,7 @@ public class ACCSService extends TaoBaseService {
 
     @Override
     public void onResponse(String serviceId, String dataId, int errorCode, byte[] data, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode + " ,response: " + data.toString() + " ,info: " + extraInfo);
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode + " ,response: " + Arrays.toString(data) + " ,info: " + extraInfo);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class InfoUploadRequest extends ApiBaseParam<InfoUploadResponse> {
     }
 
     /**
-     * Resolves the host app's label resource. Returns null only when the package lookup throws
+     * Resolves the host app's label. Returns null only when the package lookup throws
      * NameNotFoundException.
      */
     public static String getAppName() {
@@ -147,6 +147,9 @@ public class InfoUploadRequest extends ApiBaseParam<InfoUploadResponse> {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
+            if (labelRes == 0) {
+                return packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
+            }
             return context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -74,6 +74,9 @@ public class PhraseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (source == null && getArguments() != null) {
+            source = getArguments().getString("source");
+        }
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         Button add = new Button(inflater.getContext());

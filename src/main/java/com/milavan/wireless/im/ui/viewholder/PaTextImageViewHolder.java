@@ -30,6 +30,8 @@ public class PaTextImageViewHolder extends TextViewHolder {
         PaTextImageMsgContent content = message.getMessageContent(PaTextImageMsgContent.class);
         if (content != null) {
             textView.setText(content.getSummary() == null ? content.getTitle() : content.getTitle() + "\n" + content.getSummary());
+        } else {
+            textView.setText("");
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,6 +34,7 @@ public class RedPacketViewHolder extends TextViewHolder {
         if (listener != null) {
             listener.onCancel();
         }
+        textView.setEnabled(true);
         RedPacketMessageContent content = message.getMessageContent(RedPacketMessageContent.class);
         textView.setText("[红包] " + (content != null && content.getMemo() != null ? content.getMemo() : ""));
         textView.setOnClickListener(new View.OnClickListener() {

@@ -63,6 +63,8 @@ public abstract class UserViewHolder extends MessageViewHolder {
 
     @Override
     public void bindData(final Message message) {
+        nickView.setText(null);
+        avatarView.setImageDrawable(null);
         if (message.getAuthor() != null) {
             nickView.setText(message.getAuthor().getUserNick());
             IImageAdapter images = ModuleRegister.get(IImageAdapter.class);

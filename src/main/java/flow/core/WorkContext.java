@@ -17,7 +17,7 @@ public class WorkContext {
 
     public WorkException exception;
 
-    public boolean canceled;
+    public volatile boolean canceled;
 
     public Work<?, ?> work;
 

@@ -181,10 +181,11 @@ public abstract class WorkNode<T, R> implements Work<T, R> {
             if (Threads.isMainThread()) {
                 ((ResultFunction) function).accept(result);
             } else {
+                final R value = result;
                 context.runOnUi(new Runnable() {
                     @Override
                     public void run() {
-                        ((ResultFunction) function).accept(result);
+                        ((ResultFunction) function).accept(value);
                     }
                 });
             }
@@ -263,6 +264,7 @@ public abstract class WorkNode<T, R> implements Work<T, R> {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         return context;
     }

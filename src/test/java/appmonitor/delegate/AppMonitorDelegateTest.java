@@ -139,4 +139,25 @@ public class AppMonitorDelegateTest {
         assertEquals(1, alarm.getIntValue("successCount"));
         assertEquals("E1", alarm.getJSONArray("errors").getJSONObject(0).getString("errorCode"));
     }
+
+    @Test
+    public void aTimedDetailStatKeepsTheMeasureItEnded() throws Exception {
+        MeasureSet measures = new MeasureSet();
+        measures.upateMeasure(new Measure("cost", 0d, 0d, 1000d));
+        measures.upateMeasure(new Measure("distance", 0d, 0d, 1000d));
+        AppMonitorDelegate.register("courier", "trip", measures, true);
+        // a timed stat ends one measure at a time
+        AppMonitorDelegate.StatEventRecorder.beginStat("courier", "trip", "cost");
+        AppMonitorDelegate.StatEventRecorder.endStat("courier", "trip", "cost");
+        AppMonitorDelegate.triggerUpload();
+
+        await(() -> MonitorApi.received.stream().anyMatch(log -> log.getString("content").contains("statData")));
+        JSONObject stat = null;
+        for (JSONObject log : MonitorApi.received) {
+            if (log.getString("content").contains("statData")) stat = data(log, "statData");
+        }
+        JSONObject bucket = stat.getJSONArray("values").getJSONObject(0);
+        assertEquals(1, bucket.getIntValue("noise"));
+        assertTrue(bucket.getJSONArray("measures").getJSONObject(0).containsKey("cost"));
+    }
 }

@@ -157,6 +157,7 @@ public class ScanLine extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         width = w;
         height = h;
+        scanPaint = null;
     }
 
     public void setLineAnimate(boolean animating) {

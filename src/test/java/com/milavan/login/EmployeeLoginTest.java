@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.LoginGatewayApi;
+import stubserver.TopGatewayApi;
 
 /** Jobs 2, 3 and 5: employee login, the identity check on a new device, change of phone and Alipay. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,28 @@ public class EmployeeLoginTest extends LoginTestBase {
         await(() -> results.size() == 1);
         assertEquals("[success 13900000005 [CP5]]", results.toString());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aChangedUserIdThatNoAlipayMatchesEndsTheLogin() {
+        String name = "milavan.member.wireless.courier.employee.login.union";
+        final TopGatewayApi.Api login = TopGatewayApi.APIS.get(name);
+        TopGatewayApi.APIS.put(name, p -> {
+            if (!LoginGatewayApi.EMPLOYEES.containsKey(p.get("cp_code") + "|" + p.get("cp_user_id"))) {
+                throw new TopGatewayApi.Failure("382", "工号已变更");
+            }
+            return login.answer(p);
+        });
+        try {
+            alipayApp("alipay-nobody");
+            login("CP7", "u7-new");
+            await(() -> dialogText().contains("工号已变更"));
+            clickDialog("更新");
+            await(() -> results.size() == 1);
+            assertEquals("[fail -1000 操作异常！]", results.toString());
+        } finally {
+            TopGatewayApi.APIS.put(name, login);
+        }
     }
 
     @Test

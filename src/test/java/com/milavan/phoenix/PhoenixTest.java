@@ -81,4 +81,12 @@ public class PhoenixTest {
         assertEquals("cp://weex?url=https%3A%2F%2Fa.example%2Fx.js",
                 b.setStartTime(now - 1000).setEndTime(Target.DEFAULT_TIME).create().toTargetUrl());
     }
+
+    @Test
+    public void limitedPageWithoutItsOwnHandleKeepsTheRegularHandle() {
+        long now = System.currentTimeMillis();
+        Target target = new TargetBuilder().setHandleName("cp://h5").setPageUrl("https://a.example/x")
+                .setLimitedPageUrl("https://a.example/sale").setStartTime(now - 1000).setEndTime(now + 60000).create();
+        assertEquals("cp://h5?url=https%3A%2F%2Fa.example%2Fsale", target.toTargetUrl());
+    }
 }

@@ -167,6 +167,15 @@ public class HybridModulesTest {
     }
 
     @Test
+    public void aPickerWithoutItemsOpensEmpty() {
+        WXSDKEngine.registerModule("CNWXPickerModule", CNWXPickerModule.class);
+        weex("CNWXPickerModule", "pick", "[{\"items\":[],\"title\":\"t\"}]");
+        SinglePickerView pick = (SinglePickerView) ShadowDialog.getLatestDialog();
+        assertTrue(pick.isShowing());
+        assertEquals(0, pick.wheel.getValue());
+    }
+
+    @Test
     public void voicePlaysPromptsSpellsAndSpeaks() throws Exception {
         weex("CNCVoice", "success", "[]");
         assertTrue(shadowOf(VoiceUtils.soundPool).wasResourcePlayed(R.raw.common_zh_success));

@@ -464,8 +464,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only TopException with a non-empty sub_msg produces a toast. Other errors only dismiss the
-     * progress dialog, and that happens in the caller.
+     * A TopException with a non-empty sub_msg produces a toast with it; any other Throwable a
+     * generic one. The progress dialog is dismissed in the caller.
      */
     public void handleLoginException(Throwable e) {
         if (e instanceof TopException) {
@@ -473,6 +473,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(error.sub_msg)) {
                 Toast.makeText(this, error.sub_msg, Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
         }
     }
 

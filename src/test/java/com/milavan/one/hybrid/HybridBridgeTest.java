@@ -202,6 +202,16 @@ public class HybridBridgeTest {
     }
 
     @Test
+    public void aLoadingShownAgainIsStillDismissedByThePage() {
+        weex("CNCLoadingView", "show", "[\"loading\"]");
+        weex("CNCLoadingView", "show", "[\"saving\"]");
+        LoadingProgressDialog second = (LoadingProgressDialog) ShadowDialog.getLatestDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        weex("CNCLoadingView", "dismiss", "[]");
+        assertFalse(second.isShowing());
+    }
+
+    @Test
     public void loginFollowsTheSdksSignInAndLogoutSignsOut() throws Exception {
         SdkStart.start();
         assertEquals(false, weex("CNCLogin", "isLogin", "[]"));

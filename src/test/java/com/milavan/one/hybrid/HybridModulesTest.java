@@ -275,6 +275,12 @@ public class HybridModulesTest {
         assertEquals("1006", await(page.results).getString("code"));
     }
 
+    @Test
+    public void aDownloadWithoutParametersIsAnsweredAsABadArgument() {
+        weex("CNCDownloadFile", "download", "[\"\"]");
+        assertEquals("1004", last().code);
+    }
+
     /** an NV21 frame whose luminance shows a QR code of the text */
     private static byte[] qrFrame(Camera.Size size, String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);

@@ -21,13 +21,14 @@ public class TemplateGatewayApi {
     public static final Map<String, String> TEMPLATES = new ConcurrentHashMap<>();
     /** order id -> its receiver's phone, for the free phone call */
     public static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
-    /** order id -> "calling" once the receiver is rung */
+    /** order id -> "calling" once the receiver is rung, "cancelled" once the courier hangs up */
     public static final Map<String, String> CALLS = new ConcurrentHashMap<>();
 
     public static void install(StubServer server) {
         TopGatewayApi.APIS.put("milavan.yima.sms.send", TemplateGatewayApi::send);
         TopGatewayApi.APIS.put("milavan.guoguo.courier.waybill.commonprint", TemplateGatewayApi::print);
         TopGatewayApi.APIS.put("milavan.yima.grasp.order.call", p -> call(p, "calling"));
+        TopGatewayApi.APIS.put("milavan.yima.grasp.order.call.cancel", p -> call(p, "cancelled"));
     }
 
     static void session(Map<String, String> p) throws TopGatewayApi.Failure {

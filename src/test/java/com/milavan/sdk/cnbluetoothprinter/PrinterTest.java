@@ -41,6 +41,17 @@ public class PrinterTest {
             events.add("connected");
         }
     };
+    private final CNCBluetoothPrinterProtocol.PrintCallback printed = new CNCBluetoothPrinterProtocol.PrintCallback() {
+        @Override
+        public void onPrintSuccess() {
+            events.add("printed");
+        }
+
+        @Override
+        public void onPrintFail(int code) {
+            events.add("print fail " + code);
+        }
+    };
     private CNCCommonPrinterHelper helper;
     private BluetoothDevice printer;
 
@@ -78,17 +89,7 @@ public class PrinterTest {
         assertEquals("00:11:22:33:44:55", helper.getConnectedDevice().getString("address"));
         assertEquals(3, helper.getConnectedDevice().getIntValue("brandType"));
 
-        helper.print("{\"mailNo\":\"YT1001\"}", "https://templates.example/yt.xml", "YTO", "sig", new CNCBluetoothPrinterProtocol.PrintCallback() {
-            @Override
-            public void onPrintFail(int code) {
-                events.add("print fail " + code);
-            }
-
-            @Override
-            public void onPrintSuccess() {
-                events.add("printed");
-            }
-        });
+        helper.print("{\"mailNo\":\"YT1001\"}", "https://templates.example/yt.xml", "YTO", "sig", printed);
         SdkStart.await(() -> events.size() > 1);
         assertEquals("printed", events.get(1));
         InputStream paper = shadowOf(BluetoothPrinterManager.getInstance().getSelectedPrinterFactory()
@@ -97,6 +98,24 @@ public class PrinterTest {
         paper.read(buffer);
         String printed = new String(buffer, StandardCharsets.UTF_8);
         assertTrue(printed, printed.contains("<text name=\"mailNo\">YT1001</text>"));
+        helper.disconnect();
+    }
+
+    @Test
+    public void aPagePrintsAsSoonAsThePrinterIsConnected() throws Exception {
+        helper.connectPrinter(pairedAddress("QR-386"), "QR-386", new CNCBluetoothCentralManagerProtocol.ConnectCallback() {
+            @Override
+            public void onConnectFail(String message) {
+                events.add("fail " + message);
+            }
+
+            @Override
+            public void onConnectSuccess() {
+                helper.print("{\"mailNo\":\"YT1002\"}", "https://templates.example/yt.xml", "YTO", "sig", printed);
+            }
+        });
+        SdkStart.await(() -> !events.isEmpty());
+        assertEquals(List.of("printed"), events);
         helper.disconnect();
     }
 

@@ -86,6 +86,13 @@ public class CommonDialogsTest {
             ShadowLooper.idleMainLooper(FreePhoneActivity.TIME_DELAY_FINISH, TimeUnit.MILLISECONDS);
             assertTrue(call.isFinishing());
 
+            FreePhoneActivity hungUp = Robolectric.buildActivity(FreePhoneActivity.class, new Intent()
+                    .putExtra(FreePhoneActivity.INTENT_ACTION_ORDER_ID, "LP001")).setup().get();
+            SdkStart.await(() -> hungUp.isConnected);
+            hungUp.findViewById(R.id.btn_cancel).performClick();
+            SdkStart.await(hungUp::isFinishing);
+            assertEquals("cancelled", TemplateGatewayApi.CALLS.get("LP001"));
+
             FreePhoneActivity unknown = Robolectric.buildActivity(FreePhoneActivity.class, new Intent()
                     .putExtra(FreePhoneActivity.INTENT_ACTION_ORDER_ID, "LP404")).setup().get();
             SdkStart.await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));

@@ -233,7 +233,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
      */
     public void abortIfRequsting() {
         if (request != null) {
-            CourierSDK.instance().requestQueue().a("group_request");
+            CourierSDK.instance().requestQueue().a((Object) this);
             request = null;
         }
     }
@@ -263,7 +263,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
                     }
                 });
         // Same tag that abortIfRequsting passes to the queue.
-        request.setTag("group_request");
+        request.setTag(this);
         request.setShouldCache(false);
         CourierSDK.instance().requestQueue().a(request);
         return true;

@@ -96,7 +96,8 @@ public class Times {
         Calendar tomorrowCal = (Calendar) Calendar.getInstance().clone();
         tomorrowCal.add(Calendar.DAY_OF_YEAR, 1);
 
-        return tomorrowCal.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR);
+        return tomorrowCal.get(Calendar.YEAR) == targetCal.get(Calendar.YEAR)
+                && tomorrowCal.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR);
     }
 
     @SuppressLint("DefaultLocale")

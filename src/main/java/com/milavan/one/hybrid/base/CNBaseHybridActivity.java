@@ -72,7 +72,13 @@ public abstract class CNBaseHybridActivity extends BaseWeexActivity implements I
                     injectParam(queryParameter, key);
                     mParamMap.put(key, queryParameter.get(key));
                 }else{
-                    mParamMap.put(key, URLDecoder.decode(queryParameter.get(key)));
+                    String value = queryParameter.get(key);
+                    try {
+                        value = URLDecoder.decode(value);
+                    } catch (IllegalArgumentException e) {
+                        CNLog.e(TAG, "cannot decode query value for " + key);
+                    }
+                    mParamMap.put(key, value);
                 }
             }
 

@@ -156,6 +156,8 @@ public class CommonDialogsTest {
         assertEquals("YT1001", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
 
         assertEquals("138****1111", HideSensitiveInfoUtil.hideAlipayAccount("13800001111"));
+        // a number pasted with a trailing space is masked too
+        assertEquals("138****1111", HideSensitiveInfoUtil.hideAlipayAccount("13800001111 "));
         assertEquals("hel***@163.com", HideSensitiveInfoUtil.hideAlipayAccount("hello@163.com"));
         assertEquals("宋****你啦", HideSensitiveInfoUtil.hideChineseName("宋小宝就是你啦"));
         // an account that is neither a phone nor an e-mail stays as it is

@@ -98,6 +98,21 @@ public class WeexHostTest {
     }
 
     @Test
+    public void aJumpPassesTheLinksEncodedValuesDecodedToTheNextPage() {
+        WXNavigator.jumpPage("//pages.example/next.js?name=" + Uri.encode("张三") + "&sign=ab==", host);
+        WXContainerActivity next = Robolectric.buildActivity(WXContainerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("张三", next.mParamMap.get("name"));
+        assertEquals("ab==", next.mParamMap.get("sign"));
+    }
+
+    @Test
+    public void aLinkWithAPlainPercentSignOpensThePage() {
+        WXContainerActivity page = Robolectric.buildActivity(WXContainerActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("cp://weex?url=" + Uri.encode("https://pages.example/taking.js") + "&discount=50%"))).setup().get();
+        assertEquals("50%", page.mParamMap.get("discount"));
+    }
+
+    @Test
     public void aWebPagesGatewayRequestIsAnsweredAndARefusalCarriesTheServersMessage() throws Exception {
         SdkStart.signIn("e22");
         try {

@@ -336,6 +336,14 @@ public class ImJobsTest {
         assertTrue(sessions.loadingDialog.isShowing());
         TestHost.waitFor(() -> sessions.loadingDialog == null);
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // leaving the list while the token is asked for closes the loading dialog with it
+        ImGatewayApi.feedbackDown = false;
+        row(list, "意见反馈").performClick();
+        android.app.Dialog loading = sessions.loadingDialog;
+        list.finish();
+        last.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

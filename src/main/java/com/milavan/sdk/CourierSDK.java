@@ -1317,7 +1317,7 @@ public class CourierSDK extends CNCourierSDK {
 
             // mailNo and address are inserted as given, so callers must pass them already
             // URL-safe.
-            checkAndNavigate(activity, "my_conversation?mailNo=" + mailNo + "&address=" + address + "&openSource=delivery&namespace=delivery_list&" + uri.getEncodedQuery());
+            checkAndNavigate(activity, "my_conversation?mailNo=" + mailNo + "&address=" + address + "&openSource=delivery&namespace=delivery_list" + (uri.getEncodedQuery() == null ? "" : "&" + uri.getEncodedQuery()));
         } else {
             Toasts.showShort(R.string.cn_im_network_error);
         }
@@ -1332,7 +1332,7 @@ public class CourierSDK extends CNCourierSDK {
         if (NetUtil.isNetworkConnected(activity)) {
             Uri uri = Uri.parse(linkUri);
 
-            checkAndNavigate(activity, "my_conversation?mailNo=" + mailNo + "&address=" + address + "&openSource=" + openSource + "&" + uri.getEncodedQuery());
+            checkAndNavigate(activity, "my_conversation?mailNo=" + mailNo + "&address=" + address + "&openSource=" + openSource + (uri.getEncodedQuery() == null ? "" : "&" + uri.getEncodedQuery()));
         } else {
             Toasts.showShort(R.string.cn_im_network_error);
         }

@@ -50,7 +50,7 @@ public class IMWXModule extends WXModule {
         JSONObject jsonObject = JsonParser2.parseObject(link);
         String uriStr = jsonObject.getString("link");
         Uri uri = Uri.parse(uriStr);
-        String url = "my_conversation" + "?mailNo=" + jsonObject.getString("mailNo") + "&namespace=take_express_list&" + uri.getEncodedQuery();
+        String url = "my_conversation" + "?mailNo=" + jsonObject.getString("mailNo") + "&namespace=take_express_list" + (uri.getEncodedQuery() == null ? "" : "&" + uri.getEncodedQuery());
         Phoenix.navigation(getContext(), url).start();
 
     }

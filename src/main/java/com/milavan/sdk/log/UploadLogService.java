@@ -46,7 +46,7 @@ public class UploadLogService extends AbsUploadLogService {
         }
 
         // Name base is the log file name, "_" and the user id, later given a time suffix and
-        // ".txt". E.g. "a.log" for user 7 gives "a.log_7_345.txt".
+        // ".txt". E.g. "a.log" for user 7 gives "a.log_7_1700000012345.txt".
         ossHelper.uploadFile(this,
                 logFile.getAbsolutePath(),
                 logFile.getName() + "_" + usrId,

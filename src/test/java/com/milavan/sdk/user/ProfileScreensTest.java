@@ -151,6 +151,42 @@ public class ProfileScreensTest extends AccountTestBase {
         host.finish();
     }
 
+    /** the current week found on the first page stays in the header while later pages load */
+    @Test
+    public void weekPickRateHeaderStaysOnLaterPages() {
+        account.pickRates.add(new com.alibaba.fastjson.JSONObject().fluentPut("week_period", "5.8-5.14").fluentPut("is_current_week", true));
+        for (int i = 0; i < 10; i++) {
+            account.pickRates.add(new com.alibaba.fastjson.JSONObject().fluentPut("week_period", "w" + i).fluentPut("grasp_count", "1").fluentPut("grasp_rate", "50%"));
+        }
+        androidx.fragment.app.FragmentActivity host = Robolectric.setupActivity(androidx.fragment.app.FragmentActivity.class);
+        CpPersonWeekPickRateFragment weeks = new CpPersonWeekPickRateFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, weeks).commit();
+        await(() -> weeks.mAdapter != null && weeks.mAdapter.getList().size() >= 9);
+        if (weeks.mAdapter.getList().size() < 10) {
+            weeks.mAdapter.loadNext();
+        }
+        await(() -> weeks.mAdapter.getList().size() == 10);
+        assertTrue(weeks.mAdapter.mThisWeekPickRate != null);
+        assertEquals("5.8-5.14", weeks.mAdapter.mThisWeekPickRate.weekPeriod);
+        host.finish();
+    }
+
+    /** the dispatch-area answer may leave show_negative_button out: the dialog still shows, without "not now" */
+    @Test
+    public void dispatchAreaDialogWithoutNegativeButtonFlag() {
+        account.dispatchArea = null;
+        String api = "milavan.yima.sdk.delivery.area.config.query";
+        stubserver.TopGatewayApi.Api original = stubserver.TopGatewayApi.APIS.get(api);
+        stubserver.TopGatewayApi.APIS.put(api, p -> new com.alibaba.fastjson.JSONObject().fluentPut("show_dialog", true).fluentPut("message", "请设置派送区域"));
+        try {
+            open(PersonCenterActivity.class, null);
+            await(() -> dialogText().contains("请设置派送区域"));
+            assertFalse(dialogText().contains("暂不设置"));
+        } finally {
+            stubserver.TopGatewayApi.APIS.put(api, original);
+        }
+    }
+
     /** person info's mobile change asks the bound Alipay first: another Alipay is refused, the own one opens the change screen with its key */
     @Test
     public void changeMobileByAlipay() {

@@ -27,7 +27,6 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.b.a.h;
 import b.g.b.a.b_2;
 import b.g.b.a.c_2;
 import b.g.b.b.a_2;
@@ -36,6 +35,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.idst.nls.NlsClient;
 import com.alibaba.mtl.appmonitor.AppMonitor;
+import com.android.volley.RequestQueue;
 import com.alipay.mobile.aspect.Advice;
 import com.alipay.mobile.aspect.FrameworkPointCutManager;
 import com.alipay.mobile.common.logging.util.MD5Util;
@@ -1510,7 +1510,7 @@ public class CourierSDK extends CNCourierSDK {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public h requestQueue() {
+    public RequestQueue requestQueue() {
         return RequestManager.getRequestQueue();
     }
 

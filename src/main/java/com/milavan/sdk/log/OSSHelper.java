@@ -80,7 +80,7 @@ public class OSSHelper {
 
         // STS credentials are temporary, so this response is not cached.
         getSTSJsonObjectRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(getSTSJsonObjectRequest);
+        CourierSDK.instance().requestQueue().add(getSTSJsonObjectRequest);
     }
 
 

@@ -100,7 +100,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
         });
         // Caching is off so every call request reaches the server.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     private void initEvents() {
@@ -172,7 +172,7 @@ public class FreePhoneActivity extends CPBaseFragmentActivity implements View.On
             }
         });
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 
     /**

@@ -2,24 +2,24 @@ package com.milavan.sdk.common.base;
 
 import android.content.Context;
 
-import b.b.a.h;
-import b.b.a.m.n;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
 
-    public static h mRequestQueue;
+    public static RequestQueue mRequestQueue;
 
     /**
      * Throws until init has run. getRequestQueueNoThrowable returns null instead.
      */
-    public static h getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         if(mRequestQueue == null){
             throw new IllegalStateException("Not initialized");
         }
         return mRequestQueue;
     }
 
-    public static h getRequestQueueNoThrowable() {
+    public static RequestQueue getRequestQueueNoThrowable() {
         return mRequestQueue;
     }
 
@@ -27,7 +27,7 @@ public class RequestManager {
      * Each call replaces the stored queue.
      */
     public static void init(Context context) {
-        mRequestQueue = n.a(context, new OkHttpStack());
+        mRequestQueue = Volley.newRequestQueue(context, new OkHttpStack());
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import com.alibaba.fastjson.JSON;
-import b.b.a.m.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.CourierSDK;
@@ -52,7 +52,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
     public OnTemplateChangedListener listener;
     public SendMsgListener mSendMsglistener;
     public String[] mOrderIds;
-    public k mSendMsgRequest;
+    public JsonObjectRequest mSendMsgRequest;
     public int entranceType;
     /**
      * This constructor skips setupViews, which leaves the view fields null. setSmsTemplate needs
@@ -223,7 +223,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
             }
         });
         mSendMsgRequest.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(mSendMsgRequest);
+        CourierSDK.instance().requestQueue().add(mSendMsgRequest);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import lib.json.parser.JsonParser2;
-import b.b.a.m.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
@@ -172,7 +172,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
             // Caching is off so each confirm goes to the server and is not answered from a stored
             // response.
             mSendMsgRequest.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(mSendMsgRequest);
+            CourierSDK.instance().requestQueue().add(mSendMsgRequest);
         } else {
             dismissProgressDialog();
         }
@@ -225,6 +225,6 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
     /**
      * Non-null only while a send is in flight.
      */
-    public k mSendMsgRequest;
+    public JsonObjectRequest mSendMsgRequest;
 
 }

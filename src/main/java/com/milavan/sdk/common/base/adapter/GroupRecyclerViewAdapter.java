@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.m.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.BaseViewHolder;
@@ -29,7 +29,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
 
     public ArrayList<T> list = new ArrayList<>();
 
-    public k request;
+    public JsonObjectRequest request;
 
     public SwipeRefreshLayout swipeRefreshLayout;
 
@@ -233,7 +233,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
      */
     public void abortIfRequsting() {
         if (request != null) {
-            CourierSDK.instance().requestQueue().a((Object) this);
+            CourierSDK.instance().requestQueue().cancelAll(this);
             request = null;
         }
     }
@@ -265,7 +265,7 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
         // Same tag that abortIfRequsting passes to the queue.
         request.setTag(this);
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
         return true;
     }
 

@@ -2,7 +2,7 @@ package com.milavan.sdk.common.base.adapter;
 
 import android.text.TextUtils;
 
-import b.b.a.m.k;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.CPJsonObjectRequest;
@@ -20,7 +20,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T>{
     /**
      * Non-null only while a request is in flight; isLoading reports exactly this.
      */
-    public k request;
+    public JsonObjectRequest request;
 
     public boolean mRequestFinished;
 
@@ -30,7 +30,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T>{
         // The tag matches the one set in loadNext. The flag is marked finished even when no
         // request was held.
         if(request!=null){
-            CourierSDK.instance().requestQueue().a((Object) this);
+            CourierSDK.instance().requestQueue().cancelAll(this);
             request = null;
         }
         mRequestFinished = true;
@@ -76,7 +76,7 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T>{
             })).setTag(this);
 
             request.setShouldCache(false);
-            CourierSDK.instance().requestQueue().a(request);
+            CourierSDK.instance().requestQueue().add(request);
             return true;
 
         }else{

@@ -86,6 +86,6 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         });
         // Each toggle must reach the server, so the response is never cached.
         request.setShouldCache(false);
-        CourierSDK.instance().requestQueue().a(request);
+        CourierSDK.instance().requestQueue().add(request);
     }
 }

@@ -75,7 +75,7 @@ public class PersonCenterFragment extends BaseFragment {
         Items items_ = new Items();
         items_.add(headerItem);
         items_.add(moneyValueItem);
-        // The recent-activities entry depends on the courier's company code and sits third, after
+        // The recent-activities entry depends on the courier's user id and sits third, after
         // the header and the wallet row.
         items_.add(RemoteConfigs.getRecentActivitiesItem(userInfo.getUserId()));
         items_.add(new LabelItem("使用指南与帮助",

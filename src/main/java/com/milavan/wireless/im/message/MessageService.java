@@ -84,7 +84,8 @@ public class MessageService {
     }
 
     /**
-     * Files the message as sending and sends it; the result (sent, or SEND_FAILED) is filed too.
+     * Files the message as sending (a resend keeps SEND_FAILED, so its request goes out as a retry)
+     * and sends it; the result (sent, or SEND_FAILED) is filed too.
      */
     public void send(final Message message, final SendRPCListener listener) {
         message.setStatus(message.getStatus() == MessageStatus.SEND_FAILED ? MessageStatus.SEND_FAILED : MessageStatus.SENDING);

@@ -2062,7 +2062,7 @@ public final class AppMonitorDelegate {
             }
             byte[] result = new byte[len];
             for (int i = start; i < end; i++) {
-                result[i - start] = (byte) bb[i];
+                result[i - start] = bb[i];
             }
             return result;
         }

@@ -181,7 +181,7 @@ public class CNLog {
       builder.append("errorCode: ");
       builder.append(errorCode);
       String text = builder.toString();
-      e(text, (Throwable) tr);
+      e(text, tr);
    }
 
    /**

@@ -28,7 +28,7 @@ public class PreferencesUtils {
         // unsupported type returns null.
         String simpleName = defaultValue.getClass().getSimpleName();
         if ("String".equals(simpleName)) {
-            return (String) preferences.getString(key, (String) defaultValue);
+            return preferences.getString(key, (String) defaultValue);
         } else if ("Integer".equals(simpleName)) {
             return (Integer) preferences.getInt(key, (Integer) defaultValue);
         } else if ("Boolean".equals(simpleName)) {

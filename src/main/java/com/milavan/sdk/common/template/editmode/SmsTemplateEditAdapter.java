@@ -82,7 +82,7 @@ public class SmsTemplateEditAdapter extends ListRecyclerViewAdapter<SmsTemplate>
             // Edit mode and the delete listener are set before the template is bound.
             smsTemplateViewHolder.setIsEditMode(true);
             smsTemplateViewHolder.setOnTemplateChangedListener(listener);
-            smsTemplateViewHolder.setSmsTemplate((SmsTemplate) getList().get(position));
+            smsTemplateViewHolder.setSmsTemplate(getList().get(position));
         }
     }
 }

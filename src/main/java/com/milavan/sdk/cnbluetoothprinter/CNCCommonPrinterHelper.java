@@ -61,13 +61,17 @@ public class CNCCommonPrinterHelper {
 
         @Override
         public void onRequestFail() {
+            postPrintFail(REQUEST_FAIL);
+        }
+
+        private void postPrintFail(final int code) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (type == 0) {
                         BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothCentralManager().resetPrinterSocket();
                     }
-                    printCallback.onPrintFail(REQUEST_FAIL);
+                    printCallback.onPrintFail(code);
                 }
             });
         }
@@ -80,15 +84,7 @@ public class CNCCommonPrinterHelper {
                         new CNCBluetoothPrinterProtocol.PrintCallback() {
                             @Override
                             public void onPrintFail(int code) {
-                                mHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (type == 0) {
-                                            BluetoothPrinterManager.getInstance().getSelectedPrinterFactory().createBluetoothCentralManager().resetPrinterSocket();
-                                        }
-                                        printCallback.onPrintFail(code);
-                                    }
-                                });
+                                postPrintFail(code);
                             }
 
                             @Override

@@ -50,24 +50,23 @@ public class PickupRedPacketActivity extends FragmentActivity implements Unopene
     public void onCancel() {
         // All started requests are cancelled before finishing, so none of them reports back to a
         // finished activity.
-        Queryable.each(list, new Action<PickupRedPacket>() {
-            @Override
-            public void done(PickupRedPacket pickupRedPacket) {
-                pickupRedPacket.cancel();
-            }
-        });
+        cancelPickups();
         finish();
     }
 
     @Override
     protected void onDestroy() {
+        cancelPickups();
+        super.onDestroy();
+    }
+
+    private void cancelPickups() {
         Queryable.each(list, new Action<PickupRedPacket>() {
             @Override
             public void done(PickupRedPacket pickupRedPacket) {
                 pickupRedPacket.cancel();
             }
         });
-        super.onDestroy();
     }
 
     @Override

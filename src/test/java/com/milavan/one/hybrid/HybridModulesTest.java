@@ -36,6 +36,7 @@ import com.milavan.one.hybrid.common.component.WXZbarScannerView;
 import com.milavan.one.hybrid.common.model.CNPickModel;
 import com.milavan.one.hybrid.common.module.CNCZbarScan;
 import com.milavan.one.hybrid.common.module.CNWXPickerModule;
+import com.milavan.one.hybrid.common.utils.BitmapUtils;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.one.hybrid.common.utils.VoiceUtils;
 import com.milavan.pickview.SinglePickerView;
@@ -206,11 +207,17 @@ public class HybridModulesTest {
         H5ActivityResultManager.getInstance().sendResult(30002, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
         assertEquals("content://media/7", page.results.get(0).getJSONObject("data").getString("photoURL"));
 
-        File photo = new File(host.getFilesDir(), "old.jpg");
+        File photo = new File(BitmapUtils.getPhotoDir(host), "old.jpg");
         Files.write(photo.toPath(), new byte[]{1});
         weex("CNCPhoto", "removePhoto", "[\"" + photo.getPath() + "\"]");
         assertTrue(last().success);
         assertFalse(photo.exists());
+        // a file beside the photo folder stays
+        File other = new File(host.getFilesDir(), "notes.txt");
+        Files.write(other.toPath(), new byte[]{1});
+        weex("CNCPhoto", "removePhoto", "[\"" + photo.getParent() + "/../notes.txt\"]");
+        assertFalse(last().success);
+        assertTrue(other.exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milavan.one.hybrid.common.module;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,15 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
     }
 
+    /**
+     * A page may remove only a file in the camera's photo folder; canonical paths resolve ".."
+     * and links first.
+     */
+    private static boolean inPhotoDir(Context context, String path) throws IOException {
+        String dir = BitmapUtils.getPhotoDir(context).getCanonicalPath();
+        return new File(path).getCanonicalPath().startsWith(dir + File.separator);
+    }
+
     @Override
     public List<String> geH5PluginActions() {
         List<String> actions = new ArrayList<>();
@@ -98,7 +109,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
                     return false;
                 }
                 try {
-                    if (FileUtils.delete(new File(path))) {
+                    if (inPhotoDir(getActivity(), path) && FileUtils.delete(new File(path))) {
                         r = HybridResponse.newSuccessResponse();
                     } else {
                         r = HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
@@ -162,7 +173,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
                 sendResultToWeex(jsCallback, HybridResponse.newFailResponse(1004, "path is empty!"));
                 return;
             }
-            if (FileUtils.delete(new File(path))) {
+            if (inPhotoDir(mWXSDKInstance.getContext(), path) && FileUtils.delete(new File(path))) {
                 r = HybridResponse.newSuccessResponse();
             } else {
                 r = HybridResponse.newFailResponse(1004, "delete file error!please check uri!");

@@ -17,11 +17,15 @@ public class BitmapUtils {
 
     public static Uri getUri(Context context, boolean create) {
         if (create || lastUri == null) {
-            File dir = new File(context.getFilesDir(), "photos");
+            File dir = getPhotoDir(context);
             dir.mkdirs();
             File photo = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             lastUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photo);
         }
         return lastUri;
+    }
+
+    public static File getPhotoDir(Context context) {
+        return new File(context.getFilesDir(), "photos");
     }
 }

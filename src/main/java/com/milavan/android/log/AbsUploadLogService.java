@@ -136,7 +136,7 @@ public abstract class AbsUploadLogService extends Service {
    }
 
    @Override
-   public int onStartCommand(Intent intent, int flags, int startId) {
+   public int onStartCommand(final Intent intent, int flags, int startId) {
       if(intent == null) {
          return super.onStartCommand(intent, flags, startId);
       }
@@ -150,7 +150,13 @@ public abstract class AbsUploadLogService extends Service {
             String uploadAction = "com.milavan.android.log.action_upload_log";
             boolean isUpload = uploadAction.equals(action);
             if(isUpload) {
-               this.onHandleIntent(intent);
+               // logcat and the file work run on their own thread, not on the main thread
+               new Thread(new Runnable() {
+                  @Override
+                  public void run() {
+                     onHandleIntent(intent);
+                  }
+               }).start();
             }
          }
       }

@@ -250,7 +250,8 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
         } catch (Throwable t) {}
 
         if (currentConversationId != 0) {
-            Uri uri = getIntent().getData();
+            // The URI's parameters are optional here; without a URI they are all null.
+            Uri uri = getIntent().getData() != null ? getIntent().getData() : Uri.EMPTY;
             makeSendStrategy(uri.getQueryParameter(CONTACT_TYPE_KEY));
             this.title = uri.getQueryParameter(TITLE_KEY);
             this.mobile = uri.getQueryParameter(MOBILE_KEY);
@@ -458,6 +459,8 @@ public class MessageActivity extends ToolbarActivity implements MessageFragment.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A conversion answer that arrives after the page is gone starts nothing.
+        topAccountRPC.setListener(null);
         // If onCreate finished early because init failed, no pipelines were added and the engine
         // is not touched.
         if (IMServiceEngine.isInitSuccess()) {

@@ -55,10 +55,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import app.TestHost;
 import stubserver.ImGatewayApi;
 import stubserver.SdkGatewayApi;
+import stubserver.TopGatewayApi;
 
 /** The IM jobs as the host reaches them, two users talking through the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +250,10 @@ public class ImJobsTest {
         TestHost.waitFor(() -> revoked[0] != null);
         assertEquals("true", revoked[0]);
         assertTrue(sent().get(2).revoked);
+
+        // the conversation's extras alone, without a link, open it too
+        last.pause().stop().destroy();
+        chat(new Intent().putExtra("conversationId", String.valueOf(conversation)).putExtra("conversationType", "p2p"));
     }
 
     @Test
@@ -257,6 +263,30 @@ public class ImJobsTest {
         MessageActivity activity = open(MessageActivity.class, intent);
         TestHost.waitFor(activity::isFinishing);
         assertEquals(0, sent().size());
+
+        // the page is left before the receiver is resolved: the late answer starts no chat
+        String api = "milavan.guoguo.im.convert.account";
+        TopGatewayApi.Api convert = TopGatewayApi.APIS.get(api);
+        CountDownLatch leave = new CountDownLatch(1);
+        boolean[] answered = new boolean[1];
+        TopGatewayApi.APIS.put(api, p -> {
+            while (leave.getCount() > 0) Thread.onSpinWait();
+            answered[0] = true;
+            return convert.answer(p);
+        });
+        try {
+            MessageActivity left = open(MessageActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("guoguo://im/dingdong_message?receiverId=" + B)));
+            last.pause().stop().destroy();
+            leave.countDown();
+            TestHost.waitFor(() -> answered[0]);
+            for (int i = 0; i < 10; i++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertNull(left.fragment);
+        } finally {
+            TopGatewayApi.APIS.put(api, convert);
+        }
     }
 
     @Test

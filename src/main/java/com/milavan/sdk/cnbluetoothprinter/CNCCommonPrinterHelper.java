@@ -29,7 +29,7 @@ public class CNCCommonPrinterHelper {
 
     /**
      * Codes passed to onPrintFail. CHECK_LOGIN_FAIL means the print context check failed in
-     * printWithSocket. REQUEST_FAIL means the request raised an error.
+     * printWithSocket. REQUEST_FAIL means the request raised an error or was refused.
      */
     public final static int CHECK_LOGIN_FAIL = 16;
     public final static int REQUEST_FAIL = 32;
@@ -108,8 +108,8 @@ public class CNCCommonPrinterHelper {
 
     private void request(String printerData, String templateUrl, String cpCode, String signature, final RequestCallback callback) {
         CommonPrinterParam httpParam = new CommonPrinterParam(printerData, templateUrl, signature, cpCode);
-        // The request runs in the background. A response whose data is not ok reaches neither
-        // callback; only an error calls onRequestFail.
+        // The request runs in the background. A response whose data is not ok, or an error,
+        // calls onRequestFail.
         Chain2 chain2 = Chain2.startEmpty()
                 .mapBackground(httpParam.startAction())
                 .subscribe(new EndConsumer<TopDataWrap<CommonPrinterResponse>>() {
@@ -118,6 +118,8 @@ public class CNCCommonPrinterHelper {
                     public void end(TopDataWrap<CommonPrinterResponse> data) {
                         if (data.isDataOk()) {
                             callback.onRequestSuccess(data.data);
+                        } else {
+                            callback.onRequestFail();
                         }
                     }
                 });

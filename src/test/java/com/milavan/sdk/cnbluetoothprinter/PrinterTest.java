@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import stubserver.TopGatewayApi;
+
 /** A page prints a waybill on the paired printer through the SDK's common printer helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest {
@@ -98,6 +100,17 @@ public class PrinterTest {
         paper.read(buffer);
         String printed = new String(buffer, StandardCharsets.UTF_8);
         assertTrue(printed, printed.contains("<text name=\"mailNo\">YT1001</text>"));
+
+        // the gateway answers success without print data: the print fails
+        String api = "milavan.guoguo.courier.waybill.commonprint";
+        TopGatewayApi.Api render = TopGatewayApi.APIS.put(api, p -> null);
+        try {
+            helper.print("{\"mailNo\":\"YT1001\"}", "https://templates.example/yt.xml", "YTO", "sig", this.printed);
+            SdkStart.await(() -> events.size() > 2);
+            assertEquals("print fail " + CNCCommonPrinterHelper.REQUEST_FAIL, events.get(2));
+        } finally {
+            TopGatewayApi.APIS.put(api, render);
+        }
         helper.disconnect();
     }
 

@@ -1,5 +1,8 @@
 package com.milavan.sdk.common.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.Callable;
@@ -15,6 +18,7 @@ public class ThreadUtil {
     public static final int TYPE_RUN_ON_NON_UI = 1;
     public static final int TYPE_RUN_ON_UI = 0;
     public ExecutorService service = Executors.newCachedThreadPool();
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     public Queue<Task> queue = new LinkedList<Task>();
 
@@ -72,21 +76,26 @@ public class ThreadUtil {
     }
 
     /**
-     * Runs synchronously on the calling thread. After a thread() task, that is a pool thread.
+     * Runs on the main thread, also after a thread() task.
      */
-    private <Input, Output> void runOnUIThread(final Input input, TaskCallable<Input, Output> runnable) {
-        try {
-            Output output = runnable.call(input);
-            executeNext(output);
-        } catch (Exception e) {
-            if (errorCallable != null) {
+    private <Input, Output> void runOnUIThread(final Input input, final TaskCallable<Input, Output> runnable) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
                 try {
-                    errorCallable.call(e);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                    Output output = runnable.call(input);
+                    executeNext(output);
+                } catch (Exception e) {
+                    if (errorCallable != null) {
+                        try {
+                            errorCallable.call(e);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    }
                 }
             }
-        }
+        });
     }
 
     /**

@@ -1,12 +1,14 @@
 package app.login2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import app.LauncherActivity;
 import app.TestHost;
 import app.kit.LogKit;
+import app.ui.dialog.BaseDialogFragment;
 import app.ui.log.LogFragment;
 import stubserver.AppLayerApi;
 
@@ -71,6 +75,17 @@ public class ServerPickTest {
         String address = LoginManager2.getInstance().getServerUrls().get(rows.get(0).name);
         assertTrue(address.startsWith(System.getProperty("courier.server")));
         assertEquals(address + "runnerapi/", LoginManager2.getInstance().getUserInfo().baseUrl);
+    }
+
+    @Test
+    public void aCheckClosedAfterATripToTheBackgroundLeavesTheRegistry() throws Exception {
+        form.binding.tvProblem.performClick();
+        ActivityController<BestActivity> page = Robolectric.buildActivity(BestActivity.class,
+                shadowOf(form.getActivity()).getNextStartedActivity()).setup();
+        String uuid = page.get().fragment.uuid;
+        page.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        page.pause().stop().destroy();
+        assertFalse(BaseDialogFragment.INSTANCES.containsKey(uuid));
     }
 
     @Test

@@ -80,6 +80,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         fragments.stateSaved = true;
+        for (Fragment fragment : fragments.getFragments()) fragment.onSaveInstanceState(outState);
     }
 
     void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {

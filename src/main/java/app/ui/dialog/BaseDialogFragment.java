@@ -243,6 +243,14 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Back in view: a state saved on the way to the background no longer keeps the registry
+        // entry at destroy.
+        savedState = null;
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupKeyListener();

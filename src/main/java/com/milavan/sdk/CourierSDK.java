@@ -1475,7 +1475,7 @@ public class CourierSDK extends CNCourierSDK {
         }
         ConversationService conversationService = IMServiceEngine.getInstance()
                 .getConversationService();
-        conversationService.unregisterUnreadCountListener();
+        conversationService.unregisterUnreadCountListener(uiUnreadCountChangeListener);
         uiUnreadCountChangeListener = null;
     }
 

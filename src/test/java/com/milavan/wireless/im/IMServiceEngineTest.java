@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.milavan.wireless.im.conversation.ConversationService;
+import com.milavan.wireless.im.conversation.UnreadCountChangeListener;
 import com.milavan.wireless.im.conversation.rpc.ConversationListRPC;
 import com.milavan.wireless.im.conversation.rpc.ConversationReadRPC;
 import com.milavan.wireless.im.data.EnvType;
@@ -55,7 +56,10 @@ public class IMServiceEngineTest {
         assertTrue(engine.initialize(7));
         ConversationService conversations = engine.getConversationService();
         final int[] total = {-1};
-        conversations.registerUnreadCountListener((first, count) -> total[0] = count);
+        UnreadCountChangeListener counter = (first, count) -> total[0] = count;
+        conversations.registerUnreadCountListener(counter);
+        final int[] badge = {-1};
+        conversations.registerUnreadCountListener((first, count) -> badge[0] = count);
 
         server.addAll(Arrays.asList(message(1, 8), message(2, 7), message(3, 8)));
         engine.getMessageService().load(100, 0, 20, null);
@@ -63,10 +67,12 @@ public class IMServiceEngineTest {
         engine.getMessageService().load(100, 0, 20, null);
         assertEquals("messages seen before count once", 2, total[0]);
 
+        // the first listener leaves: the one registered after it still hears
+        conversations.unregisterUnreadCountListener(counter);
         conversations.createReader().read("100");
-        assertEquals(0, total[0]);
+        assertEquals(2, total[0]);
+        assertEquals(0, badge[0]);
         assertEquals(Arrays.asList("100"), readSessions);
-        conversations.unregisterUnreadCountListener();
     }
 
     Message message(long id, long author) {

@@ -39,13 +39,8 @@ public class ConversationService {
         listener.onChange(true, getTotalUnreadCount());
     }
 
-    /**
-     * Removes the listener registered last.
-     */
-    public void unregisterUnreadCountListener() {
-        if (!unreadListeners.isEmpty()) {
-            unreadListeners.remove(unreadListeners.size() - 1);
-        }
+    public void unregisterUnreadCountListener(UnreadCountChangeListener listener) {
+        unreadListeners.remove(listener);
     }
 
     public void registerUnreadChangeDetailListener(UnreadCountChangeDetailListener listener) {

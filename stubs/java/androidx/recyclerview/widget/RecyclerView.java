@@ -215,6 +215,10 @@ public class RecyclerView extends LinearLayout {
             notifyDataSetChanged();
         }
 
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            notifyDataSetChanged();
+        }
+
         public final void notifyItemInserted(int position) {
             notifyDataSetChanged();
         }

@@ -114,7 +114,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
     notifyItemRangeRemoved(0, len);
     if (list != null) {
       items.addAll(list);
-      notifyItemRangeChanged(0, items.size());
+      notifyItemRangeInserted(0, items.size());
     }
   }
 

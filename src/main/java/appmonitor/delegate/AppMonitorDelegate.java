@@ -187,7 +187,6 @@ public final class AppMonitorDelegate {
     public static void setStatisticsInterval(int interval) {
         for (EventType event : EventType.values()) {
             event.setStatisticsInterval(interval);
-            AppMonitorDelegate.setEventSampling(event, interval);
         }
     }
 

@@ -95,6 +95,10 @@ public class AppMonitorDelegateTest {
         assertNull(loaded.measureSet);
         assertFalse(loaded.validate(null, new MeasureValueSet().setValue("cost", 5000)));
         assertTrue(loaded.validate(null, new MeasureValueSet().setValue("cost", 50)));
+
+        // the interval leaves the sampling as it was: a stat after it is still kept
+        AppMonitorDelegate.StatEventRecorder.commitStat("courier", "scan", null, 40);
+        await(() -> store.count2(LogStoreRecord.class) == 2);
         AppMonitorDelegate.setStatisticsInterval(300);
     }
 

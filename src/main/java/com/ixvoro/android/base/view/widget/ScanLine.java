@@ -164,8 +164,9 @@ public class ScanLine extends View {
     }
 
     public void setLineAnimate(boolean animating) {
-        // Takes effect on the next draw; no invalidate is requested here.
+        // A redraw starts the sweep again, or parks the line at mid-height.
         this.animating = animating;
+        invalidate();
     }
 
     public void setVisible(boolean isVisible) {

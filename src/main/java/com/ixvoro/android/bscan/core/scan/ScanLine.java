@@ -161,8 +161,9 @@ public class ScanLine extends View {
     }
 
     public void setLineAnimate(boolean animating) {
-        // Applies on the next draw; nothing here requests one.
+        // A redraw starts the sweep again, or parks the line at mid-height.
         this.animating = animating;
+        invalidate();
     }
 
     public void setVisible(boolean isVisible) {

@@ -87,5 +87,12 @@ public class ScanWidgetsTest {
         sweeping.scanOffset = sweeping.height;
         sweeping.draw(canvas);
         assertEquals(0, sweeping.scanOffset);
+
+        // a stopped line started again asks for the redraw that sweeps it
+        sweeping.setLineAnimate(false);
+        sweeping.draw(canvas);
+        still.setLineAnimate(true);
+        sweeping.setLineAnimate(true);
+        assertTrue(still.isDirty() && sweeping.isDirty());
     }
 }

@@ -29,7 +29,7 @@ public class CNCCommonPrinterHelper {
 
     /**
      * Codes passed to onPrintFail. CHECK_LOGIN_FAIL means the print context check failed in
-     * printWithSocket. REQUEST_FAIL means the request raised an error or was refused.
+     * printWithSocket. REQUEST_FAIL means the request failed or its answer had no print data.
      */
     public final static int CHECK_LOGIN_FAIL = 16;
     public final static int REQUEST_FAIL = 32;
